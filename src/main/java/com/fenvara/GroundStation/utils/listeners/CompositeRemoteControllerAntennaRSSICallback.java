@@ -1,0 +1,36 @@
+package com.fenvara.GroundStation.utils.listeners;
+
+import dji.common.airlink.LightbridgeAntennaRSSI;
+import dji.sdk.airlink.LightbridgeLink;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Forwards remote controller antenna RSSI updates to every registered callback, in registration
+ * order.
+ */
+public class CompositeRemoteControllerAntennaRSSICallback implements LightbridgeLink.AntennaRSSICallback {
+    private List<LightbridgeLink.AntennaRSSICallback> registeredListeners = new ArrayList<>();
+
+    public CompositeRemoteControllerAntennaRSSICallback() {}
+
+    public void registerCallback(LightbridgeLink.AntennaRSSICallback callback) {
+        // A callback is listed only once, however many times it is registered.
+        if(!registeredListeners.contains(callback)) {
+            this.registeredListeners.add(callback);
+        }
+    }
+    public void unregisterCallback(LightbridgeLink.AntennaRSSICallback callback) {
+        this.registeredListeners.remove(callback);
+    }
+
+    @Override
+    public void onUpdate(LightbridgeAntennaRSSI lightbridgeAntennaRSSI) {
+        // Changing the list from within a callback during this loop throws
+        // ConcurrentModificationException.
+        for(LightbridgeLink.AntennaRSSICallback callback : registeredListeners) {
+            callback.onUpdate(lightbridgeAntennaRSSI);
+        }
+    }
+}

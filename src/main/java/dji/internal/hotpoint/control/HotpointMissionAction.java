@@ -1,0 +1,45 @@
+package dji.internal.hotpoint.control;
+
+import dji.common.mission.MissionEvent;
+import dji.internal.mission.control.MissionAction;
+import dji.internal.mission.control.MissionAction.MissionEventAction;
+
+/**
+ * Mission action for hotpoint missions.
+ */
+public class HotpointMissionAction extends MissionAction {
+
+    /**
+     * Built only from a builder, which carries the event the action responds to.
+     */
+    public HotpointMissionAction(MissionEventAction builder) {
+        super(builder);
+    }
+
+
+    /**
+     * Builder to allow easy construction of a MissionAction
+     */
+    public static class Builder extends MissionEventAction {
+        public Builder() {
+            super();
+        }
+
+        public Builder(MissionEvent event) {
+            super(event);
+        }
+
+        /**
+         * Lets generic mission code obtain a hotpoint-specific action through the base builder
+         * type.
+         */
+        @Override
+        public MissionAction toAction() {
+            return build();
+        }
+
+        public HotpointMissionAction build() {
+            return new HotpointMissionAction(this);
+        }
+    }
+}

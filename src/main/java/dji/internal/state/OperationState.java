@@ -1,0 +1,8 @@
+package dji.internal.state;
+
+public enum OperationState {
+    DEFAULT,
+    START,
+    FAIL,
+    SUCCESS
+}

@@ -1,0 +1,7 @@
+package dji.sdk.gimbal;
+
+/**
+ * Uses the Phantom3CalibrationGimbal behaviour unchanged.
+ */
+public class DefaultGimbal extends Phantom3CalibrationGimbal {
+}
