@@ -41,6 +41,7 @@ public class FullTelemetryData {
     public boolean cameraHighExpTimeWarning;
     public int cameraWhiteBalanceMode;
     public int cameraSDCardStatus;
+    public int logSDCardStatus;
     public int cameraRecordingStatus;
 
     //LEDPayload
@@ -58,7 +59,7 @@ public class FullTelemetryData {
     public static final int LED_MODE_AUTO = 2;
 
     /**
-     * Values for cameraSDCardStatus.
+     * Values for cameraSDCardStatus and logSDCardStatus.
      */
     public static final int CARD_STATUS_ABSENT = 0;
     public static final int CARD_STATUS_OK = 1;
