@@ -7,7 +7,7 @@ import dji.common.error.DJIError;
 import dji.common.util.CommonCallbacks;
 import dji.internal.analytics.listener.DJIAnalyticsEventListener;
 import dji.internal.network.DJIAnalyticsEvent;
-import dji.midware.looper.BackgroundLooper;
+import dji.midware.util.BackgroundLooper;
 import dji.sdk.base.BaseComponent;
 import dji.sdk.base.BaseProduct;
 import dji.sdk.camera.MediaManager;
@@ -249,5 +249,168 @@ public class CallbackDispatcher {
      */
     public static void setUseNewThread(boolean useNewThread) {
         CallbackDispatcher.useNewThread = useNewThread;
+    }
+
+    public static void dispatch(Runnable runnable) {
+        post(runnable);
+    }
+
+    public static void execute(Runnable runnable) {
+        post(runnable);
+    }
+
+    /**
+     * Always posts to the main handler, whatever the flags say.
+     */
+    public static void runOnMainThread(Runnable runnable) {
+        mainHandler.post(runnable);
+    }
+
+    public static void setRunInUIThread(boolean runInUIThread) {
+        setUseMainHandler(runInUIThread);
+    }
+
+    public static void dispatch(CommonCallbacks.CompletionCallback callback, DJIError error) {
+        postCompletion(callback, error);
+    }
+
+    public static void dispatchResult(CommonCallbacks.CompletionCallback callback, DJIError error) {
+        postCompletion(callback, error);
+    }
+
+    public static void invokeCompletion(CommonCallbacks.CompletionCallback callback, DJIError error) {
+        postCompletion(callback, error);
+    }
+
+    public static void notifyCompletion(CommonCallbacks.CompletionCallback callback, DJIError error) {
+        postCompletion(callback, error);
+    }
+
+    public static void notifyResult(CommonCallbacks.CompletionCallback callback, DJIError error) {
+        postCompletion(callback, error);
+    }
+
+    public static void onResult(CommonCallbacks.CompletionCallback callback, DJIError error) {
+        postCompletion(callback, error);
+    }
+
+    public static void postResult(CommonCallbacks.CompletionCallback callback, DJIError error) {
+        postCompletion(callback, error);
+    }
+
+    public static void sendResult(CommonCallbacks.CompletionCallback callback, DJIError error) {
+        postCompletion(callback, error);
+    }
+
+    public static void sendError(CommonCallbacks.CompletionCallback callback, DJIError error) {
+        postCompletion(callback, error);
+    }
+
+    public static void sendFailure(CommonCallbacks.CompletionCallback callback, DJIError error) {
+        postCompletion(callback, error);
+    }
+
+    public static <X> void dispatch(CommonCallbacks.CompletionCallbackWith<X> callback, X value) {
+        postSuccess(callback, value);
+    }
+
+    public static <X> void dispatchSuccess(CommonCallbacks.CompletionCallbackWith<X> callback, X value) {
+        postSuccess(callback, value);
+    }
+
+    public static <X> void invokeSuccess(CommonCallbacks.CompletionCallbackWith<X> callback, X value) {
+        postSuccess(callback, value);
+    }
+
+    /**
+     * The value is handed on unchecked: callers pass values read from the untyped cache.
+     */
+    @SuppressWarnings("unchecked")
+    public static <X> void notifySuccess(CommonCallbacks.CompletionCallbackWith<X> callback, Object value) {
+        postSuccess(callback, (X) value);
+    }
+
+    public static <X> void onSuccess(CommonCallbacks.CompletionCallbackWith<X> callback, X value) {
+        postSuccess(callback, value);
+    }
+
+    public static <X> void sendSuccess(CommonCallbacks.CompletionCallbackWith<X> callback, X value) {
+        postSuccess(callback, value);
+    }
+
+    public static <X> void dispatch(CommonCallbacks.CompletionCallbackWith<X> callback, DJIError error) {
+        postFailure(callback, error);
+    }
+
+    public static <X> void dispatchFailure(CommonCallbacks.CompletionCallbackWith<X> callback, DJIError error) {
+        postFailure(callback, error);
+    }
+
+    public static <X> void invokeFailure(CommonCallbacks.CompletionCallbackWith<X> callback, DJIError error) {
+        postFailure(callback, error);
+    }
+
+    public static <X> void notifyFailure(CommonCallbacks.CompletionCallbackWith<X> callback, DJIError error) {
+        postFailure(callback, error);
+    }
+
+    public static <X> void onFailure(CommonCallbacks.CompletionCallbackWith<X> callback, DJIError error) {
+        postFailure(callback, error);
+    }
+
+    public static <X> void sendError(CommonCallbacks.CompletionCallbackWith<X> callback, DJIError error) {
+        postFailure(callback, error);
+    }
+
+    public static <X> void sendFailure(CommonCallbacks.CompletionCallbackWith<X> callback, DJIError error) {
+        postFailure(callback, error);
+    }
+
+    public static <X> void sendFailureWith(CommonCallbacks.CompletionCallbackWith<X> callback, DJIError error) {
+        postFailure(callback, error);
+    }
+
+    public static <X, Y> void notifyTwoParamFailure(CommonCallbacks.CompletionCallbackWithTwoParam<X, Y> callback, DJIError error) {
+        postTwoParamFailure(callback, error);
+    }
+
+    public static <X, Y> void sendError(CommonCallbacks.CompletionCallbackWithTwoParam<X, Y> callback, DJIError error) {
+        postTwoParamFailure(callback, error);
+    }
+
+    public static <X, Y> void notifyTwoParamSuccess(CommonCallbacks.CompletionCallbackWithTwoParam<X, Y> callback, X value1, Y value2) {
+        postTwoParamSuccess(callback, value1, value2);
+    }
+
+    public static void dispatchComponentChange(BaseProduct.BaseProductListener listener, BaseProduct.ComponentKey key, BaseComponent oldComponent, BaseComponent newComponent) {
+        postComponentChange(listener, key, oldComponent, newComponent);
+    }
+
+    public static <E> void notifyStart(MediaManager.DownloadListener<E> listener) {
+        postDownloadStart(listener);
+    }
+
+    public static <E> void notifyProgress(MediaManager.DownloadListener<E> listener, long downloadId, long progress) {
+        postDownloadProgress(listener, downloadId, progress);
+    }
+
+    public static <E> void notifyRateUpdate(MediaManager.DownloadListener<E> listener, long byteCount, long timeCost, long rate) {
+        postDownloadRateUpdate(listener, byteCount, timeCost, rate);
+    }
+
+    public static <E> void notifyFailure(MediaManager.DownloadListener<E> listener, DJIError error) {
+        postDownloadFailure(listener, error);
+    }
+
+    public static <E> void notifySuccess(MediaManager.DownloadListener<E> listener, E e) {
+        postDownloadSuccess(listener, e);
+    }
+
+    public static void notifyRegister(DJISDKManager.SDKManagerCallback sdkManagerCallback, DJIError djiError) {
+        postRegisterResult(sdkManagerCallback, djiError);
+    }
+
+    public static void notifyProductChange(DJISDKManager.SDKManagerCallback sdkManagerCallback, BaseProduct oldProduct, BaseProduct newProduct) {
+        postProductChange(sdkManagerCallback, oldProduct, newProduct);
     }
 }

@@ -1,11 +1,11 @@
 package dji.internal.component;
 
-import dji.internal.component.base.ComponentRegistryBase;
-import dji.internal.component.device.BatteryComponent;
-import dji.internal.component.device.CameraComponent;
-import dji.internal.component.device.FlightControllerComponent;
-import dji.internal.component.device.GimbalComponent;
-import dji.internal.component.device.RemoteControllerComponent;
+import dji.internal.cache.ComponentRegistryBase;
+import dji.internal.devices.BatteryComponent;
+import dji.internal.devices.CameraComponent;
+import dji.internal.devices.FlightControllerComponent;
+import dji.internal.devices.GimbalComponent;
+import dji.internal.devices.RemoteControllerComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +35,10 @@ public class ComponentManager extends ComponentRegistryBase<ComponentManager.Dev
             }
         }
         return ret;
+    }
+
+    public Object getComponent(DeviceType2 type) {
+        return getComponent(type, 0);
     }
 
     /**

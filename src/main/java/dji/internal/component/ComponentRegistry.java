@@ -1,7 +1,7 @@
 package dji.internal.component;
 
-import dji.internal.component.base.ComponentGroup;
-import dji.internal.component.base.ComponentRegistryBase;
+import dji.internal.cache.ComponentGroup;
+import dji.internal.cache.ComponentRegistryBase;
 
 /**
  * Single product group registry, created lazily via the holder idiom on first getInstance call.

@@ -1,6 +1,6 @@
 package dji.internal.component;
 
-import dji.internal.component.base.ComponentRegistryBase;
+import dji.internal.cache.ComponentRegistryBase;
 import dji.thirdparty.eventbus.EventBus;
 
 /**

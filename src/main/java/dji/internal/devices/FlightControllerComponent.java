@@ -13,7 +13,7 @@ import dji.midware.data.manager.P3.ParamManager;
 import dji.midware.data.model.P3.DataFlycGetParams;
 import dji.midware.data.model.P3.DataFlycSetParams;
 import dji.midware.data.params.P3.ParamInfo;
-import dji.midware.thread.BackgroundLooper;
+import dji.midware.util.BackgroundLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

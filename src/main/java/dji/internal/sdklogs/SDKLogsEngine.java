@@ -31,6 +31,7 @@ import dji.sdksharedlib.extension.KeyHelper;
 import dji.sdksharedlib.listener.DJIParamAccessListener;
 import dji.sdksharedlib.listener.DJISDKCacheInteractionListener;
 import dji.sdksharedlib.metadata.DJIParamKey;
+import dji.sdksharedlib.metadata.ParamKey;
 import dji.sdksharedlib.store.DJISDKCacheParamValue;
 import dji.thirdparty.eventbus.EventBus;
 import dji.thirdparty.rx.Observable;
@@ -143,13 +144,13 @@ public class SDKLogsEngine implements DataManager.PackListener {
         DJIParamKey modelNameKey = KeyHelper.getProductKey("ModelName");
         connectionListener = new DJIParamAccessListener() {
             @Override
-            public void onValueChange(final DJIParamKey key, DJISDKCacheParamValue oldValue, final DJISDKCacheParamValue newValue) {
+            public void onValueChange(final ParamKey key, DJISDKCacheParamValue oldValue, final DJISDKCacheParamValue newValue) {
                 updateProduct();
             }
         };
         productNameListener = new DJIParamAccessListener() {
             @Override
-            public void onValueChange(final DJIParamKey key, DJISDKCacheParamValue oldValue, final DJISDKCacheParamValue newValue) {
+            public void onValueChange(final ParamKey key, DJISDKCacheParamValue oldValue, final DJISDKCacheParamValue newValue) {
                 updateProduct();
             }
         };

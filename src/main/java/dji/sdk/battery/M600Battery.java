@@ -45,7 +45,7 @@ public class M600Battery extends Battery {
         batteryAggregation = BatteryAggregationManager.getInstance();
     }
 
-    private static boolean isConnected() {
+    public boolean isConnected() {
         return ProductManager.getInstance().getProductType() != ProductManager.ProductType.None;
     }
 

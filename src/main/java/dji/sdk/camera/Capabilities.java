@@ -14,7 +14,7 @@ import dji.internal.callback.CallbackDispatcher;
 import dji.midware.data.model.P3.DataCameraGetPushRawParams;
 import dji.midware.data.model.P3.DataCameraGetPushShotParams;
 import dji.midware.data.model.P3.DataCameraGetPushStateInfo;
-import dji.midware.device.ProductManager.ProductType;
+import dji.midware.product.ProductManager.ProductType;
 import dji.sdksharedlib.extension.ExtensionUtil;
 import dji.sdksharedlib.listener.DJIParamAccessListener;
 import dji.sdksharedlib.metadata.ParamKey;

@@ -145,6 +145,10 @@ public class FlightKeys extends FlightController implements BatteryManager.Batte
                 .paramKey(paramName).build();
     }
 
+    static ParamKey createKey(String paramName) {
+        return buildKey(paramName);
+    }
+
     /**
      * The name goes in as the sub-component, value as its index, and the third argument as the
      * param key. The component is always FlightController index 0.

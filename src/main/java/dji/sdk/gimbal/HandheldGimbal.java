@@ -205,7 +205,7 @@ public class HandheldGimbal extends Inspire1Gimbal {
     @Override
     public void getSmoothTrackEnabled(@NonNull Axis axis, @Nullable final CommonCallbacks.CompletionCallbackWith<Boolean> callback) {
         if (callback != null) {
-            ParamKey key = buildAxisKey(axis, null, null, "PitchSmoothTrackEnabled", "YawSmoothTrackEnabled");
+            ParamKey key = getCacheKey(axis, null, null, "PitchSmoothTrackEnabled", "YawSmoothTrackEnabled");
             if (key == null) {
                 callback.onFailure(DJIGimbalError.COMMON_UNSUPPORTED);
                 return;

@@ -2,7 +2,7 @@ package dji.internal.analytics.listener;
 
 import dji.common.flightcontroller.FlightControllerState;
 import dji.internal.analytics.DJIAnalyticsEngine;
-import dji.internal.dispatch.CallbackDispatcher;
+import dji.internal.callback.CallbackDispatcher;
 import dji.internal.sdklogs.SDKLogsEngine;
 
 public class ProductLifecycleListener {

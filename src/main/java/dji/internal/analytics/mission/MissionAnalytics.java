@@ -14,7 +14,7 @@ import dji.common.mission.waypoint.Waypoint;
 import dji.common.mission.waypoint.WaypointAction;
 import dji.common.mission.waypoint.WaypointMission;
 import dji.internal.analytics.DJIAnalyticsEngine;
-import dji.internal.mission.state.MissionAction;
+import dji.internal.fsm.mission.MissionAction;
 
 import java.util.ArrayList;
 import java.util.HashMap;

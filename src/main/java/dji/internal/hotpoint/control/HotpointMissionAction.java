@@ -1,7 +1,7 @@
 package dji.internal.hotpoint.control;
 
 import dji.common.mission.MissionEvent;
-import dji.internal.mission.control.MissionAction;
+import dji.internal.fsm.mission.MissionAction;
 import dji.internal.mission.control.MissionAction.MissionEventAction;
 
 /**

@@ -22,7 +22,7 @@ import dji.internal.fsm.transition.TransitionTable;
 import dji.midware.callback.DataCallback;
 import dji.midware.data.config.P3.ProductType;
 import dji.midware.data.config.P3.ResultCode;
-import dji.midware.data.manager.P3.ProductManager;
+import dji.midware.product.ProductManager;
 import dji.midware.data.model.P3.DataFlycCancelHotPointMission;
 import dji.midware.data.model.P3.DataFlycGetPushWayPointMissionInfo;
 import dji.midware.data.model.P3.DataFlycHotPointMissionDownload;

@@ -14,7 +14,7 @@ import dji.internal.callback.CallbackDispatcher;
 import dji.midware.data.config.P3.ResponseErrorCode;
 import dji.midware.data.model.P3.DataRtkPushStatus;
 import dji.midware.data.model.P3.DataRtkSetEnabled;
-import dji.midware.interfaces.DataCallback;
+import dji.midware.callback.DataCallback;
 import dji.sdk.base.BaseProduct;
 import dji.sdk.sdkmanager.DJISDKManager;
 import dji.thirdparty.eventbus.EventBus;

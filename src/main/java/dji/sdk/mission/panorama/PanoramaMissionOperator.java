@@ -17,7 +17,7 @@ import dji.common.util.CommonCallbacks.CompletionCallback;
 import dji.common.util.CommonCallbacks.CompletionCallbackWith;
 import dji.internal.analytics.mission.MissionAnalytics;
 import dji.internal.callback.CallbackDispatcher;
-import dji.internal.mission.abstraction.MissionAction;
+import dji.internal.fsm.mission.MissionAction;
 import dji.internal.mission.abstraction.panorama.MissionActionEvent;
 import dji.internal.mission.abstraction.panorama.PanoramaAction;
 import dji.log.DJILog;

@@ -24,7 +24,7 @@ import dji.sdksharedlib.listener.DJIParamAccessListener;
 import dji.sdksharedlib.listener.DJISetCallback;
 import dji.sdksharedlib.metadata.ParamKey;
 import dji.sdksharedlib.store.DJISDKCacheParamValue;
-import dji.sdksharedlib.threading.CallbackDispatcher;
+import dji.internal.callback.CallbackDispatcher;
 import dji.thirdparty.rx.Subscription;
 import dji.thirdparty.rx.schedulers.Schedulers;
 

@@ -37,6 +37,7 @@ import dji.midware.callback.DataCallback;
 import dji.midware.data.config.P3.ConnectionType;
 import dji.midware.data.config.P3.DeviceType;
 import dji.midware.data.config.P3.MidwareError;
+import dji.midware.data.config.P3.ResultCode;
 import dji.midware.data.forbid.DJIFlyForbidController;
 import dji.midware.data.manager.P3.ConnectionManager;
 import dji.midware.data.manager.P3.ParamManager;
@@ -2398,9 +2399,9 @@ public abstract class FlightControllerAbstraction extends CameraCallbacks {
 
     @GetterBinding(value = "GoHomeAltitude")
     public void getGoHomeAltitude(final CameraCallbacks.Callback callback) {
-        paramReader.loadParam("g_config.go_home.fixed_go_home_altitude_0", new ParamLoadListener() {
+        paramReader.requestParam("g_config.go_home.fixed_go_home_altitude_0", new ParamLoadListener() {
             @Override
-            public void onFailure(MidwareError error) {
+            public void onFailure(ResultCode error) {
                 CallbackUtils.onFailure(callback, DJIFlightControllerError.getDJIError(error));
             }
 

@@ -1,0 +1,20 @@
+// Stand-in for the vendor SDK's missing LocationCoordinate2D: latitude and longitude in degrees.
+package dji.common.model;
+
+public class LocationCoordinate2D {
+    private final double latitude;
+    private final double longitude;
+
+    public LocationCoordinate2D(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the vendor SDK's missing ResultCode: result codes that failure callbacks receive.
+package dji.midware.data.config.P3;
+
+public enum ResultCode implements ErrorCode {
+    CAMERA_CRITICAL_ERR,
+    UNDEFINED
+}

@@ -1,0 +1,12 @@
+// Stand-in for the vendor SDK's missing DataRcAckGimbalCtrPermission packet: only the members that the SDK tree calls.
+package dji.midware.data.model.P3;
+
+import dji.midware.data.model.base.BaseData;
+
+public class DataRcAckGimbalCtrPermission extends BaseData {
+    private static final DataRcAckGimbalCtrPermission INSTANCE = new DataRcAckGimbalCtrPermission();
+
+    public static DataRcAckGimbalCtrPermission getInstance() {
+        return INSTANCE;
+    }
+}

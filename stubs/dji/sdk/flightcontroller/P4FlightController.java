@@ -1,0 +1,5 @@
+// Stand-in for the vendor SDK's missing P4FlightController: that product's flight controller, served by the tree's key-based one.
+package dji.sdk.flightcontroller;
+
+public class P4FlightController extends FlightKeys {
+}
