@@ -51,6 +51,7 @@ for aar in "$T"/aar/main/*.aar; do
 done
 EXTRA=$(IFS=:; echo "${PACKAGES[*]}")
 
+rm -f "$T/resources.ap_"
 aapt package -f -m --auto-add-overlay -M "$MANIFEST" "${RES_ARGS[@]}" -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
     ${EXTRA:+--extra-packages "$EXTRA"} 2>&1 | grep -v '^warning' || true
 [ -f "$T/resources.ap_" ] || { echo "aapt failed" >&2; exit 1; }

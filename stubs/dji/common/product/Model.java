@@ -11,7 +11,11 @@ public enum Model {
     MAVIC_PRO,
     PHANTOM_4,
     PHANTOM_4_PRO,
-    ZENMUSE_Z3;
+    ZENMUSE_Z3,
+    /**
+     * An aircraft the SDK does not know by name; the robot reports itself as one.
+     */
+    UNKNOWN_AIRCRAFT;
 
     /**
      * The constant's name, which is all this stand-in knows about the model.
