@@ -1,8 +1,8 @@
 package com.fenvara.GroundStation.transmission;
 
-import android.os.Looper;
 
 import com.fenvara.GroundStation.GroundStationApplication;
+import com.fenvara.GroundStation.testing.Robot;
 import com.fenvara.GroundStation.transmission.data.FullTelemetryData;
 
 import org.junit.After;
@@ -14,32 +14,22 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import dji.common.error.DJIError;
 import dji.common.error.DJISDKError;
-import dji.midware.callback.MidwareCallback;
-import dji.midware.data.model.P3.DataFlycGetPushBoardRecv;
-import dji.midware.data.model.P3.DataFlycSendOnboardSdkData;
-import dji.midware.data.model.base.BaseData;
 import dji.midware.product.ProductManager;
 import dji.sdk.base.BaseProduct;
 import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
 import dji.sdksharedlib.DJISDKCache;
 import dji.sdksharedlib.extension.KeyHelper;
-import dji.thirdparty.eventbus.EventBus;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's onboard data link over the SDK: the test plays the aircraft and the robot through the
@@ -48,19 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardLinkTest {
 
-    private final BlockingQueue<byte[]> mSentToRobot = new LinkedBlockingQueue<>();
+    private Robot mRobot;
 
     @Before
     public void connectAircraft() {
-        BaseData.setDevice(new BaseData.Device() {
-            @Override
-            public void onStart(BaseData packet, MidwareCallback callback) {
-                if (packet instanceof DataFlycSendOnboardSdkData) {
-                    mSentToRobot.add(((DataFlycSendOnboardSdkData) packet).getData());
-                    ((dji.midware.callback.DataCallback) callback).onSuccess(null);
-                }
-            }
-        });
+        mRobot = new Robot();
         ProductManager.getInstance().setProductType(ProductManager.ProductType.P4P);
         Aircraft aircraft = new Aircraft();
         DJISDKCache.getInstance().notifyValueChange(true, KeyHelper.getFlightControllerKey("IsOnBoardSDKAvailable"));
@@ -72,8 +54,7 @@ public class OnboardLinkTest {
 
     @After
     public void disconnect() {
-        BaseData.setDevice(null);
-        ProductManager.getInstance().setProductType(ProductManager.ProductType.None);
+        Robot.release();
     }
 
     @Test
@@ -87,20 +68,14 @@ public class OnboardLinkTest {
                     }
                 });
 
-        FlinkPacket request = FlinkPacketCodec.decodeBytes(nextSent());
+        FlinkPacket request = mRobot.nextRequest();
         assertEquals(FlinkPacket.ACTION_GET, request.getAction());
         assertTrue(request.isAboutMaster());
         assertEquals(0x01, request.getOpcode());
 
-        FlinkPacket answer = new FlinkPacket();
-        answer.setAction(FlinkPacket.ACTION_ACK);
-        answer.setIsAboutMaster(request.isAboutMaster());
-        answer.setIdentifier(request.getIdentifier());
-        answer.setOpcode(0x01);
-        answer.setPayload(new byte[]{0, 0, 2, 0, 5, 0});
-        robotSends(FlinkPacketCodec.encodeBytes(answer));
+        mRobot.answer(request, (byte) 0, (byte) 0, (byte) 2, (byte) 0, (byte) 5, (byte) 0);
 
-        assertArrayEquals(new int[]{0, 0, 2, 5}, await(version));
+        assertArrayEquals(new int[]{0, 0, 2, 5}, Robot.await(version));
     }
 
     @Test
@@ -121,15 +96,9 @@ public class OnboardLinkTest {
         payload.put((byte) 0x1C).putShort((short) 33).put((byte) 0x23).put((byte) 2).put((byte) 75);
         payload.put((byte) 1).put((byte) 4);
         payload.order(ByteOrder.BIG_ENDIAN).putInt(FullTelemetryData.FLAG_BATTERY_LEVEL_LOW);
-        FlinkPacket broadcast = new FlinkPacket();
-        broadcast.setAction(FlinkPacket.ACTION_BCAST);
-        broadcast.setIsAboutMaster(true);
-        broadcast.setIdentifier(255);
-        broadcast.setOpcode(18);
-        broadcast.setPayload(payload.array());
-        robotSends(FlinkPacketCodec.encodeBytes(broadcast));
+        mRobot.broadcast(18, payload.array());
 
-        FullTelemetryData data = await(telemetry);
+        FullTelemetryData data = Robot.await(telemetry);
         assertEquals(87, data.batteryPercent);
         assertEquals(4200, data.voltage);
         assertEquals(-25, data.altitude);
@@ -159,31 +128,8 @@ public class OnboardLinkTest {
             }
         });
 
-        assertNotSame(DJISDKError.REGISTRATION_SUCCESS, await(registration));
+        assertNotSame(DJISDKError.REGISTRATION_SUCCESS, Robot.await(registration));
         assertNull(DJISDKManager.getInstance().getProduct());
     }
 
-    private byte[] nextSent() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            byte[] bytes = mSentToRobot.poll(20, TimeUnit.MILLISECONDS);
-            if (bytes != null) return bytes;
-        }
-        throw new AssertionError("Nothing was sent to the robot");
-    }
-
-    private static void robotSends(byte[] bytes) {
-        DataFlycGetPushBoardRecv push = new DataFlycGetPushBoardRecv();
-        push.setRecData(bytes);
-        EventBus.getDefault().post(push);
-    }
-
-    private static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        for (int i = 0; i < 100 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("No answer reached the app", result.get());
-        return result.get();
-    }
 }
