@@ -2,11 +2,35 @@
 package dji.sdksharedlib;
 
 import dji.common.error.DJIError;
+import dji.midware.product.ProductManager;
 import dji.sdksharedlib.hardware.abstractions.ActionBinding;
 import dji.sdksharedlib.hardware.abstractions.CameraCallbacks;
 import dji.sdksharedlib.hardware.abstractions.CameraParamAnnotation;
 import dji.sdksharedlib.hardware.abstractions.GetterBinding;
+import dji.sdksharedlib.hardware.abstractions.battery.Inspire2BatteryAbstraction;
+import dji.sdksharedlib.hardware.abstractions.battery.M600BatteryAbstraction;
+import dji.sdksharedlib.hardware.abstractions.battery.SmartBatteryAbstraction;
+import dji.sdksharedlib.hardware.abstractions.camera.phantom.Phantom34KCamera;
+import dji.sdksharedlib.hardware.abstractions.camera.phantom.Phantom3AdvancedCamera;
+import dji.sdksharedlib.hardware.abstractions.camera.phantom.Phantom3ProfessionalCamera;
+import dji.sdksharedlib.hardware.abstractions.camera.phantom.Phantom3StandardCamera;
+import dji.sdksharedlib.hardware.abstractions.camera.phantom.Phantom4Camera;
+import dji.sdksharedlib.hardware.abstractions.camera.phantom.Phantom4ProfessionalCamera;
+import dji.sdksharedlib.hardware.abstractions.camera.zenmuse.ZenmuseX3Camera;
+import dji.sdksharedlib.hardware.abstractions.camera.zenmuse.ZenmuseX3VersionedCamera;
+import dji.sdksharedlib.hardware.abstractions.camera.zenmuse.ZenmuseX4SCamera;
+import dji.sdksharedlib.hardware.abstractions.camera.zenmuse.ZenmuseX5Camera;
+import dji.sdksharedlib.hardware.abstractions.camera.zenmuse.ZenmuseX5RCamera;
+import dji.sdksharedlib.hardware.abstractions.camera.zenmuse.ZenmuseX5RHandHeldCamera;
+import dji.sdksharedlib.hardware.abstractions.camera.zenmuse.ZenmuseX5ZoomCamera;
+import dji.sdksharedlib.hardware.abstractions.camera.zenmuse.ZenmuseXTCamera;
 import dji.sdksharedlib.hardware.abstractions.flightcontroller.DefaultFlightControllerAbstraction;
+import dji.sdksharedlib.hardware.abstractions.gimbal.GimbalAbnormalStatus;
+import dji.sdksharedlib.hardware.abstractions.gimbal.GimbalAutoCalibration;
+import dji.sdksharedlib.hardware.abstractions.gimbal.GimbalCalibrationProgress;
+import dji.sdksharedlib.hardware.abstractions.gimbal.GimbalPitchLimits;
+import dji.sdksharedlib.hardware.abstractions.gimbal.GimbalYawCalibration;
+import dji.sdksharedlib.hardware.abstractions.remotecontroller.RemoteControllerAbstraction;
 import dji.sdksharedlib.listener.DJIActionCallback;
 import dji.sdksharedlib.listener.DJIGetCallback;
 import dji.sdksharedlib.listener.DJIParamAccessListener;
@@ -15,25 +39,35 @@ import dji.sdksharedlib.listener.DJISetCallback;
 import dji.sdksharedlib.metadata.DJIParamKey;
 import dji.sdksharedlib.metadata.ParamKey;
 import dji.sdksharedlib.store.DJISDKCacheParamValue;
+import dji.sdksharedlib.store.DataStore;
 import dji.sdksharedlib.store.StoreConfig;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Routes each key to the abstraction of its component (component name and index): getValue calls
- * the abstraction method bound to the param key by GetterBinding, setValue the one bound by
- * CameraParamAnnotation, performAction the one bound by ActionBinding. Keys with a sub-component
- * are not routed. Between init and destroy, the abstraction of a component that has one
- * (FlightController) is created and initialized on the first use of one of its keys.
+ * Routes each key to the abstraction of its component (component name and index), or for a key
+ * with a sub-component to that sub-component of the component's abstraction: getValue calls the
+ * abstraction method bound to the param key as its getter, setValue the one bound as its setter
+ * (CameraParamAnnotation), performAction the one bound as its action (see
+ * CameraCallbacks.registerKeys for the binding annotations).
+ *
+ * Between init and destroy, the abstraction of a component is created and initialized on the
+ * first use of one of its keys, of the class the connected product implies (ProductManager):
+ * FlightController always (DefaultFlightControllerAbstraction, with the intelligent flight
+ * assistant as its sub-component on the products that have one); Camera, Gimbal, Battery (one per
+ * battery of the product) and RemoteController when the product has them; see abstractionClass.
+ * When the connected product changes, the next use of the keys of an abstraction made for
+ * another product destroys it (and creates the one now implied). AirLink, Product and the other components have
+ * no abstraction.
  *
  * It keeps the values published through notifyValueChange, by abstractions or by the device, and
  * the values read by bound getters or set by bound setters; getAvailableValue answers from them,
@@ -44,12 +78,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class DJISDKCache {
     private static final DJISDKCache INSTANCE = new DJISDKCache();
 
-    private final StoreConfig store = new StoreConfig();
-    private final Map<String, Class<? extends CameraCallbacks>> abstractionClasses = new ConcurrentHashMap<>();
+    private final DataStore store = new DataStore();
+    private volatile boolean serving;
     /**
      * Keyed by component and index (param key null), in creation order. Guarded by this.
      */
     private final Map<ParamKey, CameraCallbacks> abstractions = new LinkedHashMap<>();
+    /**
+     * The product type each abstraction was made for (null: none reported), by the same keys.
+     * Guarded by this.
+     */
+    private final Map<ParamKey, ProductManager.ProductType> createdFor = new HashMap<>();
     private final List<Registration> registrations = new CopyOnWriteArrayList<>();
     private final List<DJISDKCacheInteractionListener> interactionListeners = new CopyOnWriteArrayList<>();
 
@@ -80,11 +119,11 @@ public class DJISDKCache {
     }
 
     /**
-     * Starts serving components: from now on the FlightController abstraction is created on the
-     * first use of one of its keys. Calling it again changes nothing.
+     * Starts serving components: from now on abstractions are created on the first use of their
+     * keys. Calling it again changes nothing.
      */
     public void init() {
-        abstractionClasses.put("FlightController", DefaultFlightControllerAbstraction.class);
+        serving = true;
     }
 
     /**
@@ -92,11 +131,12 @@ public class DJISDKCache {
      * abstraction is created again until init.
      */
     public void destroy() {
-        abstractionClasses.clear();
+        serving = false;
         List<CameraCallbacks> ended;
         synchronized (this) {
             ended = new ArrayList<>(abstractions.values());
             abstractions.clear();
+            createdFor.clear();
         }
         for (CameraCallbacks abstraction : ended) {
             abstraction.onDestroy();
@@ -146,10 +186,10 @@ public class DJISDKCache {
         for (DJISDKCacheInteractionListener listener : interactionListeners) {
             listener.onGetterCall(key.getComponent(), key.getIndex(), key.getSubComponent(), key.getSubComponentIndex(), key.getParamKey());
         }
-        CameraCallbacks abstraction = abstractionFor(key);
+        CameraCallbacks abstraction = servingAbstraction(key);
         Method getter = boundMethod(abstraction, GetterBinding.class, key);
         if (getter != null) {
-            DJIError error = invoke(abstraction, getter, new Object[]{new CameraCallbacks.Callback() {
+            DJIError error = invoke(abstraction, getter, new Object[]{new Answer() {
                 @Override
                 public void onSuccess(Object value) {
                     if (value != null) {
@@ -216,13 +256,13 @@ public class DJISDKCache {
         for (DJISDKCacheInteractionListener listener : interactionListeners) {
             listener.onSetterCall(key.getComponent(), key.getIndex(), key.getSubComponent(), key.getSubComponentIndex(), key.getParamKey(), value);
         }
-        CameraCallbacks abstraction = abstractionFor(key);
+        CameraCallbacks abstraction = servingAbstraction(key);
         Method setter = boundMethod(abstraction, CameraParamAnnotation.class, key);
         if (setter == null) {
             failSet(callback, DJIError.COMMON_UNSUPPORTED);
             return;
         }
-        DJIError error = invoke(abstraction, setter, new Object[]{value, new CameraCallbacks.Callback() {
+        DJIError error = invoke(abstraction, setter, new Object[]{value, new Answer() {
             @Override
             public void onSuccess(Object result) {
                 notifyValueChange(value, key);
@@ -254,14 +294,14 @@ public class DJISDKCache {
         for (DJISDKCacheInteractionListener listener : interactionListeners) {
             listener.onActionCall(key.getComponent(), key.getIndex(), key.getSubComponent(), key.getSubComponentIndex(), key.getParamKey(), actionArgs);
         }
-        CameraCallbacks abstraction = abstractionFor(key);
+        CameraCallbacks abstraction = servingAbstraction(key);
         Method action = boundMethod(abstraction, ActionBinding.class, key);
         if (action == null) {
             failAction(callback, DJIError.COMMON_UNSUPPORTED);
             return;
         }
         Object[] callArgs = new Object[actionArgs.length + 1];
-        callArgs[0] = new CameraCallbacks.Callback() {
+        callArgs[0] = new Answer() {
             @Override
             public void onSuccess(Object result) {
                 if (callback != null) {
@@ -354,20 +394,26 @@ public class DJISDKCache {
     }
 
     /**
-     * The abstraction of the key's component, created and initialized on first use when the
-     * component has one and the cache is serving; null otherwise.
+     * The abstraction of the key's component: the one kept when it was made for the connected
+     * product and is of the class the product implies (abstractionClass), otherwise one of that
+     * class, created and initialized, when the cache is serving. A kept one made for another
+     * product or of another class is destroyed first. Null when the product implies none.
      */
     private synchronized CameraCallbacks abstractionFor(DJIParamKey key) {
         if (key.getComponent() == null) {
             return null;
         }
         ParamKey owner = ParamKey.create(key.getComponent(), key.getIndex(), null);
+        ProductManager.ProductType product = ProductManager.getInstance().getProductType();
+        Class<? extends CameraCallbacks> abstractionClass = abstractionClass(key.getComponent(), key.getIndex());
         CameraCallbacks abstraction = abstractions.get(owner);
-        if (abstraction == null) {
-            Class<? extends CameraCallbacks> abstractionClass = abstractionClasses.get(key.getComponent());
-            if (abstractionClass == null) {
-                return null;
-            }
+        if (abstraction != null && (abstraction.getClass() != abstractionClass || createdFor.get(owner) != product)) {
+            abstractions.remove(owner);
+            createdFor.remove(owner);
+            abstraction.onDestroy();
+            abstraction = null;
+        }
+        if (abstraction == null && abstractionClass != null && serving) {
             try {
                 abstraction = abstractionClass.getConstructor().newInstance();
             } catch (ReflectiveOperationException e) {
@@ -375,16 +421,175 @@ public class DJISDKCache {
             }
             // Stored before initialization, so keys used while it initializes find it.
             abstractions.put(owner, abstraction);
+            createdFor.put(owner, product);
             abstraction.onInitialize(key.getComponent(), key.getIndex(), store, null);
         }
         return abstraction;
     }
 
-    private static Method boundMethod(CameraCallbacks abstraction, Class<? extends Annotation> binding, DJIParamKey key) {
-        if (abstraction == null || key.getSubComponent() != null) {
+    /**
+     * The abstraction class the connected product implies for component number index, or null.
+     * FlightController: DefaultFlightControllerAbstraction, whatever the product. Camera (number
+     * 0, when the product has a camera): by product for the built-in cameras, else by camera type.
+     * Gimbal (number 0): by product. Battery: M600 and M600Pro six M600BatteryAbstraction,
+     * Inspire2 two Inspire2BatteryAbstraction, the other aircraft one SmartBatteryAbstraction.
+     * RemoteController (number 0): RemoteControllerAbstraction when a remote controller type is
+     * set.
+     */
+    private static Class<? extends CameraCallbacks> abstractionClass(String component, int index) {
+        ProductManager products = ProductManager.getInstance();
+        ProductManager.ProductType product = products.getProductType();
+        if (product == null) {
+            product = products.getFallbackProductType();
+        }
+        if (product == null) {
+            product = ProductManager.ProductType.None;
+        }
+        switch (component) {
+            case "FlightController":
+                return index == 0 ? DefaultFlightControllerAbstraction.class : null;
+            case "Camera":
+                return index == 0 ? cameraClass(product, products.getCameraType()) : null;
+            case "Gimbal":
+                return index == 0 ? gimbalClass(product, products.getGimbalType(), products.getCameraType()) : null;
+            case "Battery":
+                return batteryClass(product, index);
+            case "RemoteController":
+                return index == 0 && products.getRemoteControllerType() != null
+                        && products.getRemoteControllerType() != ProductManager.RemoteControllerType.None
+                        ? RemoteControllerAbstraction.class : null;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The Phantom products by their built-in camera, Inspire2 ZenmuseX4SCamera; the others by the
+     * camera type, the handheld (OSMO) forms of the Zenmuse cameras for OSMO. No class for
+     * OSMOMobile, FoldingDrone, no camera, or a camera type without an abstraction (Z3, GD600).
+     */
+    private static Class<? extends CameraCallbacks> cameraClass(ProductManager.ProductType product, ProductManager.CameraType camera) {
+        switch (product) {
+            case None:
+            case OSMOMobile:
+            case FoldingDrone:
+                return null;
+            case P3c:
+                return Phantom3StandardCamera.class;
+            case P3w:
+                return Phantom34KCamera.class;
+            case P3s:
+                return Phantom3AdvancedCamera.class;
+            case P3x:
+                return Phantom3ProfessionalCamera.class;
+            case P4:
+                return Phantom4Camera.class;
+            case P4P:
+                return Phantom4ProfessionalCamera.class;
+            case Inspire2:
+                return ZenmuseX4SCamera.class;
+            default:
+                break;
+        }
+        boolean handheld = product == ProductManager.ProductType.OSMO;
+        if (camera == null) {
             return null;
         }
-        return abstraction.getBoundMethod(binding, key.getParamKey());
+        switch (camera) {
+            case X3:
+                return handheld ? ZenmuseX3VersionedCamera.class : ZenmuseX3Camera.class;
+            case X5:
+                return handheld ? ZenmuseX5ZoomCamera.class : ZenmuseX5Camera.class;
+            case X5R:
+                return handheld ? ZenmuseX5RHandHeldCamera.class : ZenmuseX5RCamera.class;
+            case TAU640:
+            case TAU336:
+                return ZenmuseXTCamera.class;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * P3: GimbalPitchLimits; P4, P4P: GimbalYawCalibration; FoldingDrone:
+     * GimbalCalibrationProgress; OSMO, OSMOMobile: GimbalAbnormalStatus; a Ronin gimbal, Inspire,
+     * M100, M600, M600Pro, Inspire2 and an unknown product with a Zenmuse camera:
+     * GimbalAutoCalibration.
+     */
+    private static Class<? extends CameraCallbacks> gimbalClass(ProductManager.ProductType product, ProductManager.GimbalType gimbal,
+                                                                ProductManager.CameraType camera) {
+        if (gimbal == ProductManager.GimbalType.Ronin) {
+            return GimbalAutoCalibration.class;
+        }
+        switch (product) {
+            case P3s:
+            case P3x:
+            case P3c:
+            case P3w:
+                return GimbalPitchLimits.class;
+            case P4:
+            case P4P:
+                return GimbalYawCalibration.class;
+            case FoldingDrone:
+                return GimbalCalibrationProgress.class;
+            case OSMO:
+            case OSMOMobile:
+                return GimbalAbnormalStatus.class;
+            case Inspire:
+            case M100:
+            case M600:
+            case M600Pro:
+            case Inspire2:
+                return GimbalAutoCalibration.class;
+            case Unknown:
+                return camera != null && camera != ProductManager.CameraType.None ? GimbalAutoCalibration.class : null;
+            default:
+                return null;
+        }
+    }
+
+    private static Class<? extends CameraCallbacks> batteryClass(ProductManager.ProductType product, int index) {
+        switch (product) {
+            case M600:
+            case M600Pro:
+                return index < 6 ? M600BatteryAbstraction.class : null;
+            case Inspire2:
+                return index < 2 ? Inspire2BatteryAbstraction.class : null;
+            case P3s:
+            case P3x:
+            case P3c:
+            case P3w:
+            case P4:
+            case P4P:
+            case Inspire:
+            case M100:
+            case FoldingDrone:
+                return index == 0 ? SmartBatteryAbstraction.class : null;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The abstraction serving the key: the component's, or for a key with a sub-component that
+     * sub-component of it; null when there is none.
+     */
+    private CameraCallbacks servingAbstraction(DJIParamKey key) {
+        CameraCallbacks abstraction = abstractionFor(key);
+        if (abstraction == null || key.getSubComponent() == null) {
+            return abstraction;
+        }
+        return abstraction.getSubComponent(key.getSubComponent(), key.getSubComponentIndex());
+    }
+
+    private static Method boundMethod(CameraCallbacks abstraction, Class<? extends Annotation> binding, DJIParamKey key) {
+        return abstraction == null ? null : abstraction.getBoundMethod(binding, key.getParamKey());
+    }
+
+    /**
+     * The callback handed to bound methods; it is of every callback kind they take.
+     */
+    private abstract static class Answer implements CameraCallbacks.SetterCallback, CameraCallbacks.ResultCallback {
     }
 
     /**

@@ -2,7 +2,9 @@
 package dji.common.battery;
 
 /**
- * Battery pairing state. The tree only passes it through, so no constant is named.
+ * Battery pairing state.
  */
 public enum PairingState {
+    PAIRED,
+    UNPAIRED
 }

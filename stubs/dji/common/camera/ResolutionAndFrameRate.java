@@ -2,7 +2,22 @@
 package dji.common.camera;
 
 /**
- * A video resolution and frame rate pair. The tree only passes it through the SDK cache.
+ * A video resolution and frame rate pair, passed through the SDK cache.
  */
 public class ResolutionAndFrameRate {
+    private final SettingsDefinitions.VideoResolution resolution;
+    private final SettingsDefinitions.VideoFrameRate frameRate;
+
+    public ResolutionAndFrameRate(SettingsDefinitions.VideoResolution resolution, SettingsDefinitions.VideoFrameRate frameRate) {
+        this.resolution = resolution;
+        this.frameRate = frameRate;
+    }
+
+    public SettingsDefinitions.VideoResolution getResolution() {
+        return resolution;
+    }
+
+    public SettingsDefinitions.VideoFrameRate getFrameRate() {
+        return frameRate;
+    }
 }

@@ -36,12 +36,20 @@ public class SettingsDefinitions {
      * Camera work mode, looked up from the pushed mode value.
      */
     public enum CameraMode {
+        SHOOT_PHOTO(0),
+        RECORD_VIDEO(1),
+        MEDIA_DOWNLOAD(4),
+        BROADCAST(5),
         UNKNOWN(255);
 
         private final int value;
 
         CameraMode(int value) {
             this.value = value;
+        }
+
+        public int value() {
+            return this.value;
         }
 
         /**
@@ -83,6 +91,25 @@ public class SettingsDefinitions {
     }
 
     public enum ExposureMode {
+        UNKNOWN(255);
+
+        private final int value;
+
+        ExposureMode(int value) {
+            this.value = value;
+        }
+
+        /**
+         * Returns the constant whose value is the given code, or UNKNOWN when none matches.
+         */
+        public static ExposureMode find(int value) {
+            for (ExposureMode constant : values()) {
+                if (constant.value == value) {
+                    return constant;
+                }
+            }
+            return UNKNOWN;
+        }
     }
 
     /**
@@ -115,6 +142,7 @@ public class SettingsDefinitions {
      */
     public enum Orientation {
         LANDSCAPE,
+        PORTRAIT,
         UNKNOWN
     }
 
@@ -191,22 +219,106 @@ public class SettingsDefinitions {
     public static class OpticalZoomSpec {
     }
 
+    /**
+     * White balance preset, looked up from a pushed white balance code.
+     */
+    public enum WhiteBalancePreset {
+        UNKNOWN(255);
+
+        private final int value;
+
+        WhiteBalancePreset(int value) {
+            this.value = value;
+        }
+
+        /**
+         * Returns the constant whose value is the given code, or UNKNOWN when none matches.
+         */
+        public static WhiteBalancePreset find(int value) {
+            for (WhiteBalancePreset constant : values()) {
+                if (constant.value == value) {
+                    return constant;
+                }
+            }
+            return UNKNOWN;
+        }
+    }
+
     public enum MeteringMode {
+        UNKNOWN(255);
+
+        private final int value;
+
+        MeteringMode(int value) {
+            this.value = value;
+        }
+
+        /**
+         * Returns the constant whose value is the given code, or UNKNOWN when none matches.
+         */
+        public static MeteringMode find(int value) {
+            for (MeteringMode constant : values()) {
+                if (constant.value == value) {
+                    return constant;
+                }
+            }
+            return UNKNOWN;
+        }
     }
 
     public enum PhotoBurstCount {
+        UNKNOWN(255);
+
+        private final int value;
+
+        PhotoBurstCount(int value) {
+            this.value = value;
+        }
+
+        public int value() {
+            return this.value;
+        }
     }
 
     public enum PhotoAspectRatio {
     }
 
     public enum PhotoFileFormat {
+        JPEG(0),
+        RAW(1),
+        RAW_AND_JPEG(2),
+        UNKNOWN(255);
+
+        private final int value;
+
+        PhotoFileFormat(int value) {
+            this.value = value;
+        }
+
+        /**
+         * Returns the constant whose value is the given code, or UNKNOWN when none matches.
+         */
+        public static PhotoFileFormat find(int value) {
+            for (PhotoFileFormat constant : values()) {
+                if (constant.value == value) {
+                    return constant;
+                }
+            }
+            return UNKNOWN;
+        }
     }
 
     /**
      * Interval shooting settings, passed through the SDK cache.
      */
     public static class PhotoTimeIntervalSettings {
+        private final int captureCount;
+        private final int timeIntervalInSeconds;
+
+        public PhotoTimeIntervalSettings(int captureCount, int timeIntervalInSeconds) {
+            this.captureCount = captureCount;
+            this.timeIntervalInSeconds = timeIntervalInSeconds;
+        }
     }
 
     public enum PhotoAEBCount {
@@ -238,21 +350,108 @@ public class SettingsDefinitions {
     }
 
     public enum AntiFlickerFrequency {
+        UNKNOWN(255);
+
+        private final int value;
+
+        AntiFlickerFrequency(int value) {
+            this.value = value;
+        }
+
+        /**
+         * Returns the constant whose value is the given code, or UNKNOWN when none matches.
+         */
+        public static AntiFlickerFrequency find(int value) {
+            for (AntiFlickerFrequency constant : values()) {
+                if (constant.value == value) {
+                    return constant;
+                }
+            }
+            return UNKNOWN;
+        }
     }
 
     public enum VideoFileFormat {
+        UNKNOWN(255);
+
+        private final int value;
+
+        VideoFileFormat(int value) {
+            this.value = value;
+        }
+
+        /**
+         * Returns the constant whose value is the given code, or UNKNOWN when none matches.
+         */
+        public static VideoFileFormat find(int value) {
+            for (VideoFileFormat constant : values()) {
+                if (constant.value == value) {
+                    return constant;
+                }
+            }
+            return UNKNOWN;
+        }
     }
 
     public enum VideoFileCompressionStandard {
     }
 
     public enum VideoStandard {
+        UNKNOWN(255);
+
+        private final int value;
+
+        VideoStandard(int value) {
+            this.value = value;
+        }
+
+        /**
+         * Returns the constant whose value is the given code, or UNKNOWN when none matches.
+         */
+        public static VideoStandard find(int value) {
+            for (VideoStandard constant : values()) {
+                if (constant.value == value) {
+                    return constant;
+                }
+            }
+            return UNKNOWN;
+        }
     }
 
     public enum SSDVideoDigitalFilter {
+        UNKNOWN(255);
+
+        private final int value;
+
+        SSDVideoDigitalFilter(int value) {
+            this.value = value;
+        }
+
+        public int value() {
+            return this.value;
+        }
     }
 
     public enum DigitalFilter {
+        UNKNOWN(255);
+
+        private final int value;
+
+        DigitalFilter(int value) {
+            this.value = value;
+        }
+
+        /**
+         * Returns the constant whose value is the given code, or UNKNOWN when none matches.
+         */
+        public static DigitalFilter find(int value) {
+            for (DigitalFilter constant : values()) {
+                if (constant.value == value) {
+                    return constant;
+                }
+            }
+            return UNKNOWN;
+        }
     }
 
     public enum FileIndexMode {
@@ -368,6 +567,8 @@ public class SettingsDefinitions {
     }
 
     public enum ShootPhotoMode {
+        SINGLE,
+        INTERVAL
     }
 
     /**

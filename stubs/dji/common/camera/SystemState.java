@@ -31,6 +31,31 @@ public class SystemState {
         this.isPhotoStoring = builder.isPhotoStoring;
     }
 
+    public boolean isShootingSinglePhoto() {
+        return isShootingSinglePhoto;
+    }
+
+    public boolean isShootingIntervalPhoto() {
+        return isShootingIntervalPhoto;
+    }
+
+    public boolean isRecording() {
+        return isRecording;
+    }
+
+    public int getCurrentVideoRecordingTimeInSeconds() {
+        return currentVideoRecordingTimeInSeconds;
+    }
+
+    public SettingsDefinitions.CameraMode getMode() {
+        return mode;
+    }
+
+    /** Whether a photo is being stored. */
+    public boolean isStoringPhoto() {
+        return isPhotoStoring;
+    }
+
     /**
      * Receives each new SystemState.
      */

@@ -14,6 +14,8 @@ public class DJICameraError extends DJIError {
     public static final DJICameraError NOT_CONNECTED = new DJICameraError("The camera is not connected.");
     public static final DJICameraError PARAMETERS_GET_FAILED = new DJICameraError("The parameters could not be read.");
     public static final DJICameraError SD_CARD_NOT_INSERTED = new DJICameraError("No SD card is inserted.");
+    public static final DJICameraError GET_REMOTE_MEDIA_FAILED = new DJICameraError("The media file could not be found on the camera.");
+    public static final DJICameraError SD_CARD_FULL = new DJICameraError("The SD card is full.");
 
     DJICameraError(String description) {
         super(description);

@@ -17,10 +17,12 @@ public class DJIError {
     public static final DJIError COMMON_UNKNOWN = new DJIError("Unknown error.");
     public static final DJIError COMMON_UNSUPPORTED = new DJIError("Not supported.");
     public static final DJIError MEDIA_NO_SUCH_FILE = new DJIError("No such media file.");
+    public static final DJIError COMMON_PARAM_INVALID = new DJIError("A parameter is out of its valid range.");
+    public static final DJIError IMAGE_TRANSMITTER_INVALID_PARAMETER = new DJIError("A parameter given for the image is invalid.");
 
     private final String description;
 
-    DJIError(String description) {
+    protected DJIError(String description) {
         this.description = description;
     }
 

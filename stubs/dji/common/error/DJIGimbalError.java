@@ -7,6 +7,7 @@ package dji.common.error;
 public class DJIGimbalError extends DJIError {
     public static final DJIGimbalError COMMON_TIMEOUT = new DJIGimbalError("The execution timed out.");
     public static final DJIGimbalError COMMON_UNSUPPORTED = new DJIGimbalError("Not supported.");
+    public static final DJIGimbalError CANNOT_SET_PARAMETERS_IN_THIS_STATE = new DJIGimbalError("The parameters cannot be set in the current state.");
 
     DJIGimbalError(String description) {
         super(description);

@@ -40,6 +40,13 @@ public class FlightControllerState {
     private boolean hasReachedMaxFlightRadius;
     private boolean hasReachedMaxFlightHeight;
 
+    /**
+     * FlightKeys assembles no landing-confirmation request from the pushes, so this stays false.
+     */
+    public boolean isLandingConfirmationNeeded() {
+        return false;
+    }
+
     public void setFailsafeEnabled(boolean isFailsafeEnabled) {
         this.isFailsafeEnabled = isFailsafeEnabled;
     }

@@ -1,6 +1,8 @@
 // Stand-in for the vendor SDK's missing LocationCoordinate2D: latitude and longitude in degrees.
 package dji.common.model;
 
+import dji.common.util.LocationUtils;
+
 public class LocationCoordinate2D {
     private final double latitude;
     private final double longitude;
@@ -16,5 +18,9 @@ public class LocationCoordinate2D {
 
     public double getLongitude() {
         return longitude;
+    }
+
+    public static boolean isValid(double latitude, double longitude) {
+        return LocationUtils.checkValidGPSCoordinate(latitude, longitude);
     }
 }

@@ -2,6 +2,7 @@
 package dji.common.product;
 
 public enum Model {
+    A3,
     INSPIRE_1,
     INSPIRE_1_PRO,
     INSPIRE_1_RAW,

@@ -2,4 +2,14 @@
 package dji.common.remotecontroller;
 
 public class AircraftMapping {
+    public AircraftMappingStyle aircraftMappingStyle;
+    /** The sticks, set for the custom style only. */
+    public AircraftStickMapping leftHorizontal;
+    public AircraftStickMapping leftVertical;
+    public AircraftStickMapping rightHorizontal;
+    public AircraftStickMapping rightVertical;
+
+    public AircraftMapping(AircraftMappingStyle aircraftMappingStyle) {
+        this.aircraftMappingStyle = aircraftMappingStyle;
+    }
 }

@@ -2,6 +2,7 @@
 package dji.common.remotecontroller;
 
 public class GPSData {
+    private final Time time;
     private final GPSLocation location;
     private final float eastSpeed;
     private final float northSpeed;
@@ -10,6 +11,7 @@ public class GPSData {
     private final boolean isValid;
 
     private GPSData(Builder builder) {
+        this.time = builder.time;
         this.location = builder.location;
         this.eastSpeed = builder.eastSpeed;
         this.northSpeed = builder.northSpeed;
@@ -101,12 +103,18 @@ public class GPSData {
     }
 
     public static class Builder {
+        private Time time;
         private GPSLocation location;
         private float eastSpeed;
         private float northSpeed;
         private int satelliteCount;
         private float locationAccuracy;
         private boolean isValid;
+
+        public Builder time(Time time) {
+            this.time = time;
+            return this;
+        }
 
         public Builder location(GPSLocation location) {
             this.location = location;

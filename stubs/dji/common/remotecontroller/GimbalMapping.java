@@ -2,4 +2,10 @@
 package dji.common.remotecontroller;
 
 public class GimbalMapping {
+    public GimbalMappingStyle gimbalMappingStyle;
+    /** The sticks, set for the custom style only. */
+    public GimbalStickMapping leftHorizontal;
+    public GimbalStickMapping leftVertical;
+    public GimbalStickMapping rightHorizontal;
+    public GimbalStickMapping rightVertical;
 }

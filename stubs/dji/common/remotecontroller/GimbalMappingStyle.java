@@ -2,4 +2,6 @@
 package dji.common.remotecontroller;
 
 public enum GimbalMappingStyle {
+    DEFAULT,
+    CUSTOM
 }

@@ -119,8 +119,17 @@ public class HardwareState {
             this.offset = offset;
         }
 
+        public RightWheel(boolean isPresent, boolean wheelChanged, boolean buttonDown, int offset) {
+            this(wheelChanged, buttonDown, offset);
+            this.isPresent = isPresent;
+        }
+
         public void setPresent(boolean isPresent) {
             this.isPresent = isPresent;
+        }
+
+        public boolean isPresent() {
+            return isPresent;
         }
     }
 
@@ -130,6 +139,15 @@ public class HardwareState {
 
         public TransformationSwitch(State state) {
             this.state = state;
+        }
+
+        public TransformationSwitch(boolean isPresent, State state) {
+            this(state);
+            this.isPresent = isPresent;
+        }
+
+        public boolean isPresent() {
+            return isPresent;
         }
 
         public State getState() {
@@ -169,6 +187,11 @@ public class HardwareState {
         ONE(0),
         TWO(1),
         THREE(2);
+
+        /** The same positions under the names the remote controller abstraction uses. */
+        public static final FlightModeSwitch POSITION_ONE = ONE;
+        public static final FlightModeSwitch POSITION_TWO = TWO;
+        public static final FlightModeSwitch POSITION_THREE = THREE;
 
         private final int value;
 

@@ -5,5 +5,13 @@ public enum PairingState {
     UNPAIRED,
     PAIRING,
     PAIRED,
-    UNKNOWN
+    UNKNOWN;
+
+    /** The state whose code is given, the codes being the constants' order; UNKNOWN for any other code. */
+    public static PairingState find(int value) {
+        if (value >= 0 && value < values().length) {
+            return values()[value];
+        }
+        return UNKNOWN;
+    }
 }

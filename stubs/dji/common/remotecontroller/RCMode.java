@@ -13,6 +13,10 @@ public enum RCMode {
         this.value = value;
     }
 
+    public int value() {
+        return this.value;
+    }
+
     /**
      * The mode whose code is given; UNKNOWN for any other code.
      */

@@ -4,7 +4,6 @@ package dji.internal.registration;
 import android.content.Context;
 
 import dji.common.error.DJIError;
-import dji.common.error.DJISDKError;
 
 public class RegistrationController {
 
@@ -24,12 +23,20 @@ public class RegistrationController {
     }
 
     /**
-     * Registration needs the licence server, which cannot be reached here, so every attempt is
-     * reported as failed with COULD_NOT_CONNECT_TO_INTERNET; it never reports success.
+     * Hands on to the SDK's RegistrationManager, whose checks end in the native licence check,
+     * which cannot pass here; it never reports success. The result reaches the listener from the
+     * manager's worker thread.
      */
     public void startRegistration() {
-        if (listener != null) {
-            listener.onResult(DJISDKError.COULD_NOT_CONNECT_TO_INTERNET);
-        }
+        RegistrationManager manager = new RegistrationManager();
+        manager.initialize(context, new RegistrationManager.RegistrationCallback() {
+            @Override
+            public void onResult(DJIError result) {
+                if (listener != null) {
+                    listener.onResult(result);
+                }
+            }
+        });
+        manager.start2();
     }
 }

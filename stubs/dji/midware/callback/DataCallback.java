@@ -4,12 +4,13 @@ package dji.midware.callback;
 import dji.midware.data.config.P3.Ccode;
 import dji.midware.data.config.P3.ErrorCode;
 import dji.midware.data.config.P3.MidwareError;
+import dji.midware.data.config.P3.ProtocolError;
 import dji.midware.data.config.P3.ResponseErrorCode;
 import dji.midware.data.config.P3.ResultCode;
 
 /**
  * Failures arrive through onFailure(MidwareError), which hands the error on to
- * onFailure(ErrorCode). The Ccode, ResponseErrorCode and ResultCode overloads are there for the
+ * onFailure(ErrorCode). The Ccode, ResponseErrorCode, ResultCode and ProtocolError overloads are there for the
  * callers that override them; they are called only when the device reports through them.
  */
 public abstract class DataCallback implements MidwareCallback {
@@ -29,5 +30,8 @@ public abstract class DataCallback implements MidwareCallback {
     }
 
     public void onFailure(ResultCode error) {
+    }
+
+    public void onFailure(ProtocolError error) {
     }
 }

@@ -81,4 +81,36 @@ public class SDKRelativeJNI {
     public static String native_getGeoAESKeys() {
         return "";
     }
+
+    public static String native_getStatTestUrl() {
+        return "";
+    }
+
+    public static String native_getSDKConfigFileName() {
+        return "";
+    }
+
+    public static String native_getRequestKey() {
+        return "";
+    }
+
+    public static String native_getServerUrl() {
+        return "";
+    }
+
+    /**
+     * Checks the server's answer to an online registration; without the library no answer can be
+     * read, so it reports 3, the server's answer not understood.
+     */
+    public static int native_startRegistration(String response, String appKey, String packageName) {
+        return 3;
+    }
+
+    /**
+     * Checks for a licence stored by an earlier registration; there is none here, so it reports
+     * -5, no internet connection to register through.
+     */
+    public static int native_startRegistrationWithoutInternet(String packageName, String appKey) {
+        return -5;
+    }
 }

@@ -22,7 +22,11 @@ public class ProductManager {
         M600Pro,
         FoldingDrone,
         OSMO,
-        OSMOMobile
+        OSMOMobile,
+        Tomato,
+        KumquatS,
+        KumquatX,
+        OTHER
     }
 
     public enum CameraType {

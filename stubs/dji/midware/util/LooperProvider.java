@@ -15,4 +15,9 @@ public class LooperProvider {
         }
         return thread.getLooper();
     }
+
+    /** The same looper as getLooper. */
+    public static Looper getBackgroundLooper() {
+        return getLooper();
+    }
 }

@@ -11,13 +11,21 @@ import dji.sdksharedlib.store.DJISDKCacheParamValue;
 /**
  * The get...Value(name) forms return the data kept for the component's key (null when none is);
  * the forms with a callback read the key through DJISDKCache.getValue. The forms without a
- * component (getValue, getCachedValue, fetchValue, getValueAsync, the listener forms) match the
- * param key name in any component.
+ * component (get, getFlag, getValue, getCachedValue, fetchValue, getValueAsync, the listener
+ * forms) match the param key name in any component.
  */
 public class ExtensionUtil {
 
     public static boolean toBoolean(Object value) {
         return value instanceof Boolean && (Boolean) value;
+    }
+
+    public static boolean asBoolean(Object value) {
+        return toBoolean(value);
+    }
+
+    public static long asLong(Object value) {
+        return value instanceof Number ? ((Number) value).longValue() : 0L;
     }
 
     public static int toInt(Object value) {
@@ -91,6 +99,14 @@ public class ExtensionUtil {
         return keptData(paramKey);
     }
 
+    public static Object get(String paramKey) {
+        return keptData(paramKey);
+    }
+
+    public static Object getFlag(String paramKey) {
+        return keptData(paramKey);
+    }
+
     public static void getValue(String paramKey, DJIGetCallback callback) {
         DJISDKCache.getInstance().getValueByName(paramKey, callback);
     }
@@ -107,6 +123,10 @@ public class ExtensionUtil {
         DJISDKCache.getInstance().startListeningByName(paramKey, listener);
     }
 
+    public static void registerListener(DJIParamAccessListener listener, String paramKey) {
+        DJISDKCache.getInstance().startListeningByName(paramKey, listener);
+    }
+
     public static void listenForKeys(DJIParamAccessListener listener, String... paramKeys) {
         for (String paramKey : paramKeys) {
             DJISDKCache.getInstance().startListeningByName(paramKey, listener);
@@ -118,6 +138,10 @@ public class ExtensionUtil {
     }
 
     public static void removeListeners(DJIParamAccessListener listener) {
+        DJISDKCache.getInstance().stopListening(listener);
+    }
+
+    public static void stopListening(DJIParamAccessListener listener) {
         DJISDKCache.getInstance().stopListening(listener);
     }
 

@@ -4,10 +4,17 @@ package dji.sdksharedlib.extension;
 import dji.sdksharedlib.metadata.ParamKey;
 
 /**
- * Keys of index 0 of each component; the air links and the intelligent flight assistant are
- * sub-components.
+ * Keys of index 0 of each component unless an index is given; the air links and the intelligent
+ * flight assistant are sub-components.
  */
 public class KeyHelper {
+
+    /**
+     * The key of paramKey in component number index.
+     */
+    public static ParamKey get(String component, int index, String paramKey) {
+        return ParamKey.create(component, index, paramKey);
+    }
 
     public static ParamKey getFlightControllerKey(String paramKey) {
         return ParamKey.create("FlightController", 0, paramKey);
@@ -33,6 +40,10 @@ public class KeyHelper {
         return ParamKey.create("Battery", 0, paramKey);
     }
 
+    public static ParamKey getBatteryKey(int index, String paramKey) {
+        return ParamKey.create("Battery", index, paramKey);
+    }
+
     public static ParamKey getRemoteControllerKey(String paramKey) {
         return ParamKey.create("RemoteController", 0, paramKey);
     }
@@ -46,10 +57,30 @@ public class KeyHelper {
     }
 
     public static ParamKey getLightbridgeLinkKey(String paramKey) {
-        return new ParamKey.ParamKeyBuilder().component("AirLink").subComponent("LightbridgeLink").paramKey(paramKey).build();
+        return getLightbridgeLinkKey(0, 0, paramKey);
+    }
+
+    /**
+     * The key of paramKey in sub-component number subIndex of air link number index.
+     */
+    public static ParamKey getLightbridgeLinkKey(int index, int subIndex, String paramKey) {
+        return airLinkKey(index, "LightbridgeLink", subIndex, paramKey);
+    }
+
+    public static ParamKey getOcuSyncLinkKey(int index, int subIndex, String paramKey) {
+        return airLinkKey(index, "OcuSyncLink", subIndex, paramKey);
     }
 
     public static ParamKey getWiFiAirLinkKey(String paramKey) {
-        return new ParamKey.ParamKeyBuilder().component("AirLink").subComponent("WifiLink").paramKey(paramKey).build();
+        return getWiFiAirLinkKey(0, 0, paramKey);
+    }
+
+    public static ParamKey getWiFiAirLinkKey(int index, int subIndex, String paramKey) {
+        return airLinkKey(index, "WifiLink", subIndex, paramKey);
+    }
+
+    private static ParamKey airLinkKey(int index, String link, int subIndex, String paramKey) {
+        return new ParamKey.ParamKeyBuilder().component("AirLink").index(index).subComponent(link).subComponentIndex(subIndex)
+                .paramKey(paramKey).build();
     }
 }

@@ -2,8 +2,11 @@
 package dji.sdksharedlib.metadata;
 
 /**
- * Named by FlightControllerAbstraction when it registers its keys. The key names themselves come
- * from the abstraction's binding annotations, so nothing is read from this class.
+ * Named by FlightControllerAbstraction when it registers its keys: the key names come from the
+ * abstraction's binding annotations, the CacheField annotations from CacheKey.
  */
-public class FlightControllerKeys {
+public class FlightControllerKeys extends CacheKey {
+    public FlightControllerKeys(String key) {
+        super(key);
+    }
 }

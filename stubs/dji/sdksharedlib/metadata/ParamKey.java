@@ -27,6 +27,14 @@ public class ParamKey extends DJIParamKey {
         return getParamKey();
     }
 
+    public String getKeyName() {
+        return getParamKey();
+    }
+
+    public String getKey() {
+        return getParamKey();
+    }
+
     public static class ParamKeyBuilder {
         private String component;
         private int index;
@@ -37,6 +45,13 @@ public class ParamKey extends DJIParamKey {
         public ParamKeyBuilder component(String component) {
             this.component = component;
             return this;
+        }
+
+        /**
+         * Another name for component.
+         */
+        public ParamKeyBuilder setCategory(String component) {
+            return component(component);
         }
 
         public ParamKeyBuilder index(int index) {
@@ -84,6 +99,13 @@ public class ParamKey extends DJIParamKey {
          * Another name for paramKey.
          */
         public ParamKeyBuilder key(String paramKey) {
+            return paramKey(paramKey);
+        }
+
+        /**
+         * Another name for paramKey.
+         */
+        public ParamKeyBuilder setName(String paramKey) {
             return paramKey(paramKey);
         }
 

@@ -21,6 +21,11 @@ public class b_2 {
         return new b_2();
     }
 
+    /** Opens the unencrypted database named name in directory (null: the app's database directory). */
+    public static b_2 a(Context context, String directory, String name, boolean debug, int version, b listener) {
+        return a(context, directory, name, debug, version, null, listener);
+    }
+
     /** Every row of type; none can be read without the cipher library. */
     public <T> List<T> c(Class<T> type) {
         return new ArrayList<T>();

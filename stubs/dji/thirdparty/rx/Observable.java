@@ -77,6 +77,10 @@ public class Observable<T> {
         return new Observable<T>(source.take(count));
     }
 
+    public final Observable<T> onBackpressureDrop() {
+        return new Observable<T>(source.onBackpressureDrop());
+    }
+
     public final Observable<T> subscribeOn(Scheduler scheduler) {
         return new Observable<T>(source.subscribeOn(scheduler));
     }

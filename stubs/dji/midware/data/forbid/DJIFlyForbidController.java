@@ -14,7 +14,8 @@ public class DJIFlyForbidController {
     }
 
     public enum FlyforbidDataSourceType {
-        POLYGON_APP
+        POLYGON_APP,
+        POLYGON_1860
     }
 
     private static final double EARTH_RADIUS_M = 6371000.0;

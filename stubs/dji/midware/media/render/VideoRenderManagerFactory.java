@@ -11,4 +11,9 @@ public class VideoRenderManagerFactory {
     public static VideoRenderManager getRenderManager() {
         return new VideoRenderManager();
     }
+
+    /** The same as getRenderManager. */
+    public static VideoRenderManager create() {
+        return getRenderManager();
+    }
 }

@@ -28,4 +28,9 @@ public class UsbAccessoryService {
 
     public void destroy() {
     }
+
+    /** The video streams the link carries. */
+    public enum VideoStreamSource {
+        Fpv
+    }
 }

@@ -8,11 +8,13 @@ import java.lang.annotation.Target;
 
 /**
  * Marks the method that reads a key: method(Callback), answering through the callback.
- * value() is the param key name. DJISDKCache.getValue finds the method by it and calls it by
- * reflection.
+ * The param key name is value(), or a() where value() is not given. DJISDKCache.getValue finds the
+ * method by it and calls it by reflection.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface GetterBinding {
-    String value();
+    String value() default "";
+
+    String a() default "";
 }

@@ -103,6 +103,13 @@ public class ComponentGroup {
 		return fireListeners;
 	}
 		
+	/**
+	 * Holds a registered component as the current value.
+	 */
+	public void setComponent(Object component) {
+		current = component;
+	}
+
 	public Object getCurrent() {
 		
 		return current;

@@ -18,6 +18,11 @@ public abstract class ComponentRegistryBase<K> extends ValueCache<K> {
     
     protected Map<K,ComponentGroup> holdersByKey;
 
+    /**
+     * One group per key, each holding the component registered under that key.
+     */
+    protected Map<K,ComponentGroup> groups = new HashMap<K,ComponentGroup>();
+
     public ComponentRegistryBase() {
 		super();
 		listenersByKey = new HashMap<K,Set<Listener<K>>>();
@@ -144,6 +149,24 @@ public abstract class ComponentRegistryBase<K> extends ValueCache<K> {
 				keys.remove(key);
 			}
 		}
+	}
+
+	/**
+	 * The component registered under the key, or null when none is.
+	 */
+	public Object getGroup(K key) {
+		ComponentGroup group = groups.get(key);
+		return group == null ? null : group.getCurrent();
+	}
+
+	protected void putGroup(K key, Object component) {
+		ComponentGroup group = new ComponentGroup();
+		group.setComponent(component);
+		groups.put(key, group);
+	}
+
+	protected void clearGroups() {
+		groups.clear();
 	}
 
 	public ComponentGroup getHolder(K key) {

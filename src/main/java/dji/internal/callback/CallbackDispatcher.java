@@ -255,6 +255,17 @@ public class CallbackDispatcher {
         post(runnable);
     }
 
+    /**
+     * On the main thread when onMainThread is set, otherwise as post() chooses.
+     */
+    public static void dispatch(Runnable runnable, boolean onMainThread) {
+        if (onMainThread) {
+            runOnMainThread(runnable);
+        } else {
+            post(runnable);
+        }
+    }
+
     public static void execute(Runnable runnable) {
         post(runnable);
     }

@@ -144,7 +144,7 @@ public class FlightControllerComponent extends EventBusComponent<FlightControlle
         }
     };
 
-    private class FlightParamGetCallback implements DataCallback {
+    private class FlightParamGetCallback extends DataCallback {
 
         /**
          * A batch map that is no longer pending, so requests queued later are not added to it.
@@ -187,7 +187,7 @@ public class FlightControllerComponent extends EventBusComponent<FlightControlle
         }
     }
 
-    private class FlightParamSetCallback implements DataCallback {
+    private class FlightParamSetCallback extends DataCallback {
 
         private FlightParam param;
         private Object value;
@@ -340,7 +340,7 @@ public class FlightControllerComponent extends EventBusComponent<FlightControlle
         if (param != null && param.getValueType() != Boolean.class) {
             ParamInfo paramInfo = ParamManager.read(param.getParamKey());
             if (paramInfo != null) {
-                range = new ParamRange(paramInfo.range.min, paramInfo.range.max);
+                range = new ParamRange(paramInfo.min, paramInfo.max);
             }
         }
         return range;

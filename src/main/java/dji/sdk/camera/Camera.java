@@ -364,6 +364,10 @@ public abstract class Camera extends BaseComponent {
         CallbackDispatcher.sendError(callback, DJICameraError.COMMON_UNSUPPORTED);
     }
 
+    public void setShootPhotoMode(@NonNull SettingsDefinitions.ShootPhotoMode shootPhotoMode, @Nullable CommonCallbacks.CompletionCallback callback) {
+        CallbackDispatcher.sendError(callback, DJICameraError.COMMON_UNSUPPORTED);
+    }
+
     /**
      * Start and stop shooting work as a pair, just as startRecordVideo and stopRecordVideo do.
      * Override each pair together.

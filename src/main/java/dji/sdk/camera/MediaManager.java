@@ -4,7 +4,7 @@ import dji.common.error.DJICameraError;
 import dji.common.error.DJIError;
 import dji.common.util.CommonCallbacks;
 import dji.internal.callback.CallbackDispatcher;
-import dji.internal.camera.Fc220PlaybackPlayer;
+import dji.internal.camera.MavicProCameraPlayer;
 import dji.internal.camera.Mp4PlaybackPlayer;
 import dji.internal.camera.PlaybackPlayer;
 import dji.internal.util.FileUtils;
@@ -717,7 +717,7 @@ public class MediaManager {
                 break;
             case DJICameraTypeFC220:
             case DJICameraTypeFC220S:
-                player = new Fc220PlaybackPlayer();
+                player = new MavicProCameraPlayer();
                 break;
             default:
                 break;

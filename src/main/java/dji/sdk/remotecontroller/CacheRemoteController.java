@@ -92,7 +92,7 @@ public class CacheRemoteController extends RemoteController {
      * FollowFocus2 push, which the timer compares against.
      */
     private long lastFocusUpdateTime = -1;
-    private DJIParamAccessListener paramListener;
+    DJIParamAccessListener paramListener;
     private CacheRemoteController self;
     private TimerTask timerTask;
     private Timer timer;

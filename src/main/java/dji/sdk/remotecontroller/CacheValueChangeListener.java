@@ -29,6 +29,6 @@ final class CacheValueChangeListener
     {
         // Synthetic accessor into the controller's private change handler, passing key, old and
         // new value unchanged.
-        CacheRemoteController.access$4800(controller, key, oldValue, newValue);
+        controller.paramListener.onValueChange(key, oldValue, newValue);
     }
 }

@@ -6,5 +6,7 @@ public enum ConnectionType {
     N1,
     BigBanana,
     Orange,
+    KumquatS,
+    Pomato,
     OTHER
 }

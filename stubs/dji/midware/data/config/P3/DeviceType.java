@@ -4,5 +4,7 @@ package dji.midware.data.config.P3;
 public enum DeviceType {
     FLYC,
     DM368_G,
-    litchiS
+    litchiS,
+    RC,
+    BATTERY
 }

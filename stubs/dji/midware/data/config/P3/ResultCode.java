@@ -3,5 +3,10 @@ package dji.midware.data.config.P3;
 
 public enum ResultCode implements ErrorCode {
     CAMERA_CRITICAL_ERR,
-    UNDEFINED
+    UNDEFINED,
+    SUCCEED,
+    INVALID_PARAM,
+    NOT_SUPPORT_CURRENT_STATE,
+    DISCONNECTED,
+    TIMEOUT
 }

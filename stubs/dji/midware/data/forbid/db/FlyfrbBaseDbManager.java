@@ -38,6 +38,11 @@ public abstract class FlyfrbBaseDbManager {
         return db == null ? null : db.c(type);
     }
 
+    /** As getDataAround, for a position given multiplied by factor. */
+    protected <T> List<T> getDataAroundWithFactor(Class<T> type, double latitude, double longitude, float factor) {
+        return getDataAround(type, latitude / factor, longitude / factor);
+    }
+
     /** As getDataAround, for when that failed. */
     protected <T> List<T> getDataAroundSlow(Class<T> type, double latitude, double longitude) {
         return getDataAround(type, latitude, longitude);

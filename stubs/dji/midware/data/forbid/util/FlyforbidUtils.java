@@ -4,6 +4,7 @@ package dji.midware.data.forbid.util;
 import android.content.Context;
 
 import dji.midware.data.forbid.model.FlyfrbPolygonMainElement;
+import dji.midware.data.forbid.model.FlyfrbPolygonSubElement;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,6 +23,23 @@ public class FlyforbidUtils {
         copy(source, target);
     }
 
+    /** Copies the database bundled in the app's assets as assetName to target; true when it was copied. */
+    public static boolean copyDatabaseFromAsset(Context context, String target, String assetName) {
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = context.getAssets().open(assetName);
+            out = new FileOutputStream(target);
+            copy(in, out);
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            close(in);
+            close(out);
+        }
+    }
+
     /** Copies the database at source to target; true when it was copied. */
     public static boolean copyDatabaseFromPath(String target, String source) {
         return copy(source, target);
@@ -33,6 +51,22 @@ public class FlyforbidUtils {
      */
     public static List<FlyfrbPolygonMainElement> extractValidArea(List<FlyfrbPolygonMainElement> areas, Context context, double latitude, double longitude) {
         return areas;
+    }
+
+    /**
+     * The sub-areas valid around the position. The stored areas carry no geometry that can be read
+     * here, so all of them are kept.
+     */
+    public static List<FlyfrbPolygonSubElement> extractValidSubArea(List<FlyfrbPolygonSubElement> areas, Context context, double latitude, double longitude) {
+        return areas;
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int count;
+        while ((count = in.read(buffer)) > 0) {
+            out.write(buffer, 0, count);
+        }
     }
 
     private static boolean copy(String source, String target) {

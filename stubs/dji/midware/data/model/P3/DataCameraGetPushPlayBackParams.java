@@ -23,6 +23,7 @@ public class DataCameraGetPushPlayBackParams extends BaseData {
     private boolean curPageSelected;
     private boolean selectFileValid;
     private boolean singleDownloaded;
+    private int currentForWM;
 
     public static DataCameraGetPushPlayBackParams getInstance() {
         return INSTANCE;
@@ -164,8 +165,22 @@ public class DataCameraGetPushPlayBackParams extends BaseData {
         this.singleDownloaded = singleDownloaded;
     }
 
+    /** The playing position of single file playback, in milliseconds. */
+    public int getCurrentForWM() {
+        return this.currentForWM;
+    }
+
+    public void setCurrentForWM(int currentForWM) {
+        this.currentForWM = currentForWM;
+    }
+
     /** A raw value as received, for the values the tree reads only through value(). */
     public static final class MODE {
+        /** The states of single file playback; the device sets these instances to report them. */
+        public static final MODE SinglePlay = new MODE(1);
+        public static final MODE SinglePause = new MODE(2);
+        public static final MODE SingleOver = new MODE(3);
+
         private final int value;
 
         public MODE(int value) {

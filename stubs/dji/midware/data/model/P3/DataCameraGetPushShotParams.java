@@ -18,6 +18,17 @@ public class DataCameraGetPushShotParams extends BaseData {
     private boolean relReciprocal;
     private int relShutter;
     private int relShutterSpeedDecimal;
+    private int iso;
+    private int whiteBalance;
+    private int metering;
+    private int exposureCompensation;
+    private int antiFlicker;
+    private int sharpe;
+    private int contrast;
+    private int digitalFilter;
+    private int videoStoreFormat;
+    private int videoStandard;
+    private DataCameraGetImageSize.RatioType imageRatio;
 
     public static DataCameraGetPushShotParams getInstance() {
         return INSTANCE;
@@ -117,5 +128,93 @@ public class DataCameraGetPushShotParams extends BaseData {
 
     public void setRelShutterSpeedDecimal(int relShutterSpeedDecimal) {
         this.relShutterSpeedDecimal = relShutterSpeedDecimal;
+    }
+
+    public int getISO() {
+        return this.iso;
+    }
+
+    public void setISO(int iso) {
+        this.iso = iso;
+    }
+
+    public int getWhiteBalance() {
+        return this.whiteBalance;
+    }
+
+    public void setWhiteBalance(int whiteBalance) {
+        this.whiteBalance = whiteBalance;
+    }
+
+    public int getMetering() {
+        return this.metering;
+    }
+
+    public void setMetering(int metering) {
+        this.metering = metering;
+    }
+
+    public int getExposureCompensation() {
+        return this.exposureCompensation;
+    }
+
+    public void setExposureCompensation(int exposureCompensation) {
+        this.exposureCompensation = exposureCompensation;
+    }
+
+    public int getAntiFlicker() {
+        return this.antiFlicker;
+    }
+
+    public void setAntiFlicker(int antiFlicker) {
+        this.antiFlicker = antiFlicker;
+    }
+
+    public int getSharpe() {
+        return this.sharpe;
+    }
+
+    public void setSharpe(int sharpe) {
+        this.sharpe = sharpe;
+    }
+
+    public int getContrast() {
+        return this.contrast;
+    }
+
+    public void setContrast(int contrast) {
+        this.contrast = contrast;
+    }
+
+    public int getDigitalFilter() {
+        return this.digitalFilter;
+    }
+
+    public void setDigitalFilter(int digitalFilter) {
+        this.digitalFilter = digitalFilter;
+    }
+
+    public int getVideoStoreFormat() {
+        return this.videoStoreFormat;
+    }
+
+    public void setVideoStoreFormat(int videoStoreFormat) {
+        this.videoStoreFormat = videoStoreFormat;
+    }
+
+    public int getVideoStandard() {
+        return this.videoStandard;
+    }
+
+    public void setVideoStandard(int videoStandard) {
+        this.videoStandard = videoStandard;
+    }
+
+    public DataCameraGetImageSize.RatioType getImageRatio() {
+        return this.imageRatio;
+    }
+
+    public void setImageRatio(DataCameraGetImageSize.RatioType imageRatio) {
+        this.imageRatio = imageRatio;
     }
 }

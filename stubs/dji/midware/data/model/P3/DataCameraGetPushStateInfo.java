@@ -6,6 +6,7 @@ import dji.midware.data.model.base.BaseData;
 public class DataCameraGetPushStateInfo extends BaseData {
     private static final DataCameraGetPushStateInfo INSTANCE = new DataCameraGetPushStateInfo();
 
+    private CameraProtocolType cameraProtocolType;
     private CameraType cameraType;
     private boolean sdCardInsertState;
     private int verstion;
@@ -171,6 +172,19 @@ public class DataCameraGetPushStateInfo extends BaseData {
 
     public void setEncryptStatus(EncryptStatus encryptStatus) {
         this.encryptStatus = encryptStatus;
+    }
+
+    public CameraProtocolType getCameraProtocolType() {
+        return this.cameraProtocolType;
+    }
+
+    public void setCameraProtocolType(CameraProtocolType cameraProtocolType) {
+        this.cameraProtocolType = cameraProtocolType;
+    }
+
+    /** The protocol the camera speaks, told apart by its model. */
+    public enum CameraProtocolType {
+        FC330XTureColor
     }
 
     public enum CameraType {

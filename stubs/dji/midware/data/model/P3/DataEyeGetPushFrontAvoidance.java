@@ -13,6 +13,11 @@ public class DataEyeGetPushFrontAvoidance extends BaseData {
         return INSTANCE;
     }
 
+    /** The number of distances received. */
+    public int getObserveCount() {
+        return this.observeValues.length;
+    }
+
     public int[] getObserveValues() {
         return this.observeValues;
     }

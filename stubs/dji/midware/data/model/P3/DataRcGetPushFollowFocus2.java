@@ -4,9 +4,15 @@ package dji.midware.data.model.P3;
 import dji.midware.data.model.base.BaseData;
 
 public class DataRcGetPushFollowFocus2 extends BaseData {
+    private static final DataRcGetPushFollowFocus2 INSTANCE = new DataRcGetPushFollowFocus2();
+
     private int curCtrlStatus;
     private DataRcGetPushFollowFocus.CtrlType ctrlType;
     private DataRcGetPushFollowFocus.CtrlDirection ctrlDirection;
+
+    public static DataRcGetPushFollowFocus2 getInstance() {
+        return INSTANCE;
+    }
 
     public int getCurCtrlStatus() {
         return this.curCtrlStatus;

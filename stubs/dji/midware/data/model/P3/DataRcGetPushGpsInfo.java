@@ -112,7 +112,7 @@ public class DataRcGetPushGpsInfo extends BaseData {
         this.gpsNum = gpsNum;
     }
 
-    public float getAccuracy() {
+    public Float getAccuracy() {
         return this.accuracy;
     }
 

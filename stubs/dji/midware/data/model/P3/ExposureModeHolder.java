@@ -4,6 +4,11 @@ package dji.midware.data.model.P3;
 public class ExposureModeHolder {
     public enum ExposureModeEnum {
         P,
-        A
+        A;
+
+        /** The code of the mode, the codes being the constants' order. */
+        public int value() {
+            return ordinal();
+        }
     }
 }

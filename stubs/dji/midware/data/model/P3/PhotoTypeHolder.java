@@ -5,4 +5,9 @@ public class PhotoTypeHolder {
     public enum PhotoTypeEnum {
         APP_FULLVIEW
     }
+
+    /** The photo types a shooting command can set. */
+    public enum PhotoType {
+        RAWBURST
+    }
 }

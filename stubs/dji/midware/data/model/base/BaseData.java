@@ -17,6 +17,11 @@ public abstract class BaseData {
         void onStart(BaseData packet, MidwareCallback callback);
     }
 
+    /** Whether a request reads or writes. */
+    public enum RequestType {
+        GET
+    }
+
     private static volatile Device device;
 
     private volatile byte[] recData;

@@ -2,6 +2,7 @@
 package dji.midware.media.render.manager;
 
 import android.graphics.SurfaceTexture;
+import android.view.SurfaceHolder;
 
 /**
  * Renders decoded video onto a surface texture. This stand-in renders nothing: it keeps the
@@ -9,6 +10,7 @@ import android.graphics.SurfaceTexture;
  */
 public class VideoRenderManager {
     private SurfaceTexture surfaceTexture;
+    private SurfaceHolder surfaceHolder;
     private int width;
     private int height;
     private int offsetX;
@@ -22,7 +24,25 @@ public class VideoRenderManager {
         this.offsetY = offsetY;
     }
 
+    /** Renders onto the surface of the holder, sized and offset as given. */
+    public void setup(SurfaceHolder surfaceHolder, int width, int height, int offsetX, int offsetY, boolean offscreen) {
+        this.surfaceHolder = surfaceHolder;
+        resize(width, height, offsetX, offsetY);
+    }
+
+    public void resize(int width, int height, int offsetX, int offsetY) {
+        this.width = width;
+        this.height = height;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
+    }
+
+    /** A frame is ready to draw; none comes here, so there is nothing to draw. */
+    public void onFrameAvailable(SurfaceTexture surfaceTexture) {
+    }
+
     public void release() {
         this.surfaceTexture = null;
+        this.surfaceHolder = null;
     }
 }

@@ -19,6 +19,10 @@ public class ExecutingState extends MissionAction {
         public ExecutingStateBuilder() {
         }
 
+        public void setExecutionState(Object executionState) {
+            this.data = executionState;
+        }
+
         @Override
         public MissionAction nextState() {
             return this.build();

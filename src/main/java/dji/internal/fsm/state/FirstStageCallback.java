@@ -2,7 +2,7 @@ package dji.internal.fsm.state;
 
 import dji.common.error.DJIError;
 import dji.common.util.CommonCallbacks.CompletionCallback;
-import dji.internal.fsm.mission.state.MissionOperator.StageAction;
+import dji.internal.fsm.state.MissionOperator.StageAction;
 
 /**
  * Adapter for the first stage: routes a completion result into StageAction.handleCallback with the

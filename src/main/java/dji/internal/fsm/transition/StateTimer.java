@@ -18,7 +18,7 @@ public class StateTimer {
     private Subscription subscription;
     private Observable<Long> timerObservable;
 
-    public void startTimer(MissionState state, boolean onMainThread, double timerSeconds, Runnable action) {
+    public void schedule(MissionState state, boolean onMainThread, double timerSeconds, Runnable action) {
         this.startTimerWithAction(state, onMainThread, (Runnable) null, timerSeconds, action);
     }
 

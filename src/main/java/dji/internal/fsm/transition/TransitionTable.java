@@ -137,4 +137,24 @@ public class TransitionTable implements StateTransitionError {
         this.validStates.add(state);
         return this;
     }
+
+    @NonNull
+    public TransitionTable from(@NonNull MissionState... froms) {
+        return this.addFromStates(froms);
+    }
+
+    @NonNull
+    public TransitionTable to(@NonNull MissionState... toStates) {
+        return this.connectTo(toStates);
+    }
+
+    @NonNull
+    public TransitionTable terminal(@NonNull MissionState... states) {
+        return this.addTerminalStates(states);
+    }
+
+    // The first state of a machine, which no transition leads to.
+    public void setInitialState(@NonNull MissionState state) {
+        this.forceTransit(state);
+    }
 }

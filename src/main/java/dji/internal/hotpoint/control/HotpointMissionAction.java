@@ -1,8 +1,10 @@
 package dji.internal.hotpoint.control;
 
 import dji.common.mission.MissionEvent;
+import dji.common.mission.hotpoint.HotpointExecutionData;
+import dji.common.mission.hotpoint.HotpointMission;
 import dji.internal.fsm.mission.MissionAction;
-import dji.internal.mission.control.MissionAction.MissionEventAction;
+import dji.internal.fsm.mission.MissionAction.MissionEventAction;
 
 /**
  * Mission action for hotpoint missions.
@@ -34,8 +36,16 @@ public class HotpointMissionAction extends MissionAction {
          * type.
          */
         @Override
-        public MissionAction toAction() {
+        public MissionAction nextState() {
             return build();
+        }
+
+        public void setExecutionData(HotpointExecutionData executionData) {
+            this.data = executionData;
+        }
+
+        public void setMission(HotpointMission mission) {
+            this.data = mission;
         }
 
         public HotpointMissionAction build() {

@@ -13,6 +13,7 @@ import dji.common.mission.hotpoint.HotpointExecutionData;
 import dji.common.mission.hotpoint.HotpointHeading;
 import dji.common.mission.hotpoint.HotpointMission;
 import dji.common.mission.hotpoint.HotpointStartPoint;
+import dji.common.product.Model;
 import dji.common.model.LocationCoordinate2D;
 import dji.common.util.CallbackUtils;
 import dji.common.util.CommonCallbacks.CompletionCallback;
@@ -20,7 +21,7 @@ import dji.internal.fsm.mission.MissionAction;
 import dji.internal.fsm.mission.MissionStateMachine;
 import dji.internal.fsm.transition.TransitionTable;
 import dji.midware.callback.DataCallback;
-import dji.midware.data.config.P3.ProductType;
+import dji.midware.product.ProductManager.ProductType;
 import dji.midware.data.config.P3.ResultCode;
 import dji.midware.product.ProductManager;
 import dji.midware.data.model.P3.DataFlycCancelHotPointMission;
@@ -33,7 +34,10 @@ import dji.midware.data.model.P3.DataFlycSetHotPointRadius;
 import dji.midware.data.model.P3.DataFlycStartHotPointMissionWithInfo;
 import dji.midware.data.model.P3.DataOsdGetPushCommon;
 import dji.midware.data.model.P3.DataOsdGetPushHome;
+import dji.midware.sockets.P3.SocketConnection;
+import dji.sdksharedlib.DJISDKCache;
 import dji.sdksharedlib.extension.ExtensionUtil;
+import dji.sdksharedlib.extension.KeyHelper;
 import dji.sdksharedlib.listener.DJIParamAccessListener;
 import dji.thirdparty.eventbus.EventBus;
 
@@ -162,6 +166,22 @@ public class HotpointMissionManager extends MissionStateMachine {
 
     public boolean isMissionActive() {
         return isActiveState(getState());
+    }
+
+    // Hotpoint needs navigation mode, the state that leaves NOT_READY.
+    public void initialize(CompletionCallback callback) {
+        DJISDKCache.getInstance().setValue(KeyHelper.getFlightControllerKey("NavigationModeEnabled"), true,
+            CallbackUtils.getSetCallback(callback));
+    }
+
+    // A handheld product has no hotpoint mission.
+    private boolean isProductUnsupported() {
+        return ExtensionUtil.toBoolean(ExtensionUtil.getValue("IsOSMO"));
+    }
+
+    // A Mavic Pro linked over the socket connection can't run the mission, as the operator's check says.
+    private boolean isMissionSupported() {
+        return !(ExtensionUtil.getValue("ModelName") == Model.MAVIC_PRO && SocketConnection.getInstance().isConnected());
     }
 
     public void onEventBackgroundThread(@NonNull final DataFlycGetPushWayPointMissionInfo flycInfo) {

@@ -76,7 +76,7 @@ public class FollowMeMissionOperator {
     }
 
     private void notifyListener(@NonNull final FollowMeMissionOperatorListener listener, @NonNull MissionStateEvent missionEvent) {
-        MissionAnalytics.onMissionEvent(missionEvent);
+        MissionAnalytics.onFollowMeStateChanged(missionEvent);
         FollowMeMissionState previousState = StateHelper.convertToFollowMePublicState(missionEvent.getState());
         // Both states are converted from the same getState() value, so previousState and
         // currentState always hold the same state here.
@@ -87,14 +87,14 @@ public class FollowMeMissionOperator {
         // Finished and stopped events both map to onExecutionFinish; the event's error, possibly
         // null, is passed through.
         if (event != null && (event.equals(MissionEvent.EXECUTION_FINISHED) || event.equals(MissionEvent.EXECUTION_STOPPED))) {
-            dji.sdksharedlib.thread.ThreadUtil.post(new Runnable() {
+            dji.sdksharedlib.thread.ThreadHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onExecutionFinish(error);
                 }
             }, false);
         } else if (event != null && event.equals(MissionEvent.EXECUTION_STARTED)) {
-            dji.sdksharedlib.thread.ThreadUtil.post(new Runnable() {
+            dji.sdksharedlib.thread.ThreadHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onExecutionStart();
@@ -110,7 +110,7 @@ public class FollowMeMissionOperator {
             // otherwise the event is dropped.
             if (currentState != null) {
                 builder.currentState(currentState);
-                dji.sdksharedlib.thread.ThreadUtil.post(new Runnable() {
+                dji.sdksharedlib.thread.ThreadHelper.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onExecutionUpdate(builder.build());
@@ -246,7 +246,7 @@ public class FollowMeMissionOperator {
                                 // Waits DEFAULT_TIMEOUT_FOR_NAVIGATION ms (1000) after a
                                 // successful prepare before starting; the callback gets no result
                                 // until the delayed start runs.
-                                dji.sdksharedlib.thread.ThreadUtil.postDelayed(new Runnable() {
+                                dji.sdksharedlib.thread.ThreadHelper.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         abstraction.startMission(mission, callback);

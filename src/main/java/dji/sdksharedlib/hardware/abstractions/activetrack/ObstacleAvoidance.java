@@ -597,7 +597,7 @@ public class ObstacleAvoidance extends ObstacleAvoidanceBase {
 
         paramStore.requestParam(mvoFuncEnableKey, new ParamLoadListener() {
             @Override
-            public void onFailure(MidwareError midwareError) {
+            public void onFailure(dji.midware.data.config.P3.ResultCode midwareError) {
                 CallbackUtils.onFailure(callback, DJIError.getDJIError(midwareError));
             }
 

@@ -99,7 +99,7 @@ public class Inspire2BatteryAbstraction extends M600BatteryAbstraction {
                             callback.onSuccess(PairingState.PAIRED);
                             // Only after both writes succeed is the cached PairingState for this
                             // battery index set to PAIRED.
-                            Inspire2BatteryAbstraction.this.notifyValueChange(PairingState.PAIRED, KeyHelper.getBatteryKey(Inspire2BatteryAbstraction.this.batteryIndex, "PairingState"), null);
+                            Inspire2BatteryAbstraction.this.notifyValueChange(PairingState.PAIRED, KeyHelper.getBatteryKey(Inspire2BatteryAbstraction.this.batteryIndex, "PairingState"));
                         }
                     }
 

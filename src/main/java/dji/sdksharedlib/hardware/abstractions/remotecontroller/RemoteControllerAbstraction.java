@@ -33,7 +33,7 @@ import dji.common.remotecontroller.ResponseForGimbalControl;
 import dji.common.util.CallbackUtils;
 import dji.log.DJILog;
 import dji.midware.data.config.P3.DeviceType;
-import dji.midware.data.config.P3.ProductType;
+import dji.midware.product.ProductManager.ProductType;
 import dji.midware.data.config.P3.ResultCode;
 import dji.midware.data.manager.P3.DeviceManager;
 import dji.midware.data.model.P3.DataOsdActiveStatus;

@@ -1,0 +1,12 @@
+// Stand-in for the vendor SDK's missing BatteryParamKey: marks a String parameter as a battery key name.
+package dji.keysdk;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.SOURCE)
+@Target(ElementType.PARAMETER)
+public @interface BatteryParamKey {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the vendor SDK's missing ParamGetterAnnotation: the annotation binding an abstraction method to a key.
+package dji.sdksharedlib.hardware.abstractions;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks the method that reads a key: method(Callback), answering through the callback, like GetterBinding. value() is the param key name.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ParamGetterAnnotation {
+    String value();
+}

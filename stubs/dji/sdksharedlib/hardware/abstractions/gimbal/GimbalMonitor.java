@@ -1,0 +1,5 @@
+// Stand-in for the vendor SDK's missing GimbalMonitor: a gimbal abstraction (GimbalAbstraction) under the name its subclasses use.
+package dji.sdksharedlib.hardware.abstractions.gimbal;
+
+public class GimbalMonitor extends GimbalAbstraction {
+}
