@@ -342,8 +342,8 @@ public class GroundStationApplication extends Application {
             sendBroadcast(intent);
             // These getters build the transmission chain if needed, so the first delayed update
             // can be what creates it.
-            getConnectionStateManagerInstance().notifyProductChanged(mProduct);
             getCustomPacketManagerInstance().notifyProductChanged(mProduct);
+            getConnectionStateManagerInstance().notifyProductChanged(mProduct);
         }
     };
 

@@ -1,0 +1,105 @@
+package com.fenvara.GroundStation.testing;
+
+import android.media.SoundPool;
+
+import com.fenvara.GroundStation.GroundStationApplication;
+import com.fenvara.GroundStation.MainActivity;
+import com.fenvara.GroundStation.transmission.FlinkCommands;
+import com.fenvara.GroundStation.transmission.FlinkPacket;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import dji.common.airlink.ChannelSelectionMode;
+import dji.common.remotecontroller.RCMode;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app opened on its main screen, with the robot reached through a remote controller: start,
+ * connect, answer the handshake, close.
+ */
+public class Session {
+
+    public final Robot robot;
+    private final ActivityController<MainActivity> mController;
+
+    private Session() {
+        robot = new Robot();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** MainActivity opened as the launcher opens it; nothing connected yet. */
+    public static Session start() {
+        return new Session();
+    }
+
+    public MainActivity activity() {
+        return mController.get();
+    }
+
+    /** The aircraft, online, reached through a remote controller in this mode. */
+    public void connect(RCMode mode) throws Exception {
+        Controller.attach(mode);
+        Controller.aircraftOnline();
+        Controller.channelSelection(ChannelSelectionMode.AUTO);
+        robot.connect();
+    }
+
+    /**
+     * The robot answers each handshake request the app sends, as a robot of protocol 0.minor with
+     * these flight statistics (seconds) would; the steps the app skips are not answered.
+     */
+    public void handshake(int minor, long totalFlightTime, long lastServiceTime) throws Exception {
+        robot.answer(robot.nextRequest(FlinkCommands.CMD_VERSION), shorts(0, minor, 0));
+        FlinkPacket robotId = robot.nextRequest(FlinkCommands.CMD_ROBOT_ID);
+        robot.answer(robotId, ascii("ROBOT-0042", 16, "0123456789abcdef", 40, "build-7", 20, "1.4.2", 16));
+        if (minor >= 1 && robotId.isAboutMaster()) {
+            robot.answer(robot.nextRequest(FlinkCommands.CMD_SYSTEM_CLOCK));
+        }
+        if (minor >= 2) {
+            ByteBuffer stats = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+            stats.putInt((int) totalFlightTime).putInt((int) lastServiceTime).putInt(0).putInt(0);
+            robot.answer(robot.nextRequest(FlinkCommands.CMD_FLIGHT_STATS), stats.array());
+        }
+        Robot.idleFor(100);
+    }
+
+    /** Closes the screen and takes the aircraft and the controller away. */
+    public void close() throws Exception {
+        mController.pause().stop().destroy();
+        robot.disconnect();
+        Robot.release();
+        Controller.release();
+    }
+
+    /** Whether the sound of this raw resource was played since the screen was started. */
+    public static boolean soundPlayed(int rawResource) throws Exception {
+        Field pool = GroundStationApplication.getSoundManager().getClass().getDeclaredField("mSoundPool");
+        pool.setAccessible(true);
+        return shadowOf((SoundPool) pool.get(GroundStationApplication.getSoundManager())).wasResourcePlayed(rawResource);
+    }
+
+    public static byte[] shorts(int... values) {
+        ByteBuffer buffer = ByteBuffer.allocate(values.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+        for (int value : values) {
+            buffer.putShort((short) value);
+        }
+        return buffer.array();
+    }
+
+    /** Text fields of fixed sizes, given as text, size, text, size... */
+    private static byte[] ascii(Object... fields) {
+        ByteBuffer buffer = ByteBuffer.allocate(92);
+        for (int i = 0; i < fields.length; i += 2) {
+            byte[] text = ((String) fields[i]).getBytes();
+            int size = (Integer) fields[i + 1];
+            buffer.put(text).position(buffer.position() + size - text.length);
+        }
+        return buffer.array();
+    }
+}
