@@ -3,11 +3,16 @@ package com.fenvara.GroundStation;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.fenvara.GroundStation.testing.Controller;
 import com.fenvara.GroundStation.testing.Robot;
 import com.fenvara.GroundStation.testing.Session;
+import com.fenvara.GroundStation.testing.Telemetry;
+import com.fenvara.GroundStation.transmission.FlinkCommands;
+import com.fenvara.GroundStation.transmission.FlinkPacket;
+import com.fenvara.GroundStation.transmission.data.FullTelemetryData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +67,30 @@ public class MainScreenTest {
         mSession.robot.disconnect();
         assertState(screen, R.color.main_state_off, R.color.main_state_off);
         assertTrue(Session.soundPlayed(R.raw.robot_disconnected));
+    }
+
+    @Test
+    public void telemetryAfterTheHandshakeIsShown() throws Exception {
+        MainActivity screen = mSession.activity();
+        mSession.connect(RCMode.MASTER);
+        mSession.handshake(2, 0, 0);
+        FlinkPacket listen = mSession.robot.nextRequest(FlinkCommands.CMD_FULL_TELEMETRY);
+        assertEquals(FlinkPacket.ACTION_LISTEN, listen.getAction());
+        mSession.robot.answer(listen);
+
+        mSession.robot.broadcast(FlinkCommands.CMD_FULL_TELEMETRY, new Telemetry().battery(87, 42).altitude(1250)
+                .heading(15708).camera(40, 250, 0, -30, 3).recording(FullTelemetryData.CAMERA_REC_RECORDING, 75).led(60).payload());
+        Robot.idleFor(100);
+
+        assertEquals("Robot 87%", screen.mTxtRobotBattery.getText().toString());
+        assertEquals("4.2 V", screen.mTxtRobotVoltage.getText().toString());
+        assertEquals("12.5 m", screen.mDroneAltitudeText.getText().toString());
+        assertEquals(90.0f, screen.mHeadingView.getValue(), 0.01f);
+        assertEquals("ISO 400 Exp 250 EV 3", screen.mCameraStatusText.getText().toString());
+        assertEquals("-30°", screen.mCameraAngleDialText.getText().toString());
+        assertEquals(View.VISIBLE, screen.mRecordingIndicator.getVisibility());
+        assertEquals("00:01:15", screen.mRecordingTimeText.getText().toString());
+        assertEquals("LED 60%", screen.mLEDStatusText.getText().toString());
     }
 
     private static void assertState(MainActivity screen, int controller, int robot) {
