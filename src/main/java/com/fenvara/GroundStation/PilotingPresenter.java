@@ -643,9 +643,9 @@ public class PilotingPresenter implements ConnectionStateManager.ConnectionState
 		mDroneSessionState.remainingTimeBeforeService = -1;
 		if(RobotServiceUtils.shouldRemindNextService(mHandshakeData.robotTotalFlightTime, mHandshakeData.robotLastServiceTime)) {
 			mDroneSessionState.serviceDueWarning = true;
-			// Here the value is total flight time minus last service time, and updateWarnings
-			// shows it as overdue when it is zero or below.
-			mDroneSessionState.remainingTimeBeforeService = mHandshakeData.robotTotalFlightTime - mHandshakeData.robotLastServiceTime;
+			// Flight time left before the next service is due; updateWarnings shows it as overdue
+			// when it is zero or below.
+			mDroneSessionState.remainingTimeBeforeService = mHandshakeData.robotLastServiceTime + RobotServiceUtils.FLIGHT_HOURS_TO_SERVICE * 3600 - mHandshakeData.robotTotalFlightTime;
 		}
 
 		mDroneSessionState.manualRadioChannelWarning = false;

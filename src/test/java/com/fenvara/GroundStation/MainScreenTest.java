@@ -3,7 +3,9 @@ package com.fenvara.GroundStation;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.support.v4.content.ContextCompat;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ImageView;
 
 import com.fenvara.GroundStation.testing.Controller;
@@ -33,6 +35,9 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+
+    private static final int CRITICAL = R.color.main_notification_critical;
+    private static final int WARNING = R.color.main_notification_warning;
 
     private Session mSession;
 
@@ -91,6 +96,59 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, screen.mRecordingIndicator.getVisibility());
         assertEquals("00:01:15", screen.mRecordingTimeText.getText().toString());
         assertEquals("LED 60%", screen.mLEDStatusText.getText().toString());
+    }
+
+    @Test
+    public void warningsAreShownAndEachAcknowledgementHidesItsOwn() throws Exception {
+        MainActivity screen = mSession.activity();
+        screen.getSharedPreferences(screen.getString(R.string.preference_file), 0).edit()
+                .putBoolean(screen.getString(R.string.preference_value_thermal_warnings_shown), true).commit();
+        screen.notifyDisplaySettingsUpdate();
+        Controller.attach(RCMode.MASTER);
+        Controller.aircraftOnline();
+        Controller.channelSelection(ChannelSelectionMode.MANUAL);
+        mSession.robot.connect();
+        mSession.handshake(3, 170000, 0);
+        mSession.robot.answer(mSession.robot.nextRequest(FlinkCommands.CMD_FULL_TELEMETRY));
+        mSession.robot.broadcast(FlinkCommands.CMD_FULL_TELEMETRY, new Telemetry().battery(101, 40)
+                .cards(FullTelemetryData.CARD_STATUS_ABSENT, FullTelemetryData.CARD_STATUS_FULL)
+                .errorFlags(FullTelemetryData.FLAG_BATTERY_LEVEL_CRITICAL | FullTelemetryData.FLAG_BAD_BATTERY
+                        | FullTelemetryData.FLAG_THERMAL_CAM_NOT_WORKING | FullTelemetryData.FLAG_LOG_SD_CARD_TOO_SLOW
+                        | FullTelemetryData.FLAG_PROPULSION_FAILURE | FullTelemetryData.FLAG_CAM_NOT_WORKING).payload());
+        Controller.battery(12);
+        Controller.switches(false, false);
+
+        assertWarning(screen, R.id.warning_battery_level, R.string.warning_battery_level_critical, CRITICAL, false);
+        assertWarning(screen, R.id.warning_controller_battery, R.string.main_warning_controller_battery_low, WARNING, false);
+        assertWarning(screen, R.id.warning_bad_battery, R.string.main_warning_bad_battery, CRITICAL, false);
+        assertWarning(screen, R.id.warning_log_sd_card, R.string.warning_log_sd_card_missing, CRITICAL, false);
+        assertWarning(screen, R.id.warning_propulsion, R.string.main_warning_propulsion, CRITICAL, false);
+        assertEquals(screen.getString(R.string.next_service_soon_instructions, "2 h 46 min"), text(screen, R.id.warning_service_due));
+        assertEquals(screen.getString(R.string.warning_camera_sd_card_full), text(screen, R.id.warning_camera_sd_card));
+        int[] acknowledged = {R.id.warning_unknown_battery_level, R.id.warning_camera_sd_card, R.id.warning_thrust_mode,
+                R.id.warning_service_due, R.id.warning_thermal_camera, R.id.warning_manual_radio_channel,
+                R.id.warning_slow_log_sd_card, R.id.warning_camera};
+        for (int id : acknowledged) {
+            assertEquals(View.VISIBLE, screen.findViewById(id).getVisibility());
+            screen.findViewById(id).findViewById(R.id.close_button).performClick();
+            Robot.idle();
+            assertEquals(View.GONE, screen.findViewById(id).getVisibility());
+        }
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.warning_log_sd_card).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.warning_possible_bad_video).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.warning_hot_device).getVisibility());
+    }
+
+    private static void assertWarning(MainActivity screen, int id, int text, int severity, boolean closeable) {
+        View warning = screen.findViewById(id);
+        assertEquals(View.VISIBLE, warning.getVisibility());
+        assertEquals(screen.getString(text), text(screen, id));
+        assertEquals(ContextCompat.getColor(screen, severity), ((ColorDrawable) warning.getBackground()).getColor());
+        assertEquals(closeable, warning.findViewById(R.id.close_button).getVisibility() == View.VISIBLE);
+    }
+
+    private static String text(MainActivity screen, int id) {
+        return ((TextView) screen.findViewById(id).findViewById(R.id.text)).getText().toString();
     }
 
     private static void assertState(MainActivity screen, int controller, int robot) {

@@ -1,18 +1,25 @@
 package com.fenvara.GroundStation.testing;
 
 import dji.common.airlink.ChannelSelectionMode;
+import dji.common.airlink.LightbridgeAntennaRSSI;
 import dji.common.product.Model;
 import dji.common.remotecontroller.RCMode;
+import dji.midware.data.model.P3.DataRcGetPushBatteryInfo;
+import dji.midware.data.model.P3.DataRcGetPushParams;
 import dji.midware.product.ProductManager;
 import dji.sdksharedlib.DJISDKCache;
 import dji.sdksharedlib.extension.KeyHelper;
+import dji.thirdparty.eventbus.EventBus;
 
 /**
  * Plays the remote controller and the radio link the aircraft is reached through, by what they
- * give the SDK: the controller's presence and mode, and the link's state, published as the
+ * give the SDK: the controller's presence, mode and pushes, and the link's state, published as the
  * abstractions would publish them.
  */
 public class Controller {
+
+    private static final String[] LINK_KEYS = {"ChannelSelectionMode", "RemoteControllerAntennaRSSI",
+            "AircraftAntennaRSSI", "UplinkSignalQuality", "DownlinkSignalQuality"};
 
     /** A remote controller in this mode, present before the aircraft is built. */
     public static void attach(RCMode mode) {
@@ -31,12 +38,51 @@ public class Controller {
         DJISDKCache.getInstance().notifyValueChange(mode, KeyHelper.getLightbridgeLinkKey("ChannelSelectionMode"));
     }
 
+    /** The controller's battery push. */
+    public static void battery(int percent) throws InterruptedException {
+        DataRcGetPushBatteryInfo push = DataRcGetPushBatteryInfo.getInstance();
+        push.setBattery(percent);
+        push.setRecData(new byte[]{(byte) percent});
+        EventBus.getDefault().post(push);
+        Robot.idleFor(100);
+    }
+
+    /** The controller's sticks and switches push: the transformation switch and the C1 button. */
+    public static void switches(boolean altitudeHold, boolean c1Pressed) throws InterruptedException {
+        DataRcGetPushParams push = DataRcGetPushParams.getInstance();
+        push.setAileron(1024);
+        push.setElevator(1024);
+        push.setRudder(1024);
+        push.setThrottle(1024);
+        push.setGyroValue(1024);
+        push.setFootStool(altitudeHold);
+        push.setCustom1(c1Pressed ? 1 : 0);
+        push.setRecData(new byte[1]);
+        EventBus.getDefault().post(push);
+        Robot.idleFor(100);
+    }
+
+    /** The link's antenna strengths (dBm) at the controller and at the robot, and its qualities. */
+    public static void signal(int controllerDbm, int robotDbm, int uplinkPercent, int downlinkPercent) throws InterruptedException {
+        DJISDKCache cache = DJISDKCache.getInstance();
+        cache.notifyValueChange(new LightbridgeAntennaRSSI(controllerDbm, controllerDbm), KeyHelper.getLightbridgeLinkKey("RemoteControllerAntennaRSSI"));
+        cache.notifyValueChange(new LightbridgeAntennaRSSI(robotDbm, robotDbm), KeyHelper.getLightbridgeLinkKey("AircraftAntennaRSSI"));
+        cache.notifyValueChange(uplinkPercent, KeyHelper.getLightbridgeLinkKey("UplinkSignalQuality"));
+        cache.notifyValueChange(downlinkPercent, KeyHelper.getLightbridgeLinkKey("DownlinkSignalQuality"));
+        Robot.idleFor(100);
+    }
+
     /** Drops what was published; call after each test. */
     public static void release() {
         ProductManager.getInstance().setRemoteControllerType(ProductManager.RemoteControllerType.None);
-        DJISDKCache.getInstance().notifyValueChange(null, KeyHelper.getRemoteControllerKey("Mode"));
-        DJISDKCache.getInstance().notifyValueChange(null, KeyHelper.getProductKey("Connection"));
-        DJISDKCache.getInstance().notifyValueChange(null, KeyHelper.getProductKey("ModelName"));
-        DJISDKCache.getInstance().notifyValueChange(null, KeyHelper.getLightbridgeLinkKey("ChannelSelectionMode"));
+        DJISDKCache cache = DJISDKCache.getInstance();
+        cache.notifyValueChange(null, KeyHelper.getRemoteControllerKey("Mode"));
+        cache.notifyValueChange(null, KeyHelper.getProductKey("Connection"));
+        cache.notifyValueChange(null, KeyHelper.getProductKey("ModelName"));
+        for (String key : LINK_KEYS) {
+            cache.notifyValueChange(null, KeyHelper.getLightbridgeLinkKey(key));
+        }
+        DataRcGetPushBatteryInfo.getInstance().setRecData(null);
+        DataRcGetPushParams.getInstance().setRecData(null);
     }
 }

@@ -29,8 +29,26 @@ public class Session {
     private final ActivityController<MainActivity> mController;
 
     private Session() {
+        freshProcess();
         robot = new Robot();
         mController = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /**
+     * The application keeps its preferences accessor, sound manager and temperature reader in
+     * statics bound to the context it first ran with; each test runs a new application, as a new
+     * process would, so they are built again for it.
+     */
+    private static void freshProcess() {
+        try {
+            for (String name : new String[]{"mPreferencesAccessor", "mSoundManager", "mTemperatureReader"}) {
+                Field field = GroundStationApplication.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** MainActivity opened as the launcher opens it; nothing connected yet. */

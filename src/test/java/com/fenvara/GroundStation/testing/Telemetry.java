@@ -5,13 +5,13 @@ import java.nio.ByteOrder;
 
 /**
  * A full telemetry broadcast (opcode 0x12) as the robot sends it from protocol 0.2 on; fields not
- * set are those of a robot at rest with both SD cards ready.
+ * set are those of a disarmed robot at rest with both SD cards ready.
  */
 public class Telemetry {
 
     private int mBattery = 80;
     private int mVoltage = 42;
-    private int mFlightState;
+    private int mFlightState = 1;
     private int mAltitude;
     private int mIso = 10;
     private int mExposure;
