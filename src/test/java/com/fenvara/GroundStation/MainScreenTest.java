@@ -139,6 +139,57 @@ public class MainScreenTest {
         assertEquals(View.GONE, screen.findViewById(R.id.warning_hot_device).getVisibility());
     }
 
+    @Test
+    public void batteryAlarmSoundsAndPreArmingCountsDown() throws Exception {
+        MainActivity screen = mSession.activity();
+        mSession.connect(RCMode.MASTER);
+        mSession.handshake(2, 0, 0);
+        mSession.robot.answer(mSession.robot.nextRequest(FlinkCommands.CMD_FULL_TELEMETRY));
+        mSession.robot.broadcast(FlinkCommands.CMD_FULL_TELEMETRY, new Telemetry().battery(20, 40)
+                .flightState(FullTelemetryData.AIRCRAFT_STATUS_FLYING).payload());
+        Robot.idleFor(100);
+        assertTrue(Session.soundPlayed(R.raw.alarm_pulse));
+        assertEquals(View.VISIBLE, screen.mBatteryWarningFlashView.getVisibility());
+
+        mSession.robot.broadcast(FlinkCommands.CMD_FULL_TELEMETRY, new Telemetry().battery(80, 42)
+                .flightState(FullTelemetryData.AIRCRAFT_STATUS_ARMING_DELAY).payload());
+        Robot.idleFor(100);
+        assertEquals(View.INVISIBLE, screen.mBatteryWarningFlashView.getVisibility());
+        assertEquals(View.VISIBLE, screen.mArmingDelayText.getVisibility());
+        assertEquals("3", screen.mArmingDelayCounterText.getText().toString());
+        assertTrue(Session.soundPlayed(R.raw.ding));
+        Robot.idleFor(1000);
+        assertEquals("2", screen.mArmingDelayCounterText.getText().toString());
+
+        mSession.robot.broadcast(FlinkCommands.CMD_FULL_TELEMETRY, new Telemetry().battery(80, 42)
+                .flightState(FullTelemetryData.AIRCRAFT_STATUS_FLYING).payload());
+        Robot.idleFor(100);
+        assertEquals(View.GONE, screen.mArmingDelayText.getVisibility());
+    }
+
+    @Test
+    public void poiRecordIsSignalledAndTheCompassRecentres() throws Exception {
+        MainActivity screen = mSession.activity();
+        mSession.connect(RCMode.MASTER);
+        mSession.handshake(2, 0, 0);
+        mSession.robot.answer(mSession.robot.nextRequest(FlinkCommands.CMD_FULL_TELEMETRY));
+        mSession.robot.broadcast(FlinkCommands.CMD_FULL_TELEMETRY, new Telemetry().poiCounter(7).heading(15708).payload());
+        Robot.idleFor(100);
+        assertFalse(Session.soundPlayed(R.raw.shutter));
+        assertEquals(90.0f, screen.mHeadingView.getValue(), 0.01f);
+
+        mSession.robot.broadcast(FlinkCommands.CMD_FULL_TELEMETRY, new Telemetry().poiCounter(8).heading(15708).payload());
+        Robot.idleFor(100);
+        assertTrue(Session.soundPlayed(R.raw.shutter));
+        assertEquals(View.VISIBLE, screen.mPOIRecordEventView.getVisibility());
+
+        screen.mHeadingView.performClick();
+        assertEquals(0.0f, screen.mHeadingView.getValue(), 0.01f);
+        mSession.robot.broadcast(FlinkCommands.CMD_FULL_TELEMETRY, new Telemetry().poiCounter(8).heading(0).payload());
+        Robot.idleFor(100);
+        assertEquals(-90.0f, screen.mHeadingView.getValue(), 0.01f);
+    }
+
     private static void assertWarning(MainActivity screen, int id, int text, int severity, boolean closeable) {
         View warning = screen.findViewById(id);
         assertEquals(View.VISIBLE, warning.getVisibility());

@@ -9,6 +9,7 @@ import com.fenvara.GroundStation.transmission.FlinkPacket;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
@@ -30,6 +31,9 @@ public class Session {
 
     private Session() {
         freshProcess();
+        // Frames are drawn as the looper's clock runs, rather than each frame moving the clock on,
+        // so the screen's endless blinks do not run the app's timers ahead.
+        ShadowChoreographer.setPaused(true);
         robot = new Robot();
         mController = Robolectric.buildActivity(MainActivity.class).setup();
     }
