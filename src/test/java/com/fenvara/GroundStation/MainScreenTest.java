@@ -190,6 +190,24 @@ public class MainScreenTest {
         assertEquals(-90.0f, screen.mHeadingView.getValue(), 0.01f);
     }
 
+    @Test
+    public void signalGaugesAndControllerDataFollowTheControllerAndTheLink() throws Exception {
+        MainActivity screen = mSession.activity();
+        mSession.connect(RCMode.MASTER);
+        Controller.signal(-55, -78, 95, 40);
+        Controller.battery(64);
+        Controller.switches(true, false);
+
+        // Quality steps 0..5 fill the gauge in sixths: the robot gauge shows the worse of its
+        // antennas (step 1) and the uplink (step 5).
+        assertEquals(5 * 10000 / 6, screen.mControllerSignalGauge.getDrawable().getLevel());
+        assertEquals(2 * 10000 / 6, screen.mAircraftSignalGauge.getDrawable().getLevel());
+        assertEquals(3 * 10000 / 6, screen.mDownlinkSignalGauge.getDrawable().getLevel());
+        assertEquals("RC 64%", screen.mTxtControllerBattery.getText().toString());
+        assertEquals("ALT HOLD", screen.mDroneAltitudeModeText.getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.warning_thrust_mode).getVisibility());
+    }
+
     private static void assertWarning(MainActivity screen, int id, int text, int severity, boolean closeable) {
         View warning = screen.findViewById(id);
         assertEquals(View.VISIBLE, warning.getVisibility());
