@@ -1,10 +1,16 @@
 package com.fenvara.GroundStation;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.support.v4.content.ContextCompat;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.ImageView;
 
@@ -12,6 +18,7 @@ import com.fenvara.GroundStation.testing.Controller;
 import com.fenvara.GroundStation.testing.Robot;
 import com.fenvara.GroundStation.testing.Session;
 import com.fenvara.GroundStation.testing.Telemetry;
+import com.fenvara.GroundStation.testing.UpdateServer;
 import com.fenvara.GroundStation.transmission.FlinkCommands;
 import com.fenvara.GroundStation.transmission.FlinkPacket;
 import com.fenvara.GroundStation.transmission.data.FullTelemetryData;
@@ -21,13 +28,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
 
 import dji.common.airlink.ChannelSelectionMode;
 import dji.common.remotecontroller.RCMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen's jobs from the app's start, with the robot and the remote controller played by
@@ -49,6 +61,75 @@ public class MainScreenTest {
     @After
     public void close() throws Exception {
         mSession.close();
+    }
+
+    @Test
+    public void firmwareReminderAndUpdateCheckHoldTheChecklistsBack() throws Exception {
+        final MainActivity screen = mSession.activity();
+        final Dialog reminder = ShadowDialog.getLatestDialog();
+        assertTrue(reminder.isShowing());
+        assertEquals(screen.getString(R.string.main_fw_reminder_message), messageOf(reminder));
+        Robot.idleFor(100);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        UpdateServer.publish("{\"version\": \"1.1.0\", \"notes\": \"Sharper video\"}");
+        findCheckBox((ViewGroup) reminder.getWindow().getDecorView()).setChecked(true);
+        ((android.support.v7.app.AlertDialog) reminder).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Session.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != reminder;
+            }
+        });
+        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(messageOf(update).contains("1.1.0"));
+        assertTrue(messageOf(update).contains("Sharper video"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("1.0.2", GroundStationApplication.getPreferencesAccessor().getVersionForNotShowingFwUpgradeReminder());
+
+        update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Robot.idleFor(100);
+        Intent checklist = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChecklistActivity.class.getName(), checklist.getComponent().getClassName());
+        assertEquals(0, checklist.getIntExtra(ChecklistActivity.ARGUMENT_CHECKLIST_TYPE, -1));
+    }
+
+    @Test
+    public void checklistsFollowTheMissionUnlessTurnedOff() throws Exception {
+        MainActivity screen = mSession.activity();
+        UpdateServer.offline();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Robot.idleFor(100);
+        Session.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(mSession.activity()).peekNextStartedActivity() != null;
+            }
+        });
+        Intent initial = mSession.nextChecklist();
+        assertEquals(0, initial.getIntExtra(ChecklistActivity.ARGUMENT_CHECKLIST_TYPE, -1));
+        mSession.answerChecklist(initial, ChecklistActivity.NEXT_STEP_CHOICE_CONTINUE);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        mSession.connect(RCMode.MASTER);
+        mSession.handshake(2, 0, 0);
+        Intent takeoff = mSession.nextChecklist();
+        assertEquals(1, takeoff.getIntExtra(ChecklistActivity.ARGUMENT_CHECKLIST_TYPE, -1));
+        mSession.answerChecklist(takeoff, ChecklistActivity.NEXT_STEP_CHOICE_CONTINUE);
+
+        // Flying for 20 s, then the robot gone for 20 s: the flight is over.
+        Session.timePasses(20000);
+        mSession.robot.disconnect();
+        Session.timePasses(20000);
+        Intent endOfFlight = mSession.nextChecklist();
+        assertEquals(2, endOfFlight.getIntExtra(ChecklistActivity.ARGUMENT_CHECKLIST_TYPE, -1));
+
+        screen.getSharedPreferences(screen.getString(R.string.preference_file), 0).edit()
+                .putBoolean(screen.getString(R.string.preference_value_checklists_shown), false).commit();
+        mSession.answerChecklist(endOfFlight, ChecklistActivity.NEXT_STEP_CHOICE_CONTINUE);
+        mSession.connect(RCMode.MASTER);
+        mSession.handshake(2, 0, 0);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
@@ -206,6 +287,22 @@ public class MainScreenTest {
         assertEquals("RC 64%", screen.mTxtControllerBattery.getText().toString());
         assertEquals("ALT HOLD", screen.mDroneAltitudeModeText.getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.warning_thrust_mode).getVisibility());
+    }
+
+    private static String messageOf(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static CheckBox findCheckBox(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            CheckBox found = child instanceof CheckBox ? (CheckBox) child
+                    : child instanceof ViewGroup ? findCheckBox((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void assertWarning(MainActivity screen, int id, int text, int severity, boolean closeable) {

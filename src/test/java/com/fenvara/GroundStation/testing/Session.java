@@ -1,7 +1,11 @@
 package com.fenvara.GroundStation.testing;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.media.SoundPool;
+import android.os.Looper;
 
+import com.fenvara.GroundStation.ChecklistActivity;
 import com.fenvara.GroundStation.GroundStationApplication;
 import com.fenvara.GroundStation.MainActivity;
 import com.fenvara.GroundStation.transmission.FlinkCommands;
@@ -14,10 +18,15 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import dji.common.airlink.ChannelSelectionMode;
 import dji.common.remotecontroller.RCMode;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -91,12 +100,46 @@ public class Session {
         Robot.idleFor(100);
     }
 
+    /** The checklist the screen opened last. */
+    public Intent nextChecklist() {
+        Intent checklist = shadowOf(activity()).getNextStartedActivity();
+        assertNotNull("No checklist opened", checklist);
+        assertEquals(ChecklistActivity.class.getName(), checklist.getComponent().getClassName());
+        return checklist;
+    }
+
+    /** The pilot goes through the checklist and comes back to the screen with this choice. */
+    public void answerChecklist(Intent checklist, int choice) throws InterruptedException {
+        Intent answer = new Intent();
+        answer.putExtra(ChecklistActivity.ARGUMENT_CHECKLIST_TYPE, checklist.getIntExtra(ChecklistActivity.ARGUMENT_CHECKLIST_TYPE, -1));
+        answer.putExtra(ChecklistActivity.ARGUMENT_NEXT_STEP_CHOICE, choice);
+        mController.pause().stop().restart().start();
+        shadowOf(activity()).receiveResult(checklist, Activity.RESULT_OK, answer);
+        mController.resume();
+        Robot.idleFor(100);
+    }
+
+    /** The main looper's clock runs on by this much at once. */
+    public static void timePasses(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
     /** Closes the screen and takes the aircraft and the controller away. */
     public void close() throws Exception {
         mController.pause().stop().destroy();
         robot.disconnect();
         Robot.release();
         Controller.release();
+        UpdateServer.offline();
+    }
+
+    /** Runs the main looper until the condition holds, for at most three seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 150 && !condition.call(); i++) {
+            Robot.idle();
+            Thread.sleep(20);
+        }
+        assertTrue("Waited in vain", condition.call());
     }
 
     /** Whether the sound of this raw resource was played since the screen was started. */

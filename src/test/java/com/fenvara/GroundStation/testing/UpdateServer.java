@@ -1,0 +1,76 @@
+package com.fenvara.GroundStation.testing;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.net.URLStreamHandlerFactory;
+import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Plays the web server the app asks for its update JSON. Once installed, every https request in
+ * the tests is answered with the JSON published here, or fails as with no network.
+ */
+public class UpdateServer {
+
+    private static volatile String sJson;
+    private static boolean sInstalled;
+
+    /** Answers the update requests with this JSON. */
+    public static synchronized void publish(String json) {
+        if (!sInstalled) {
+            URL.setURLStreamHandlerFactory(new URLStreamHandlerFactory() {
+                @Override
+                public URLStreamHandler createURLStreamHandler(String protocol) {
+                    return "https".equals(protocol) ? new Handler() : null;
+                }
+            });
+            sInstalled = true;
+        }
+        sJson = json;
+    }
+
+    /** No network: requests fail. */
+    public static void offline() {
+        publish(null);
+    }
+
+    private static class Handler extends URLStreamHandler {
+        @Override
+        protected URLConnection openConnection(URL url) {
+            return new HttpURLConnection(url) {
+                @Override
+                public void connect() throws IOException {
+                    if (sJson == null) {
+                        throw new UnknownHostException(url.getHost());
+                    }
+                }
+
+                @Override
+                public int getResponseCode() throws IOException {
+                    connect();
+                    return HTTP_OK;
+                }
+
+                @Override
+                public InputStream getInputStream() throws IOException {
+                    connect();
+                    return new ByteArrayInputStream(sJson.getBytes(StandardCharsets.UTF_8));
+                }
+
+                @Override
+                public void disconnect() {
+                }
+
+                @Override
+                public boolean usingProxy() {
+                    return false;
+                }
+            };
+        }
+    }
+}
