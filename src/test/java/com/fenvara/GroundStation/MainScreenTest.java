@@ -1,7 +1,9 @@
 package com.fenvara.GroundStation;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.security.Permission;
 import java.util.concurrent.Callable;
 
 import dji.common.airlink.ChannelSelectionMode;
@@ -39,6 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -287,6 +291,51 @@ public class MainScreenTest {
         assertEquals("RC 64%", screen.mTxtControllerBattery.getText().toString());
         assertEquals("ALT HOLD", screen.mDroneAltitudeModeText.getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.warning_thrust_mode).getVisibility());
+    }
+
+    @Test
+    public void settingsRestartAndManualButtons() throws Exception {
+        MainActivity screen = mSession.activity();
+        View settings = screen.findViewById(R.id.settings_panel);
+        screen.mSettingsShowButton.performClick();
+        assertEquals(View.VISIBLE, settings.getVisibility());
+        screen.mSettingsCloseButton.performClick();
+        assertEquals(View.GONE, settings.getVisibility());
+        screen.mSettingsShowButton.performClick();
+        screen.onBackPressed();
+        assertEquals(View.GONE, settings.getVisibility());
+        assertFalse(screen.isFinishing());
+
+        screen.mUserManualButton.performClick();
+        assertEquals(UserManualActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        screen.mResetButton.performClick();
+        Robot.idleFor(100);
+        Dialog confirmation = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.main_restart_message), messageOf(confirmation));
+        SecurityManager system = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            ((android.support.v7.app.AlertDialog) confirmation).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Robot.idleFor(100);
+            fail("The app did not end its process");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(system);
+        }
+        AlarmManager alarms = (AlarmManager) screen.getSystemService(Context.ALARM_SERVICE);
+        Intent relaunch = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
     }
 
     private static String messageOf(Dialog dialog) {
