@@ -7,14 +7,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The video feeder of the connected camera. No video link reaches it here, so its feed list stays
- * empty and no source change is ever reported to the kept listeners.
+ * The video feeder of the connected camera. Its feed list holds the feeds a device hook adds (none
+ * unless one does), and no source change is ever reported to the kept listeners.
  */
 public class CameraVideoFeeder extends VideoFeeder {
     private final List<PhysicalSourceListener> physicalSourceListeners = new ArrayList<PhysicalSourceListener>();
 
     public CameraVideoFeeder() {
         this.videoFeeds = new ArrayList<VideoFeed>();
+    }
+
+    /** Device hook: a feed of the video link reaches the feeder; null feeds are ignored. */
+    public synchronized void addVideoFeed(VideoFeed feed) {
+        if (feed != null && !videoFeeds.contains(feed)) {
+            videoFeeds.add(feed);
+        }
+    }
+
+    /** Device hook: the feed leaves with its video link. */
+    public synchronized void removeVideoFeed(VideoFeed feed) {
+        videoFeeds.remove(feed);
     }
 
     @Override

@@ -2,7 +2,23 @@
 package dji.midware.natives;
 
 public class FPVController {
-    /** Takes the first size bytes of a video frame; there is no decoder, so they are dropped. */
+    /** Device hook: what the decoder is handed. */
+    public interface Decoder {
+        void onVideoData(byte[] data, int size);
+    }
+
+    private static volatile Decoder decoder;
+
+    /** Device hook: attaches the decoder that receives the frames; null detaches it. */
+    public static void setDecoder(Decoder newDecoder) {
+        decoder = newDecoder;
+    }
+
+    /** Takes the first size bytes of a video frame: they go to the decoder hook, or are dropped. */
     public static void native_transferVideoData(byte[] data, int size) {
+        Decoder current = decoder;
+        if (current != null) {
+            current.onVideoData(data, size);
+        }
     }
 }

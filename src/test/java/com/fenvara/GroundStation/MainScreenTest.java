@@ -6,8 +6,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.content.ContextCompat;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -16,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.ImageView;
 
+import com.fenvara.GroundStation.data.demo.SimulativeImageLoader;
 import com.fenvara.GroundStation.testing.Controller;
 import com.fenvara.GroundStation.testing.Robot;
 import com.fenvara.GroundStation.testing.Session;
@@ -26,18 +30,22 @@ import com.fenvara.GroundStation.transmission.FlinkPacket;
 import com.fenvara.GroundStation.transmission.data.FullTelemetryData;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.security.Permission;
 import java.util.concurrent.Callable;
 
 import dji.common.airlink.ChannelSelectionMode;
 import dji.common.remotecontroller.RCMode;
+import dji.midware.natives.FPVController;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,19 +65,21 @@ public class MainScreenTest {
 
     private Session mSession;
 
-    @Before
-    public void start() {
+    private MainActivity start() {
         mSession = Session.start();
+        return mSession.activity();
     }
 
     @After
     public void close() throws Exception {
-        mSession.close();
+        if (mSession != null) {
+            mSession.close();
+        }
     }
 
     @Test
     public void firmwareReminderAndUpdateCheckHoldTheChecklistsBack() throws Exception {
-        final MainActivity screen = mSession.activity();
+        final MainActivity screen = start();
         final Dialog reminder = ShadowDialog.getLatestDialog();
         assertTrue(reminder.isShowing());
         assertEquals(screen.getString(R.string.main_fw_reminder_message), messageOf(reminder));
@@ -100,7 +110,7 @@ public class MainScreenTest {
 
     @Test
     public void checklistsFollowTheMissionUnlessTurnedOff() throws Exception {
-        MainActivity screen = mSession.activity();
+        MainActivity screen = start();
         UpdateServer.offline();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Robot.idleFor(100);
@@ -137,8 +147,44 @@ public class MainScreenTest {
     }
 
     @Test
+    public void videoFeedReachesTheDecoderOverTheDemoImage() throws Exception {
+        File demo = new File(SimulativeImageLoader.getImageDir(), "demo.png");
+        assertTrue(demo.getParentFile().mkdirs());
+        try (FileOutputStream out = new FileOutputStream(demo)) {
+            Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MainActivity screen = start();
+        assertEquals(View.VISIBLE, screen.mSimulativeImage.getVisibility());
+        assertEquals(16, ((BitmapDrawable) screen.mSimulativeImage.getDrawable()).getBitmap().getWidth());
+        assertEquals(View.VISIBLE, screen.mNoSignalOverlay.getVisibility());
+        assertEquals(View.GONE, screen.mIRCameraTarget.getVisibility());
+
+        // The screen's surface comes up, the link brings its feed, the robot connects.
+        screen.mVideoSurface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 1280, 720);
+        final ByteArrayOutputStream decoded = new ByteArrayOutputStream();
+        FPVController.setDecoder(new FPVController.Decoder() {
+            @Override
+            public void onVideoData(byte[] data, int size) {
+                decoded.write(data, 0, size);
+            }
+        });
+        Controller.VideoLink link = Controller.videoLink();
+        mSession.connect(RCMode.MASTER);
+        assertEquals(View.GONE, screen.mNoSignalOverlay.getVisibility());
+        assertEquals(View.VISIBLE, screen.mIRCameraTarget.getVisibility());
+        link.send(new byte[]{0, 0, 0, 1, 0x67});
+        assertArrayEquals(new byte[]{0, 0, 0, 1, 0x67}, decoded.toByteArray());
+
+        mSession.robot.disconnect();
+        assertEquals(View.VISIBLE, screen.mNoSignalOverlay.getVisibility());
+        assertEquals(View.GONE, screen.mIRCameraTarget.getVisibility());
+        assertFalse(link.isListened());
+        FPVController.setDecoder(null);
+    }
+
+    @Test
     public void connectionProgressFollowsControllerRobotAndHandshakeWithSounds() throws Exception {
-        MainActivity screen = mSession.activity();
+        MainActivity screen = start();
         Controller.attach(RCMode.MASTER);
         Controller.channelSelection(ChannelSelectionMode.AUTO);
         mSession.robot.connect();
@@ -161,7 +207,7 @@ public class MainScreenTest {
 
     @Test
     public void telemetryAfterTheHandshakeIsShown() throws Exception {
-        MainActivity screen = mSession.activity();
+        MainActivity screen = start();
         mSession.connect(RCMode.MASTER);
         mSession.handshake(2, 0, 0);
         FlinkPacket listen = mSession.robot.nextRequest(FlinkCommands.CMD_FULL_TELEMETRY);
@@ -185,7 +231,7 @@ public class MainScreenTest {
 
     @Test
     public void warningsAreShownAndEachAcknowledgementHidesItsOwn() throws Exception {
-        MainActivity screen = mSession.activity();
+        MainActivity screen = start();
         screen.getSharedPreferences(screen.getString(R.string.preference_file), 0).edit()
                 .putBoolean(screen.getString(R.string.preference_value_thermal_warnings_shown), true).commit();
         screen.notifyDisplaySettingsUpdate();
@@ -226,7 +272,7 @@ public class MainScreenTest {
 
     @Test
     public void batteryAlarmSoundsAndPreArmingCountsDown() throws Exception {
-        MainActivity screen = mSession.activity();
+        MainActivity screen = start();
         mSession.connect(RCMode.MASTER);
         mSession.handshake(2, 0, 0);
         mSession.robot.answer(mSession.robot.nextRequest(FlinkCommands.CMD_FULL_TELEMETRY));
@@ -254,7 +300,7 @@ public class MainScreenTest {
 
     @Test
     public void poiRecordIsSignalledAndTheCompassRecentres() throws Exception {
-        MainActivity screen = mSession.activity();
+        MainActivity screen = start();
         mSession.connect(RCMode.MASTER);
         mSession.handshake(2, 0, 0);
         mSession.robot.answer(mSession.robot.nextRequest(FlinkCommands.CMD_FULL_TELEMETRY));
@@ -277,7 +323,7 @@ public class MainScreenTest {
 
     @Test
     public void signalGaugesAndControllerDataFollowTheControllerAndTheLink() throws Exception {
-        MainActivity screen = mSession.activity();
+        MainActivity screen = start();
         mSession.connect(RCMode.MASTER);
         Controller.signal(-55, -78, 95, 40);
         Controller.battery(64);
@@ -295,7 +341,7 @@ public class MainScreenTest {
 
     @Test
     public void settingsRestartAndManualButtons() throws Exception {
-        MainActivity screen = mSession.activity();
+        MainActivity screen = start();
         View settings = screen.findViewById(R.id.settings_panel);
         screen.mSettingsShowButton.performClick();
         assertEquals(View.VISIBLE, settings.getVisibility());

@@ -4,9 +4,11 @@ import dji.common.airlink.ChannelSelectionMode;
 import dji.common.airlink.LightbridgeAntennaRSSI;
 import dji.common.product.Model;
 import dji.common.remotecontroller.RCMode;
+import dji.internal.camera.CameraVideoFeeder;
 import dji.midware.data.model.P3.DataRcGetPushBatteryInfo;
 import dji.midware.data.model.P3.DataRcGetPushParams;
 import dji.midware.product.ProductManager;
+import dji.sdk.camera.VideoFeeder;
 import dji.sdksharedlib.DJISDKCache;
 import dji.sdksharedlib.extension.KeyHelper;
 import dji.thirdparty.eventbus.EventBus;
@@ -72,6 +74,38 @@ public class Controller {
         Robot.idleFor(100);
     }
 
+    /** The link's video feed as it reaches the SDK's feeder; send() hands a frame to its listener. */
+    public static class VideoLink implements VideoFeeder.VideoFeed {
+        private volatile VideoFeeder.VideoDataCallback mCallback;
+
+        @Override
+        public int getVideoSource() {
+            return VideoFeeder.LB;
+        }
+
+        @Override
+        public void setCallback(VideoFeeder.VideoDataCallback callback) {
+            mCallback = callback;
+        }
+
+        public boolean isListened() {
+            return mCallback != null;
+        }
+
+        public void send(byte[] frame) {
+            mCallback.onReceive(frame, frame.length);
+        }
+    }
+
+    private static VideoLink sVideoLink;
+
+    /** The link brings its video feed. */
+    public static VideoLink videoLink() {
+        sVideoLink = new VideoLink();
+        ((CameraVideoFeeder) VideoFeeder.getInstance()).addVideoFeed(sVideoLink);
+        return sVideoLink;
+    }
+
     /** Drops what was published; call after each test. */
     public static void release() {
         ProductManager.getInstance().setRemoteControllerType(ProductManager.RemoteControllerType.None);
@@ -84,5 +118,6 @@ public class Controller {
         }
         DataRcGetPushBatteryInfo.getInstance().setRecData(null);
         DataRcGetPushParams.getInstance().setRecData(null);
+        ((CameraVideoFeeder) VideoFeeder.getInstance()).removeVideoFeed(sVideoLink);
     }
 }

@@ -10,6 +10,7 @@ import com.fenvara.GroundStation.GroundStationApplication;
 import com.fenvara.GroundStation.MainActivity;
 import com.fenvara.GroundStation.transmission.FlinkCommands;
 import com.fenvara.GroundStation.transmission.FlinkPacket;
+import com.fenvara.GroundStation.usecases.VideoTimingUseCase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -49,8 +50,9 @@ public class Session {
 
     /**
      * The application keeps its preferences accessor, sound manager and temperature reader in
-     * statics bound to the context it first ran with; each test runs a new application, as a new
-     * process would, so they are built again for it.
+     * statics bound to the context it first ran with, and the video timer in a static counting on
+     * the clock of that run; each test runs a new application and clock, as a new process would, so
+     * they are built again for it.
      */
     private static void freshProcess() {
         try {
@@ -59,6 +61,9 @@ public class Session {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            Field timer = VideoTimingUseCase.class.getDeclaredField("mTimer");
+            timer.setAccessible(true);
+            timer.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
