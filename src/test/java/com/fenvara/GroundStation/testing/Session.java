@@ -9,6 +9,7 @@ import com.fenvara.GroundStation.ChecklistActivity;
 import com.fenvara.GroundStation.GroundStationApplication;
 import com.fenvara.GroundStation.MainActivity;
 import com.fenvara.GroundStation.transmission.FlinkCommands;
+import com.fenvara.GroundStation.transmission.CustomPacketManager;
 import com.fenvara.GroundStation.transmission.FlinkPacket;
 import com.fenvara.GroundStation.usecases.VideoTimingUseCase;
 
@@ -17,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.concurrent.Callable;
@@ -49,21 +51,22 @@ public class Session {
     }
 
     /**
-     * The application keeps its preferences accessor, sound manager and temperature reader in
-     * statics bound to the context it first ran with, and the video timer in a static counting on
-     * the clock of that run; each test runs a new application and clock, as a new process would, so
-     * they are built again for it.
+     * The application keeps its transmission chain, its product and its helpers in statics, bound
+     * to the context and the clock of the test that built them; each test runs a new application
+     * and a new clock, as a new process would, so they are built again for it.
      */
     private static void freshProcess() {
         try {
-            for (String name : new String[]{"mPreferencesAccessor", "mSoundManager", "mTemperatureReader"}) {
-                Field field = GroundStationApplication.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
+            for (Class<?> owner : new Class<?>[]{GroundStationApplication.class, CustomPacketManager.class, VideoTimingUseCase.class}) {
+                for (Field field : owner.getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()
+                            && !field.isSynthetic() && !field.getName().equals("mContext")) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
             }
-            Field timer = VideoTimingUseCase.class.getDeclaredField("mTimer");
-            timer.setAccessible(true);
-            timer.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

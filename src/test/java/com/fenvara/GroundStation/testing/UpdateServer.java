@@ -13,25 +13,30 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Plays the web server the app asks for its update JSON. Once installed, every https request in
- * the tests is answered with the JSON published here, or fails as with no network.
+ * the tests is answered with the JSON published here, or fails as with no network. The handler
+ * factory is the JVM's, shared by every test sandbox, so the JSON is kept in a system property.
  */
 public class UpdateServer {
 
-    private static volatile String sJson;
-    private static boolean sInstalled;
+    private static final String JSON = "groundstation.test.update.json";
 
     /** Answers the update requests with this JSON. */
     public static synchronized void publish(String json) {
-        if (!sInstalled) {
+        try {
             URL.setURLStreamHandlerFactory(new URLStreamHandlerFactory() {
                 @Override
                 public URLStreamHandler createURLStreamHandler(String protocol) {
                     return "https".equals(protocol) ? new Handler() : null;
                 }
             });
-            sInstalled = true;
+        } catch (Error alreadyInstalled) {
+            // Installed by an earlier test
         }
-        sJson = json;
+        if (json == null) {
+            System.clearProperty(JSON);
+        } else {
+            System.setProperty(JSON, json);
+        }
     }
 
     /** No network: requests fail. */
@@ -45,7 +50,7 @@ public class UpdateServer {
             return new HttpURLConnection(url) {
                 @Override
                 public void connect() throws IOException {
-                    if (sJson == null) {
+                    if (System.getProperty(JSON) == null) {
                         throw new UnknownHostException(url.getHost());
                     }
                 }
@@ -59,7 +64,7 @@ public class UpdateServer {
                 @Override
                 public InputStream getInputStream() throws IOException {
                     connect();
-                    return new ByteArrayInputStream(sJson.getBytes(StandardCharsets.UTF_8));
+                    return new ByteArrayInputStream(System.getProperty(JSON).getBytes(StandardCharsets.UTF_8));
                 }
 
                 @Override
