@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config;
 import dji.common.remotecontroller.RCMode;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 /**
  * The background jobs under the main screen, from the app's start: listen requests resent until
@@ -58,13 +57,7 @@ public class BackgroundJobsTest {
 
         robot.answer(again);
         Robot.idleFor(6000);
-        boolean sentAgain = true;
-        try {
-            robot.nextRequest();
-        } catch (AssertionError nothingSent) {
-            sentAgain = false;
-        }
-        assertFalse(sentAgain);
+        mSession.assertNothingSent();
     }
 
     @Test

@@ -1,11 +1,17 @@
 package com.fenvara.GroundStation;
 
+import android.graphics.PorterDuffColorFilter;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.widget.TextView;
 
+import com.fenvara.GroundStation.testing.Controller;
 import com.fenvara.GroundStation.testing.Robot;
 import com.fenvara.GroundStation.testing.Session;
+import com.fenvara.GroundStation.testing.Telemetry;
 import com.fenvara.GroundStation.transmission.FlinkCommands;
 import com.fenvara.GroundStation.transmission.FlinkPacket;
+import com.fenvara.GroundStation.transmission.data.FullTelemetryData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +40,91 @@ public class MainScreenRulesTest {
     @After
     public void close() throws Exception {
         mSession.close();
+    }
+
+    @Test
+    public void handshakeStepLeftUnansweredRestartsTheHandshakeTwoSecondsAfterItsTimeout() throws Exception {
+        MainActivity screen = mSession.activity();
+        Robot robot = mSession.robot;
+        mSession.connect(RCMode.MASTER);
+        // Sent at most 100 ms before connect() returns: the retry comes 2 s after the 2 s timeout.
+        assertEquals(FlinkCommands.CMD_VERSION, robot.nextRequest().getOpcode());
+        Robot.idleFor(3800);
+        mSession.assertNothingSent();
+        Robot.idleFor(300);
+        robot.answer(robot.nextRequest(FlinkCommands.CMD_VERSION), Session.shorts(0, 2, 0));
+        assertEquals(FlinkCommands.CMD_ROBOT_ID, robot.nextRequest().getOpcode());
+
+        // A step left unanswered restarts the whole handshake, and so does each attempt after it.
+        Robot.idleFor(4100);
+        assertEquals(FlinkCommands.CMD_VERSION, robot.nextRequest().getOpcode());
+        Robot.idleFor(4100);
+        mSession.handshake(2, 0, 0);
+        assertEquals(ContextCompat.getColor(screen, R.color.main_state_on),
+                ((PorterDuffColorFilter) screen.mConnectionIconRobot.getColorFilter()).getColor());
+    }
+
+    @Test
+    public void batteryWarningLevelsComeFromTheAppBefore03AndFromTheRobotAfter() throws Exception {
+        MainActivity screen = mSession.activity();
+        mSession.connect(RCMode.MASTER);
+        mSession.handshake(2, 0, 0);
+        mSession.robot.answer(mSession.robot.nextRequest(FlinkCommands.CMD_FULL_TELEMETRY));
+        assertBatteryWarning(screen, 25, 0, null);
+        assertBatteryWarning(screen, 24, 0, R.string.warning_battery_level_low);
+        assertBatteryWarning(screen, 10, 0, R.string.warning_battery_level_low);
+        assertBatteryWarning(screen, 9, FullTelemetryData.FLAG_BATTERY_LEVEL_LOW, R.string.warning_battery_level_critical);
+
+        mSession.robot.disconnect();
+        mSession.connect(RCMode.MASTER);
+        mSession.handshake(3, 0, 0);
+        mSession.robot.answer(mSession.robot.nextRequest(FlinkCommands.CMD_FULL_TELEMETRY));
+        assertBatteryWarning(screen, 5, 0, null);
+        assertBatteryWarning(screen, 60, FullTelemetryData.FLAG_BATTERY_LEVEL_LOW, R.string.warning_battery_level_low);
+        assertBatteryWarning(screen, 60, FullTelemetryData.FLAG_BATTERY_LEVEL_LOW | FullTelemetryData.FLAG_BATTERY_LEVEL_CRITICAL,
+                R.string.warning_battery_level_critical);
+
+        View controller = screen.findViewById(R.id.warning_controller_battery);
+        Controller.battery(15);
+        assertEquals(View.GONE, controller.getVisibility());
+        Controller.battery(14);
+        assertEquals(View.VISIBLE, controller.getVisibility());
+    }
+
+    @Test
+    public void serviceIsDueSoonFrom45HoursAfterTheLastServiceAndOverduePast50() throws Exception {
+        MainActivity screen = mSession.activity();
+        View service = screen.findViewById(R.id.warning_service_due);
+        long lastService = 1000000;
+        mSession.connect(RCMode.MASTER);
+        mSession.handshake(2, lastService + 45 * 3600 - 1, lastService);
+        assertEquals(View.GONE, service.getVisibility());
+
+        mSession.robot.disconnect();
+        mSession.connect(RCMode.MASTER);
+        mSession.handshake(2, lastService + 45 * 3600, lastService);
+        assertEquals(View.VISIBLE, service.getVisibility());
+        assertEquals(screen.getString(R.string.next_service_soon_instructions, "5 h 00 min"), textOf(service));
+
+        mSession.robot.disconnect();
+        mSession.connect(RCMode.MASTER);
+        mSession.handshake(2, lastService + 51 * 3600 + 1800, lastService);
+        assertEquals(View.VISIBLE, service.getVisibility());
+        assertEquals(screen.getString(R.string.next_service_overdue_instructions, "1 h 30 min"), textOf(service));
+    }
+
+    private void assertBatteryWarning(MainActivity screen, int percent, int errorFlags, Integer text) throws Exception {
+        mSession.robot.broadcast(FlinkCommands.CMD_FULL_TELEMETRY, new Telemetry().battery(percent, 40).errorFlags(errorFlags).payload());
+        Robot.idleFor(100);
+        View warning = screen.findViewById(R.id.warning_battery_level);
+        assertEquals(text == null ? View.GONE : View.VISIBLE, warning.getVisibility());
+        if (text != null) {
+            assertEquals(screen.getString(text), textOf(warning));
+        }
+    }
+
+    private static String textOf(View warning) {
+        return ((TextView) warning.findViewById(R.id.text)).getText().toString();
     }
 
     @Test

@@ -188,11 +188,13 @@ public class MainScreenTest {
         Controller.attach(RCMode.MASTER);
         Controller.channelSelection(ChannelSelectionMode.AUTO);
         mSession.robot.connect();
+        mSession.waitForTint(screen.mConnectionIconController, R.color.main_state_on);
         assertState(screen, R.color.main_state_on, R.color.main_state_off);
 
         // The aircraft joins the link: the SDK hands the product again.
         Controller.aircraftOnline();
         mSession.robot.connect();
+        mSession.waitForTint(screen.mConnectionIconRobot, R.color.main_state_pending);
         assertState(screen, R.color.main_state_on, R.color.main_state_pending);
 
         mSession.handshake(2, 0, 0);

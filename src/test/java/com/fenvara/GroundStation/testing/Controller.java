@@ -11,7 +11,6 @@ import dji.midware.product.ProductManager;
 import dji.sdk.camera.VideoFeeder;
 import dji.sdksharedlib.DJISDKCache;
 import dji.sdksharedlib.extension.KeyHelper;
-import dji.thirdparty.eventbus.EventBus;
 
 /**
  * Plays the remote controller and the radio link the aircraft is reached through, by what they
@@ -45,7 +44,7 @@ public class Controller {
         DataRcGetPushBatteryInfo push = DataRcGetPushBatteryInfo.getInstance();
         push.setBattery(percent);
         push.setRecData(new byte[]{(byte) percent});
-        EventBus.getDefault().post(push);
+        Robot.post(push);
         Robot.idleFor(100);
     }
 
@@ -60,7 +59,7 @@ public class Controller {
         push.setFootStool(altitudeHold);
         push.setCustom1(c1Pressed ? 1 : 0);
         push.setRecData(new byte[1]);
-        EventBus.getDefault().post(push);
+        Robot.post(push);
         Robot.idleFor(100);
     }
 

@@ -127,11 +127,31 @@ public class Robot {
         send(FlinkPacketCodec.encodeBytes(packet));
     }
 
-    /** Raw bytes from the robot, as the aircraft pushes them to the app. */
+    /**
+     * Raw bytes from the robot, as the aircraft pushes them to the app. The push is posted from a
+     * thread of the aircraft's link and handled there before this returns, so what the app does
+     * with it is done (or posted to the main looper) by then.
+     */
     public void send(byte[] bytes) {
         DataFlycGetPushBoardRecv push = new DataFlycGetPushBoardRecv();
         push.setRecData(bytes);
-        EventBus.getDefault().post(push);
+        post(push);
+    }
+
+    /** Posts a push on the event bus from a thread of the aircraft's link, and waits for it. */
+    public static void post(final Object push) {
+        Thread link = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(push);
+            }
+        }, "AircraftLink");
+        link.start();
+        try {
+            link.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void idle() {

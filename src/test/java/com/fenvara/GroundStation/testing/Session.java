@@ -3,11 +3,17 @@ package com.fenvara.GroundStation.testing;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.SoundPool;
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
+import android.widget.ImageView;
 
 import com.fenvara.GroundStation.ChecklistActivity;
 import com.fenvara.GroundStation.GroundStationApplication;
 import com.fenvara.GroundStation.MainActivity;
+import com.fenvara.GroundStation.R;
 import com.fenvara.GroundStation.transmission.FlinkCommands;
 import com.fenvara.GroundStation.transmission.CustomPacketManager;
 import com.fenvara.GroundStation.transmission.FlinkPacket;
@@ -81,12 +87,27 @@ public class Session {
         return mController.get();
     }
 
-    /** The aircraft, online, reached through a remote controller in this mode. */
+    /**
+     * The aircraft, online, reached through a remote controller in this mode; returns once the
+     * screen shows the robot connected.
+     */
     public void connect(RCMode mode) throws Exception {
         Controller.attach(mode);
         Controller.aircraftOnline();
         Controller.channelSelection(ChannelSelectionMode.AUTO);
         robot.connect();
+        waitForTint((ImageView) activity().findViewById(R.id.connection_icon_robot), R.color.main_state_pending);
+    }
+
+    /** Waits until the screen tints this icon with this colour. */
+    public void waitForTint(final ImageView icon, int color) throws Exception {
+        final ColorFilter tint = new PorterDuffColorFilter(ContextCompat.getColor(activity(), color), PorterDuff.Mode.SRC_IN);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tint.equals(icon.getColorFilter());
+            }
+        });
     }
 
     /**
@@ -130,6 +151,17 @@ public class Session {
     /** The main looper's clock runs on by this much at once. */
     public static void timePasses(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Nothing more reaches the robot (waits three seconds). */
+    public void assertNothingSent() throws InterruptedException {
+        FlinkPacket sent;
+        try {
+            sent = robot.nextRequest();
+        } catch (AssertionError nothing) {
+            return;
+        }
+        throw new AssertionError("Sent to the robot: opcode " + sent.getOpcode());
     }
 
     /** Closes the screen and takes the aircraft and the controller away. */
