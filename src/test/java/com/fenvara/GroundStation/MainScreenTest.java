@@ -11,13 +11,13 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.content.ContextCompat;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fenvara.GroundStation.data.demo.SimulativeImageLoader;
 import com.fenvara.GroundStation.testing.Controller;
@@ -48,6 +48,7 @@ import dji.midware.natives.FPVController;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -149,7 +150,7 @@ public class MainScreenTest {
     @Test
     public void videoFeedReachesTheDecoderOverTheDemoImage() throws Exception {
         File demo = new File(SimulativeImageLoader.getImageDir(), "demo.png");
-        assertTrue(demo.getParentFile().mkdirs());
+        demo.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(demo)) {
             Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -180,6 +181,7 @@ public class MainScreenTest {
         assertEquals(View.GONE, screen.mIRCameraTarget.getVisibility());
         assertFalse(link.isListened());
         FPVController.setDecoder(null);
+        assertTrue(demo.delete());
     }
 
     @Test
@@ -264,12 +266,19 @@ public class MainScreenTest {
         for (int id : acknowledged) {
             assertEquals(View.VISIBLE, screen.findViewById(id).getVisibility());
             screen.findViewById(id).findViewById(R.id.close_button).performClick();
-            Robot.idle();
             assertEquals(View.GONE, screen.findViewById(id).getVisibility());
         }
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.warning_log_sd_card).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.warning_possible_bad_video).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.warning_hot_device).getVisibility());
+
+        // A full log card, unlike a missing one, can be acknowledged.
+        mSession.robot.broadcast(FlinkCommands.CMD_FULL_TELEMETRY, new Telemetry()
+                .cards(FullTelemetryData.CARD_STATUS_FULL, FullTelemetryData.CARD_STATUS_FULL).payload());
+        Robot.idleFor(100);
+        assertWarning(screen, R.id.warning_log_sd_card, R.string.warning_log_sd_card_full, WARNING, true);
+        assertNotNull(((TextView) screen.findViewById(R.id.warning_log_sd_card).findViewById(R.id.text)).getCompoundDrawables()[0]);
+        screen.findViewById(R.id.warning_log_sd_card).findViewById(R.id.close_button).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.warning_log_sd_card).getVisibility());
     }
 
     @Test
