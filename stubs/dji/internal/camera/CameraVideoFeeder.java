@@ -17,11 +17,9 @@ public class CameraVideoFeeder extends VideoFeeder {
         this.videoFeeds = new ArrayList<VideoFeed>();
     }
 
-    /** Device hook: a feed of the video link reaches the feeder; null feeds are ignored. */
+    /** Device hook: a feed of the video link reaches the feeder. */
     public synchronized void addVideoFeed(VideoFeed feed) {
-        if (feed != null && !videoFeeds.contains(feed)) {
-            videoFeeds.add(feed);
-        }
+        videoFeeds.add(feed);
     }
 
     /** Device hook: the feed leaves with its video link. */
