@@ -1,0 +1,122 @@
+package com.fenvara.GroundStation.testing;
+
+import dji.common.airlink.ChannelSelectionMode;
+import dji.common.airlink.LightbridgeAntennaRSSI;
+import dji.common.product.Model;
+import dji.common.remotecontroller.RCMode;
+import dji.internal.camera.CameraVideoFeeder;
+import dji.midware.data.model.P3.DataRcGetPushBatteryInfo;
+import dji.midware.data.model.P3.DataRcGetPushParams;
+import dji.midware.product.ProductManager;
+import dji.sdk.camera.VideoFeeder;
+import dji.sdksharedlib.DJISDKCache;
+import dji.sdksharedlib.extension.KeyHelper;
+
+/**
+ * Plays the remote controller and the radio link the aircraft is reached through, by what they
+ * give the SDK: the controller's presence, mode and pushes, and the link's state, published as the
+ * abstractions would publish them.
+ */
+public class Controller {
+
+    private static final String[] LINK_KEYS = {"ChannelSelectionMode", "RemoteControllerAntennaRSSI",
+            "AircraftAntennaRSSI", "UplinkSignalQuality", "DownlinkSignalQuality"};
+
+    /** A remote controller in this mode, present before the aircraft is built. */
+    public static void attach(RCMode mode) {
+        ProductManager.getInstance().setRemoteControllerType(ProductManager.RemoteControllerType.Inspire2);
+        DJISDKCache.getInstance().notifyValueChange(mode, KeyHelper.getRemoteControllerKey("Mode"));
+    }
+
+    /** The aircraft is on the link and names its model, as the robot does. */
+    public static void aircraftOnline() {
+        DJISDKCache.getInstance().notifyValueChange(true, KeyHelper.getProductKey("Connection"));
+        DJISDKCache.getInstance().notifyValueChange(Model.UNKNOWN_AIRCRAFT, KeyHelper.getProductKey("ModelName"));
+    }
+
+    /** The radio link's channel selection, read by the master controller. */
+    public static void channelSelection(ChannelSelectionMode mode) {
+        DJISDKCache.getInstance().notifyValueChange(mode, KeyHelper.getLightbridgeLinkKey("ChannelSelectionMode"));
+    }
+
+    /** The controller's battery push. */
+    public static void battery(int percent) throws InterruptedException {
+        DataRcGetPushBatteryInfo push = DataRcGetPushBatteryInfo.getInstance();
+        push.setBattery(percent);
+        push.setRecData(new byte[]{(byte) percent});
+        Robot.post(push);
+        Robot.idleFor(100);
+    }
+
+    /** The controller's sticks and switches push: the transformation switch and the C1 button. */
+    public static void switches(boolean altitudeHold, boolean c1Pressed) throws InterruptedException {
+        DataRcGetPushParams push = DataRcGetPushParams.getInstance();
+        push.setAileron(1024);
+        push.setElevator(1024);
+        push.setRudder(1024);
+        push.setThrottle(1024);
+        push.setGyroValue(1024);
+        push.setFootStool(altitudeHold);
+        push.setCustom1(c1Pressed ? 1 : 0);
+        push.setRecData(new byte[1]);
+        Robot.post(push);
+        Robot.idleFor(100);
+    }
+
+    /** The link's antenna strengths (dBm) at the controller and at the robot, and its qualities. */
+    public static void signal(int controllerDbm, int robotDbm, int uplinkPercent, int downlinkPercent) throws InterruptedException {
+        DJISDKCache cache = DJISDKCache.getInstance();
+        cache.notifyValueChange(new LightbridgeAntennaRSSI(controllerDbm, controllerDbm), KeyHelper.getLightbridgeLinkKey("RemoteControllerAntennaRSSI"));
+        cache.notifyValueChange(new LightbridgeAntennaRSSI(robotDbm, robotDbm), KeyHelper.getLightbridgeLinkKey("AircraftAntennaRSSI"));
+        cache.notifyValueChange(uplinkPercent, KeyHelper.getLightbridgeLinkKey("UplinkSignalQuality"));
+        cache.notifyValueChange(downlinkPercent, KeyHelper.getLightbridgeLinkKey("DownlinkSignalQuality"));
+        Robot.idleFor(100);
+    }
+
+    /** The link's video feed as it reaches the SDK's feeder; send() hands a frame to its listener. */
+    public static class VideoLink implements VideoFeeder.VideoFeed {
+        private volatile VideoFeeder.VideoDataCallback mCallback;
+
+        @Override
+        public int getVideoSource() {
+            return VideoFeeder.LB;
+        }
+
+        @Override
+        public void setCallback(VideoFeeder.VideoDataCallback callback) {
+            mCallback = callback;
+        }
+
+        public boolean isListened() {
+            return mCallback != null;
+        }
+
+        public void send(byte[] frame) {
+            mCallback.onReceive(frame, frame.length);
+        }
+    }
+
+    private static VideoLink sVideoLink;
+
+    /** The link brings its video feed. */
+    public static VideoLink videoLink() {
+        sVideoLink = new VideoLink();
+        ((CameraVideoFeeder) VideoFeeder.getInstance()).addVideoFeed(sVideoLink);
+        return sVideoLink;
+    }
+
+    /** Drops what was published; call after each test. */
+    public static void release() {
+        ProductManager.getInstance().setRemoteControllerType(ProductManager.RemoteControllerType.None);
+        DJISDKCache cache = DJISDKCache.getInstance();
+        cache.notifyValueChange(null, KeyHelper.getRemoteControllerKey("Mode"));
+        cache.notifyValueChange(null, KeyHelper.getProductKey("Connection"));
+        cache.notifyValueChange(null, KeyHelper.getProductKey("ModelName"));
+        for (String key : LINK_KEYS) {
+            cache.notifyValueChange(null, KeyHelper.getLightbridgeLinkKey(key));
+        }
+        DataRcGetPushBatteryInfo.getInstance().setRecData(null);
+        DataRcGetPushParams.getInstance().setRecData(null);
+        ((CameraVideoFeeder) VideoFeeder.getInstance()).removeVideoFeed(sVideoLink);
+    }
+}
