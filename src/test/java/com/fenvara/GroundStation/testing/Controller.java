@@ -1,5 +1,11 @@
 package com.fenvara.GroundStation.testing;
 
+import dji.midware.callback.MidwareCallback;
+import dji.midware.data.model.P3.DataRcGetMaster;
+import dji.midware.data.model.P3.DataRcGetToggle;
+import dji.midware.data.model.P3.DataRcSetWorkMode;
+import dji.midware.data.model.base.BaseData;
+
 import dji.common.airlink.ChannelSelectionMode;
 import dji.common.airlink.LightbridgeAntennaRSSI;
 import dji.common.product.Model;
@@ -22,10 +28,31 @@ public class Controller {
     private static final String[] LINK_KEYS = {"ChannelSelectionMode", "RemoteControllerAntennaRSSI",
             "AircraftAntennaRSSI", "UplinkSignalQuality", "DownlinkSignalQuality"};
 
+    private static volatile RCMode sMode;
+
     /** A remote controller in this mode, present before the aircraft is built. */
     public static void attach(RCMode mode) {
+        sMode = mode;
         ProductManager.getInstance().setRemoteControllerType(ProductManager.RemoteControllerType.Inspire2);
         DJISDKCache.getInstance().notifyValueChange(mode, KeyHelper.getRemoteControllerKey("Mode"));
+    }
+
+    /**
+     * Answers the controller's mode queries as the attached controller; false for any other packet
+     * or when no controller is attached.
+     */
+    static boolean answer(BaseData packet, MidwareCallback callback) {
+        RCMode mode = sMode;
+        if (mode == null || callback == null) return false;
+        if (packet instanceof DataRcGetToggle) {
+            ((DataRcGetToggle) packet).setIsOpen(mode != RCMode.NORMAL);
+        } else if (packet instanceof DataRcGetMaster) {
+            ((DataRcGetMaster) packet).setMode(DataRcSetWorkMode.WorkModeType.find(mode.value()));
+        } else {
+            return false;
+        }
+        callback.onSuccess(null);
+        return true;
     }
 
     /** The aircraft is on the link and names its model, as the robot does. */
@@ -107,6 +134,7 @@ public class Controller {
 
     /** Drops what was published; call after each test. */
     public static void release() {
+        sMode = null;
         ProductManager.getInstance().setRemoteControllerType(ProductManager.RemoteControllerType.None);
         DJISDKCache cache = DJISDKCache.getInstance();
         cache.notifyValueChange(null, KeyHelper.getRemoteControllerKey("Mode"));

@@ -46,6 +46,8 @@ public class Robot {
                 if (packet instanceof DataFlycSendOnboardSdkData) {
                     mReceived.add(FlinkPacketCodec.decodeBytes(((DataFlycSendOnboardSdkData) packet).getData()));
                     if (callback != null) callback.onSuccess(null);
+                } else if (Controller.answer(packet, callback)) {
+                    return;
                 } else if (mAircraft != null) {
                     mAircraft.onStart(packet, callback);
                 } else if (callback != null) {
