@@ -52,6 +52,17 @@ public class DJISDKCache {
     private final Map<ParamKey, CameraCallbacks> abstractions = new LinkedHashMap<>();
     private final List<Registration> registrations = new CopyOnWriteArrayList<>();
     private final List<DJISDKCacheInteractionListener> interactionListeners = new CopyOnWriteArrayList<>();
+    private volatile Device device;
+
+    /**
+     * Device hook: receives the sets and actions of keys that no abstraction binds (the radio
+     * link's keys, and those of components whose abstraction is not in the build), as the device
+     * would, and answers through the callback. A set it accepts is kept like a bound one.
+     */
+    public interface Device {
+        /** A set (value, args null) or an action (value null, args its arguments). */
+        void onCall(DJIParamKey key, Object value, Object[] args, CameraCallbacks.Callback callback);
+    }
 
     /**
      * A listener with the key it listens to, or with a param key name matched in any component.
@@ -104,6 +115,11 @@ public class DJISDKCache {
         store.clear();
         registrations.clear();
         interactionListeners.clear();
+    }
+
+    /** Device hook: attaches the device; null detaches it, and those calls fail again. */
+    public void setDevice(Device newDevice) {
+        device = newDevice;
     }
 
     public void setInteractionListener(DJISDKCacheInteractionListener listener) {
@@ -218,6 +234,11 @@ public class DJISDKCache {
         }
         CameraCallbacks abstraction = abstractionFor(key);
         Method setter = boundMethod(abstraction, CameraParamAnnotation.class, key);
+        Device current = device;
+        if (setter == null && current != null) {
+            current.onCall(key, value, null, deviceSetAnswer(key, value, callback));
+            return;
+        }
         if (setter == null) {
             failSet(callback, DJIError.COMMON_UNSUPPORTED);
             return;
@@ -256,6 +277,11 @@ public class DJISDKCache {
         }
         CameraCallbacks abstraction = abstractionFor(key);
         Method action = boundMethod(abstraction, ActionBinding.class, key);
+        Device current = device;
+        if (action == null && current != null) {
+            current.onCall(key, null, actionArgs, deviceActionAnswer(callback));
+            return;
+        }
         if (action == null) {
             failAction(callback, DJIError.COMMON_UNSUPPORTED);
             return;
@@ -408,6 +434,39 @@ public class DJISDKCache {
         if (callback != null) {
             callback.onFails(error);
         }
+    }
+
+    private CameraCallbacks.Callback deviceSetAnswer(final DJIParamKey key, final Object value, final DJISetCallback callback) {
+        return new CameraCallbacks.Callback() {
+            @Override
+            public void onSuccess(Object result) {
+                notifyValueChange(value, key);
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+
+            @Override
+            public void onFailure(DJIError error) {
+                failSet(callback, error);
+            }
+        };
+    }
+
+    private static CameraCallbacks.Callback deviceActionAnswer(final DJIActionCallback callback) {
+        return new CameraCallbacks.Callback() {
+            @Override
+            public void onSuccess(Object result) {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+
+            @Override
+            public void onFailure(DJIError error) {
+                failAction(callback, error);
+            }
+        };
     }
 
     private static void failSet(DJISetCallback callback, DJIError error) {

@@ -471,6 +471,10 @@ public class MainActivity extends AppCompatActivity {
         mPresenter.notifySettingsChanged();
     }
 
+    public void notifyRadioChannelModeChanged(boolean auto) {
+        mPresenter.notifyRadioChannelModeChanged(auto);
+    }
+
     // ---- Called by PilotingPresenter ----
 
     public DJICodecManager getCodecManager() {

@@ -353,6 +353,7 @@ public class RadioParamsFragment extends Fragment implements ConnectionStateMana
         if (activity instanceof MainActivity)
         {
             MainActivity mainActivity = (MainActivity)activity;
+            mainActivity.notifyRadioChannelModeChanged(mRadioChannelAuto);
         }
     }
 

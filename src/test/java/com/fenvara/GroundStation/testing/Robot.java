@@ -104,6 +104,13 @@ public class Robot {
         }
     }
 
+    /** The packets the app sent that nextRequest has not given yet, without waiting. */
+    public java.util.List<FlinkPacket> takeRequests() {
+        java.util.List<FlinkPacket> packets = new java.util.ArrayList<>();
+        mReceived.drainTo(packets);
+        return packets;
+    }
+
     /** Acknowledges a request with a payload, addressed as the request was. */
     public void answer(FlinkPacket request, byte... payload) {
         FlinkPacket answer = new FlinkPacket();

@@ -1,0 +1,274 @@
+package com.fenvara.GroundStation.testing;
+
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.os.BatteryManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fenvara.GroundStation.GroundStationApplication;
+import com.fenvara.GroundStation.MainActivity;
+import com.fenvara.GroundStation.R;
+import com.fenvara.GroundStation.transmission.FlinkPacket;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import dji.common.airlink.ChannelSelectionMode;
+import dji.common.product.Model;
+import dji.common.remotecontroller.RCMode;
+import dji.midware.data.model.P3.DataOsdGetPushSweepFrequency;
+import dji.midware.product.ProductManager;
+import dji.sdksharedlib.DJISDKCache;
+import dji.sdksharedlib.extension.KeyHelper;
+import dji.sdksharedlib.hardware.abstractions.CameraCallbacks;
+import dji.sdksharedlib.metadata.DJIParamKey;
+import dji.sdksharedlib.metadata.ParamKey;
+import dji.thirdparty.eventbus.EventBus;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The app as a user runs it (GroundStationApplication, then MainActivity), with the tablet's
+ * battery, the remote controller, the radio link and the robot played through the device
+ * stand-in: the robot answers the requests given to answer(); the remote controller and the radio
+ * link give the values published with publish() and take every set and action (kept in calls).
+ */
+public class Station {
+
+    public final Robot robot = new Robot();
+    public final MainActivity activity;
+    /** Every request the app sent to the robot, in order. */
+    public final List<FlinkPacket> requests = new CopyOnWriteArrayList<>();
+    /** The sets ("Key=value") and actions ("Key") the radio link and the remote controller took. */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
+
+    private final ActivityController<MainActivity> mController;
+    private final Map<Integer, byte[]> mAnswers = new ConcurrentHashMap<>();
+    private final List<DJIParamKey> mPublished = new CopyOnWriteArrayList<>();
+    private boolean mConnected;
+
+    /** Starts the app with a master remote controller attached to the tablet. */
+    public Station() {
+        DJISDKCache.getInstance().setDevice(new DJISDKCache.Device() {
+            @Override
+            public void onCall(DJIParamKey key, Object value, Object[] args, CameraCallbacks.Callback callback) {
+                calls.add(args == null ? key.getParamKey() + "=" + value : key.getParamKey());
+                callback.onSuccess(null);
+            }
+        });
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(BatteryManager.EXTRA_LEVEL, 37).putExtra(BatteryManager.EXTRA_SCALE, 50);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
+        ProductManager.getInstance().setRemoteControllerType(ProductManager.RemoteControllerType.LB2);
+        publish(KeyHelper.getRemoteControllerKey("Mode"), RCMode.MASTER);
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = mController.get();
+    }
+
+    /** A value the remote controller (component "RemoteController") or the radio link gives. */
+    public void publish(ParamKey key, Object value) {
+        mPublished.add(key);
+        DJISDKCache.getInstance().notifyValueChange(value, key);
+    }
+
+    public static ParamKey link(String paramKey) {
+        return KeyHelper.getLightbridgeLinkKey(paramKey);
+    }
+
+    /** The robot answers every request with this action and opcode with this payload. */
+    public void answer(int action, int opcode, byte... payload) {
+        mAnswers.put(action << 16 | opcode, payload);
+    }
+
+    public void stopAnswering(int action, int opcode) {
+        mAnswers.remove(action << 16 | opcode);
+    }
+
+    /**
+     * Connects the aircraft with the robot behind it, of protocol 0.minor.0, and serves the
+     * handshake until the app reports it done.
+     */
+    public void connect(int protocolMinor, ChannelSelectionMode channelMode) throws Exception {
+        answer(FlinkPacket.ACTION_GET, 0x01, shorts(0, protocolMinor, 0));
+        answer(FlinkPacket.ACTION_GET, 0x0A, strings(92, 16, "ROBOT-0042", 40, "a1b2c3", 20, "412", 16, "1.4.2"));
+        answer(FlinkPacket.ACTION_SET, 0x03);
+        if (!mAnswers.containsKey(FlinkPacket.ACTION_GET << 16 | 0x140)) {
+            answer(FlinkPacket.ACTION_GET, 0x140, ints(36000, 0, 12, 1));
+        }
+        answer(FlinkPacket.ACTION_LISTEN, 0x12);
+        publish(link("ChannelSelectionMode"), channelMode);
+        sweep(-100);
+        publish(KeyHelper.getProductKey("Connection"), true);
+        publish(KeyHelper.getProductKey("ModelName"), Model.UNKNOWN_AIRCRAFT);
+        robot.connect();
+        mConnected = true;
+        // The main screen shows the robot ready once the app has taken the handshake in. The
+        // clock runs: the packet manager may learn of the aircraft only after the handshake's first
+        // request, which then times out and is tried again, as the app does.
+        final int ready = ContextCompat.getColor(activity, R.color.main_state_on);
+        final ImageView robotIcon = (ImageView) activity.findViewById(R.id.connection_icon_robot);
+        runUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return GroundStationApplication.getConnectionStateManagerInstance().getConnectionState() == 3
+                        && new PorterDuffColorFilter(ready, PorterDuff.Mode.SRC_IN).equals(robotIcon.getColorFilter());
+            }
+        });
+    }
+
+    /**
+     * The radio link's interference sweep, as the aircraft pushes it: powers (dBm) of its channels
+     * from index 12 of the sweep list on.
+     */
+    public static void sweep(int... powers) {
+        int[] list = new int[20];
+        java.util.Arrays.fill(list, -100);
+        System.arraycopy(powers, 0, list, 12, powers.length);
+        DataOsdGetPushSweepFrequency push = DataOsdGetPushSweepFrequency.getInstance();
+        push.setSignalList(list);
+        push.setRecData(new byte[0]);
+        EventBus.getDefault().post(push);
+    }
+
+    /** Shows the settings and the pane of this title, as a user does; returns the pane's view. */
+    public View openPane(String title) throws InterruptedException {
+        if (!activity.getSettingsVisibility()) {
+            activity.findViewById(R.id.settings_button).performClick();
+            runFor(100);
+        }
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.settings_tab_bar)).getChildAt(0);
+        PagerAdapter adapter = activity.getPagerAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (title.contentEquals(adapter.getPageTitle(i))) {
+                assertTrue(title + " tab", ((TextView) tabs.getChildAt(i)).getText().toString().equals(title));
+                tabs.getChildAt(i).performClick();
+                runFor(100);
+                return pane(i).getView();
+            }
+        }
+        throw new AssertionError("No pane " + title);
+    }
+
+    public Fragment pane(int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.settings_pager + ":" + position);
+    }
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Serves the robot and runs the app's posted work, the clock standing, until the condition holds. */
+    public void until(Condition condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            serve();
+            Robot.idle();
+            if (condition.holds()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("Timed out waiting; connection state "
+                + GroundStationApplication.getConnectionStateManagerInstance().getConnectionState() + ", requests " + describe(requests));
+    }
+
+    /** Serves the robot while the main looper's clock runs on, until the condition holds. */
+    public void runUntil(Condition condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            serve();
+            Robot.idleFor(50);
+            if (condition.holds()) return;
+        }
+        throw new AssertionError("Timed out waiting; connection state "
+                + GroundStationApplication.getConnectionStateManagerInstance().getConnectionState() + ", requests " + describe(requests));
+    }
+
+    /** Serves the robot while the main looper's clock runs on for a while. */
+    public void runFor(long millis) throws InterruptedException {
+        for (long done = 0; done < millis; done += 50) {
+            serve();
+            Robot.idleFor(50);
+        }
+        serve();
+        Robot.idle();
+    }
+
+    /** The requests sent with this action and opcode, in order. */
+    public List<FlinkPacket> requests(int action, int opcode) {
+        List<FlinkPacket> found = new CopyOnWriteArrayList<>();
+        for (FlinkPacket request : requests) {
+            if (request.getAction() == action && request.getOpcode() == opcode) found.add(request);
+        }
+        return found;
+    }
+
+    private static String describe(List<FlinkPacket> packets) {
+        StringBuilder text = new StringBuilder();
+        for (FlinkPacket packet : packets) {
+            text.append(packet.getAction()).append(':').append(Integer.toHexString(packet.getOpcode())).append(' ');
+        }
+        return text.toString();
+    }
+
+    private void serve() {
+        for (FlinkPacket request : robot.takeRequests()) {
+            requests.add(request);
+            byte[] payload = mAnswers.get(request.getAction() << 16 | request.getOpcode());
+            if (payload != null) robot.answer(request, payload);
+        }
+    }
+
+    /** Disconnects, closes the app and detaches the devices; call after each test. */
+    public void release() throws Exception {
+        if (mConnected) {
+            robot.disconnect();
+        }
+        mController.pause().stop().destroy();
+        Robot.release();
+        DJISDKCache.getInstance().setDevice(null);
+        for (DJIParamKey key : mPublished) {
+            DJISDKCache.getInstance().notifyValueChange(null, key);
+        }
+        ProductManager.getInstance().setRemoteControllerType(ProductManager.RemoteControllerType.None);
+        DataOsdGetPushSweepFrequency.getInstance().setSignalList(new int[0]);
+        DataOsdGetPushSweepFrequency.getInstance().setRecData(null);
+    }
+
+    /** Little-endian unsigned shorts, as the robot sends them. */
+    public static byte[] shorts(int... values) {
+        ByteBuffer buffer = ByteBuffer.allocate(values.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+        for (int value : values) buffer.putShort((short) value);
+        return buffer.array();
+    }
+
+    /** Little-endian unsigned ints, as the robot sends them. */
+    public static byte[] ints(long... values) {
+        ByteBuffer buffer = ByteBuffer.allocate(values.length * 4).order(ByteOrder.LITTLE_ENDIAN);
+        for (long value : values) buffer.putInt((int) value);
+        return buffer.array();
+    }
+
+    /** Fixed-size text fields: the total size, then (field size, text) pairs. */
+    public static byte[] strings(int size, Object... fields) {
+        ByteBuffer buffer = ByteBuffer.allocate(size);
+        for (int i = 0; i < fields.length; i += 2) {
+            byte[] field = new byte[(Integer) fields[i]];
+            byte[] text = ((String) fields[i + 1]).getBytes();
+            System.arraycopy(text, 0, field, 0, text.length);
+            buffer.put(field);
+        }
+        return buffer.array();
+    }
+}
