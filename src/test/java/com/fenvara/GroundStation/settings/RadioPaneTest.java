@@ -38,7 +38,7 @@ public class RadioPaneTest {
     private Station mStation;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         mStation = new Station();
     }
 

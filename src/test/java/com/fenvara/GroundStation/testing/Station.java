@@ -1,5 +1,6 @@
 package com.fenvara.GroundStation.testing;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
@@ -32,7 +34,10 @@ import dji.common.airlink.ChannelSelectionMode;
 import dji.common.product.Model;
 import dji.common.remotecontroller.RCMode;
 import dji.midware.data.model.P3.DataOsdGetPushSweepFrequency;
+import dji.midware.data.model.P3.DataRcGetPushBatteryInfo;
+import dji.midware.data.model.P3.DataRcGetPushParams;
 import dji.midware.product.ProductManager;
+import dji.sdk.products.Aircraft;
 import dji.sdksharedlib.DJISDKCache;
 import dji.sdksharedlib.extension.KeyHelper;
 import dji.sdksharedlib.hardware.abstractions.CameraCallbacks;
@@ -60,10 +65,15 @@ public class Station {
     private final ActivityController<MainActivity> mController;
     private final Map<Integer, byte[]> mAnswers = new ConcurrentHashMap<>();
     private final List<DJIParamKey> mPublished = new CopyOnWriteArrayList<>();
-    private boolean mConnected;
+    private Aircraft mAircraft;
 
     /** Starts the app with a master remote controller attached to the tablet. */
-    public Station() {
+    public Station() throws Exception {
+        // Each test is a new run of the app, but the host keeps the application's static fields
+        // from the test before: the preferences would be read through the previous application.
+        Field preferences = GroundStationApplication.class.getDeclaredField("mPreferencesAccessor");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
         DJISDKCache.getInstance().setDevice(new DJISDKCache.Device() {
             @Override
             public void onCall(DJIParamKey key, Object value, Object[] args, CameraCallbacks.Callback callback) {
@@ -76,6 +86,9 @@ public class Station {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
         ProductManager.getInstance().setRemoteControllerType(ProductManager.RemoteControllerType.LB2);
         publish(KeyHelper.getRemoteControllerKey("Mode"), RCMode.MASTER);
+        // Animations end at once: the host runs the clock on through each frame an animation
+        // asks for, so a long one would run the app's timers on with it.
+        ValueAnimator.setDurationScale(0f);
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         activity = mController.get();
     }
@@ -115,8 +128,7 @@ public class Station {
         sweep(-100);
         publish(KeyHelper.getProductKey("Connection"), true);
         publish(KeyHelper.getProductKey("ModelName"), Model.UNKNOWN_AIRCRAFT);
-        robot.connect();
-        mConnected = true;
+        mAircraft = robot.connect();
         // The main screen shows the robot ready once the app has taken the handshake in. The
         // clock runs: the packet manager may learn of the aircraft only after the handshake's first
         // request, which then times out and is tried again, as the app does.
@@ -141,6 +153,32 @@ public class Station {
         System.arraycopy(powers, 0, list, 12, powers.length);
         DataOsdGetPushSweepFrequency push = DataOsdGetPushSweepFrequency.getInstance();
         push.setSignalList(list);
+        push.setRecData(new byte[0]);
+        EventBus.getDefault().post(push);
+    }
+
+    /**
+     * The remote controller's push of its sticks and buttons: the right stick's offsets from the
+     * centre (-660..660) and whether C1 is down. Each push is a packet of its own, so none is
+     * read after the next has changed it.
+     */
+    public static void controllerSticks(int rightPitch, int rightRoll, boolean c1) {
+        DataRcGetPushParams push = new DataRcGetPushParams();
+        push.setElevator(1024 + rightPitch);
+        push.setAileron(1024 + rightRoll);
+        push.setRudder(1024);
+        push.setThrottle(1024);
+        push.setGyroValue(1024);
+        push.setCustom1(c1 ? 1 : 0);
+        push.setRecData(new byte[0]);
+        EventBus.getDefault().post(push);
+    }
+
+    /** The remote controller's push of its battery's charge. */
+    public static void controllerBattery(int percent) {
+        DataRcGetPushBatteryInfo push = DataRcGetPushBatteryInfo.getInstance();
+        push.setBattery(percent);
+        push.setBatteryVolume(percent * 80);
         push.setRecData(new byte[0]);
         EventBus.getDefault().post(push);
     }
@@ -230,12 +268,15 @@ public class Station {
         }
     }
 
-    /** Disconnects, closes the app and detaches the devices; call after each test. */
+    /** Closes the app, disconnects and detaches the devices; call after each test. */
     public void release() throws Exception {
-        if (mConnected) {
-            robot.disconnect();
-        }
         mController.pause().stop().destroy();
+        if (mAircraft != null) {
+            robot.disconnect();
+            // As the SDK lets a gone product's remote controller go: it tells no one any more.
+            mAircraft.getRemoteController().setHardwareStateCallback(null);
+            mAircraft.getRemoteController().setChargeRemainingCallback(null);
+        }
         Robot.release();
         DJISDKCache.getInstance().setDevice(null);
         for (DJIParamKey key : mPublished) {
@@ -244,6 +285,21 @@ public class Station {
         ProductManager.getInstance().setRemoteControllerType(ProductManager.RemoteControllerType.None);
         DataOsdGetPushSweepFrequency.getInstance().setSignalList(new int[0]);
         DataOsdGetPushSweepFrequency.getInstance().setRecData(null);
+        DataRcGetPushBatteryInfo.getInstance().setRecData(null);
+    }
+
+    /**
+     * A full telemetry broadcast's payload (protocol 0.2 and later) with these values, the others
+     * zero: percent, voltage and current in 0.1 V / 0.1 A, altitude in cm, seconds since the
+     * battery change, error flags.
+     */
+    public static byte[] telemetry(int batteryPercent, int decivolts, int deciamps, int altitude, int timeSinceBatteryChange, int errorFlags) {
+        ByteBuffer payload = ByteBuffer.allocate(32).order(ByteOrder.LITTLE_ENDIAN);
+        payload.put((byte) batteryPercent).put((byte) decivolts).put((byte) deciamps).put((byte) 0);
+        payload.putShort((short) 0).putShort((short) altitude).putShort((short) timeSinceBatteryChange).putShort((short) 0);
+        payload.position(26);
+        payload.order(ByteOrder.BIG_ENDIAN).putInt(errorFlags);
+        return payload.array();
     }
 
     /** Little-endian unsigned shorts, as the robot sends them. */
