@@ -378,15 +378,15 @@ public class ControllerRoleFragment extends Fragment {
 			return;
 		}
 		mStatusView.setText("Searching slave RCs");
-		// Both outcomes are ignored, so this button only changes the status text. The slave list
-		// helpers below are not called from this path.
 		DJIProductUtils.getRemoteController().getSlaveList(new CommonCallbacks.CompletionCallbackWith<Information[]>() {
 			@Override
 			public void onSuccess(Information[] informations) {
+				showSlaveRCList(informations);
 			}
 
 			@Override
 			public void onFailure(DJIError djiError) {
+				showSlaveRCListError(djiError.getDescription());
 			}
 		});
 	}

@@ -143,6 +143,20 @@ public class Station {
         });
     }
 
+    /** Connects the aircraft with no robot behind it: only the remote controller is there. */
+    public void connectController() throws Exception {
+        final int on = ContextCompat.getColor(activity, R.color.main_state_on);
+        final ImageView controllerIcon = (ImageView) activity.findViewById(R.id.connection_icon_controller);
+        mAircraft = robot.connect();
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return GroundStationApplication.getConnectionStateManagerInstance().getConnectionState() == 1
+                        && new PorterDuffColorFilter(on, PorterDuff.Mode.SRC_IN).equals(controllerIcon.getColorFilter());
+            }
+        });
+    }
+
     /**
      * The radio link's interference sweep, as the aircraft pushes it: powers (dBm) of its channels
      * from index 12 of the sweep list on.
