@@ -417,12 +417,10 @@ public class AboutFragment extends Fragment implements FlinkCommandTransmitter.O
             return;
 
         if (result == 0) {
+            mGotRobotId = true;
             safeRunOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The flag is set inside the posted runnable rather than immediately. Until
-                    // the runnable runs, mGotRobotId still reads false.
-                    mGotRobotId = true;
                     mRobotIDCaption.setAlpha(ENABLED_ALPHA);
                     mFirmwareVersionCaption.setAlpha(ENABLED_ALPHA);
                     mFirmwareBuildCaption.setAlpha(ENABLED_ALPHA);
@@ -473,12 +471,10 @@ public class AboutFragment extends Fragment implements FlinkCommandTransmitter.O
             return;
 
         if (result == 0) {
+            mGotLightbridgeID = true;
             safeRunOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The flag is set inside the posted runnable rather than immediately. Until
-                    // the runnable runs, mGotLightbridgeID still reads false.
-                    mGotLightbridgeID = true;
                     String text = "BL " + bootloaderVersion1 + "." + bootloaderVersion2 + "." + bootloaderVersion3 + "." + bootloaderVersion4 +
                             "\nFW " + firmwareVersion1 + "." + firmwareVersion2 + "." + firmwareVersion3 + "." + firmwareVersion4;
                     mAirUnitVersionCaption.setAlpha(ENABLED_ALPHA);
@@ -509,11 +505,11 @@ public class AboutFragment extends Fragment implements FlinkCommandTransmitter.O
             return;
 
         if (result == 0) {
+            mGotCameraID = true;
             safeRunOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Only the camera firmware version is shown; cameraID is not displayed.
-                    mGotCameraID = true;
                     mCameraVersionCaption.setAlpha(ENABLED_ALPHA);
                     mCameraVersionText.setAlpha(ENABLED_ALPHA);
                     mCameraVersionText.setText(firmwareVersion);
