@@ -216,6 +216,15 @@ public class Station {
         throw new AssertionError("No pane " + title);
     }
 
+    /** Taps the app version in the About pane ten times, then opens this debug pane. */
+    public View openDebugPane(String title) throws InterruptedException {
+        View about = openPane("About");
+        for (int tap = 0; tap < 10; tap++) {
+            about.findViewById(R.id.app_version_text).performClick();
+        }
+        return openPane(title);
+    }
+
     public Fragment pane(int position) {
         return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.settings_pager + ":" + position);
     }
