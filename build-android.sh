@@ -40,7 +40,15 @@ unpack test "$T/test-classes"
 
 RES_ARGS=()
 [ -d src/main/res ] && RES_ARGS+=(-S src/main/res)
-[ -d src/main/assets ] && RES_ARGS+=(-A src/main/assets)
+# The app's assets and the AARs' (e.g. the date picker's fonts) go into one folder, as a build merges them.
+rm -rf "$T/assets"
+mkdir -p "$T/assets"
+for aar in "$T"/aar/main/*.aar; do
+    dir=$T/aar/x/$(basename "$aar" .aar)
+    [ -d "$dir/assets" ] && cp -r "$dir/assets/." "$T/assets/"
+done
+[ -d src/main/assets ] && cp -r src/main/assets/. "$T/assets/"
+RES_ARGS+=(-A "$T/assets")
 PACKAGES=()
 for aar in "$T"/aar/main/*.aar; do
     dir=$T/aar/x/$(basename "$aar" .aar)

@@ -17,6 +17,7 @@ import com.fenvara.GroundStation.GroundStationApplication;
 import com.fenvara.GroundStation.MainActivity;
 import com.fenvara.GroundStation.R;
 import com.fenvara.GroundStation.transmission.FlinkPacket;
+import com.fenvara.GroundStation.transmission.FlinkPacketCodec;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +65,7 @@ public class Station {
 
     private final ActivityController<MainActivity> mController;
     private final Map<Integer, byte[]> mAnswers = new ConcurrentHashMap<>();
+    private final Map<Integer, Byte> mRefusals = new ConcurrentHashMap<>();
     private final List<DJIParamKey> mPublished = new CopyOnWriteArrayList<>();
     private Aircraft mAircraft;
 
@@ -110,6 +112,11 @@ public class Station {
 
     public void stopAnswering(int action, int opcode) {
         mAnswers.remove(action << 16 | opcode);
+    }
+
+    /** The robot refuses every request with this action and opcode with this error code. */
+    public void refuse(int action, int opcode, byte errorCode) {
+        mRefusals.put(action << 16 | opcode, errorCode);
     }
 
     /**
@@ -287,7 +294,19 @@ public class Station {
         for (FlinkPacket request : robot.takeRequests()) {
             requests.add(request);
             byte[] payload = mAnswers.get(request.getAction() << 16 | request.getOpcode());
-            if (payload != null) robot.answer(request, payload);
+            Byte refusal = mRefusals.get(request.getAction() << 16 | request.getOpcode());
+            if (payload != null) {
+                robot.answer(request, payload);
+            } else if (refusal != null) {
+                FlinkPacket error = new FlinkPacket();
+                error.setAction(FlinkPacket.ACTION_ERROR);
+                error.setIsAboutMaster(request.isAboutMaster());
+                error.setIsAboutSlave(request.isAboutSlave());
+                error.setIdentifier(request.getIdentifier());
+                error.setOpcode(request.getOpcode());
+                error.setPayload(new byte[]{refusal});
+                robot.send(FlinkPacketCodec.encodeBytes(error));
+            }
         }
     }
 
