@@ -823,6 +823,7 @@ public class CommandTestFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        GroundStationApplication.getBroadcastDispatchersManagerInstance().getAltitudeDispatcher().removeListener(mAltitudeCallback);
 
         // A session exists only while listening, so stopListening is called only in that state.
         if (mIsListeningAltitude) {

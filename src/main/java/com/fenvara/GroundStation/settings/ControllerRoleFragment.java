@@ -276,17 +276,21 @@ public class ControllerRoleFragment extends Fragment {
 		updateUI();
 		Timber.tag(TAG).v("Set remote controller to " + mode.name());
 		mStatusView.setText("Setting controller mode to " + (master ? "master" : "slave"));
-		// Unlike the other commands, this one has no connection check, and its callback touches
-		// the views without posting to the UI thread.
+		// Unlike the other commands, this one has no connection check.
 		DJIProductUtils.getRemoteController().setMode(mode, new CommonCallbacks.CompletionCallback() {
 			@Override
-			public void onResult(DJIError djiError) {
-				if (djiError == null) {
-					mStatusView.setText("Finished setting controller role to " + (master ? "master" : "slave"));
-				} else {
-					mStatusView.setText("Error when setting controller role to " + (master ? "master" : "slave") + ": " + djiError.getDescription());
-				}
-				updateUI();
+			public void onResult(final DJIError djiError) {
+				getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (djiError == null) {
+							mStatusView.setText("Finished setting controller role to " + (master ? "master" : "slave"));
+						} else {
+							mStatusView.setText("Error when setting controller role to " + (master ? "master" : "slave") + ": " + djiError.getDescription());
+						}
+						updateUI();
+					}
+				});
 			}
 		});
 	}

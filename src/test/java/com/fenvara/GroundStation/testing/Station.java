@@ -76,6 +76,10 @@ public class Station {
         Field preferences = GroundStationApplication.class.getDeclaredField("mPreferencesAccessor");
         preferences.setAccessible(true);
         preferences.set(null, null);
+        // Likewise the broadcast dispatchers take the robot's broadcasts again, as at the start; a
+        // test before may have taken them over on the command transmitter.
+        GroundStationApplication.getBroadcastDispatchersManagerInstance().setCommandTransmitter(
+                GroundStationApplication.getCommandTransmitterInstance());
         DJISDKCache.getInstance().setDevice(new DJISDKCache.Device() {
             @Override
             public void onCall(DJIParamKey key, Object value, Object[] args, CameraCallbacks.Callback callback) {
@@ -315,9 +319,10 @@ public class Station {
         mController.pause().stop().destroy();
         if (mAircraft != null) {
             robot.disconnect();
-            // As the SDK lets a gone product's remote controller go: it tells no one any more.
+            // As the SDK lets a gone product's components go: they tell no one any more.
             mAircraft.getRemoteController().setHardwareStateCallback(null);
             mAircraft.getRemoteController().setChargeRemainingCallback(null);
+            mAircraft.getFlightController().setOnboardSDKDeviceDataCallback(null);
         }
         Robot.release();
         DJISDKCache.getInstance().setDevice(null);
