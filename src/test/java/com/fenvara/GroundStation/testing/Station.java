@@ -114,10 +114,6 @@ public class Station {
         mAnswers.put(action << 16 | opcode, payload);
     }
 
-    public void stopAnswering(int action, int opcode) {
-        mAnswers.remove(action << 16 | opcode);
-    }
-
     /** The robot refuses every request with this action and opcode with this error code. */
     public void refuse(int action, int opcode, byte errorCode) {
         mRefusals.put(action << 16 | opcode, errorCode);
@@ -333,6 +329,7 @@ public class Station {
         DataOsdGetPushSweepFrequency.getInstance().setSignalList(new int[0]);
         DataOsdGetPushSweepFrequency.getInstance().setRecData(null);
         DataRcGetPushBatteryInfo.getInstance().setRecData(null);
+        ValueAnimator.setDurationScale(1f);
     }
 
     /**
@@ -349,14 +346,14 @@ public class Station {
         return payload.array();
     }
 
-    /** Little-endian unsigned shorts, as the robot sends them. */
+    /** Little-endian 16-bit values, as the robot sends them. */
     public static byte[] shorts(int... values) {
         ByteBuffer buffer = ByteBuffer.allocate(values.length * 2).order(ByteOrder.LITTLE_ENDIAN);
         for (int value : values) buffer.putShort((short) value);
         return buffer.array();
     }
 
-    /** Little-endian unsigned ints, as the robot sends them. */
+    /** Little-endian 32-bit values, as the robot sends them. */
     public static byte[] ints(long... values) {
         ByteBuffer buffer = ByteBuffer.allocate(values.length * 4).order(ByteOrder.LITTLE_ENDIAN);
         for (long value : values) buffer.putInt((int) value);
