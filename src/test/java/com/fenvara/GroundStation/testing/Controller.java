@@ -32,9 +32,14 @@ public class Controller {
 
     /** A remote controller in this mode, present before the aircraft is built. */
     public static void attach(RCMode mode) {
-        sMode = mode;
+        setMode(mode);
         ProductManager.getInstance().setRemoteControllerType(ProductManager.RemoteControllerType.Inspire2);
         DJISDKCache.getInstance().notifyValueChange(mode, KeyHelper.getRemoteControllerKey("Mode"));
+    }
+
+    /** The mode the controller answers its mode queries with; null for no controller. */
+    static void setMode(RCMode mode) {
+        sMode = mode;
     }
 
     /**
@@ -134,7 +139,7 @@ public class Controller {
 
     /** Drops what was published; call after each test. */
     public static void release() {
-        sMode = null;
+        setMode(null);
         ProductManager.getInstance().setRemoteControllerType(ProductManager.RemoteControllerType.None);
         DJISDKCache cache = DJISDKCache.getInstance();
         cache.notifyValueChange(null, KeyHelper.getRemoteControllerKey("Mode"));

@@ -101,6 +101,8 @@ public class Station {
 
     /** A value the remote controller (component "RemoteController") or the radio link gives. */
     public void publish(ParamKey key, Object value) {
+        // The controller answers its mode queries with the mode it is given.
+        if (value instanceof RCMode) Controller.setMode((RCMode) value);
         mPublished.add(key);
         DJISDKCache.getInstance().notifyValueChange(value, key);
     }
@@ -321,6 +323,7 @@ public class Station {
             mAircraft.getFlightController().setOnboardSDKDeviceDataCallback(null);
         }
         Robot.release();
+        Controller.setMode(null);
         DJISDKCache.getInstance().setDevice(null);
         for (DJIParamKey key : mPublished) {
             DJISDKCache.getInstance().notifyValueChange(null, key);
