@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import dji.internal.version.VersionManager;
 import dji.common.airlink.ChannelSelectionMode;
 
-import static dji.sdksharedlib.extension.KeyHelper.getRemoteControllerKey;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -44,7 +44,7 @@ public class AboutPaneTest {
 
     @Test
     public void aboutPaneShowsTheVersionsAndTenTapsShowTheDebugPanes() throws Exception {
-        mStation.publish(getRemoteControllerKey("FirmwareVersion"), "01.02.0300");
+        VersionManager.getInstance().setRcVersion("01.02.0300");
         mStation.answer(FlinkPacket.ACTION_GET, 0x0D, (byte) 1, (byte) 1, (byte) 2, (byte) 3, (byte) 4, (byte) 5, (byte) 6, (byte) 7, (byte) 8);
         mStation.connect(3, ChannelSelectionMode.AUTO);
         int before = mStation.requests.size();

@@ -3,6 +3,8 @@ package com.fenvara.GroundStation.testing;
 import dji.midware.callback.MidwareCallback;
 import dji.midware.data.model.P3.DataRcGetMaster;
 import dji.midware.data.model.P3.DataRcGetToggle;
+import dji.midware.data.model.P3.DataRcSetPairing;
+import dji.common.remotecontroller.PairingState;
 import dji.midware.data.model.P3.DataRcSetWorkMode;
 import dji.midware.data.model.base.BaseData;
 
@@ -29,12 +31,18 @@ public class Controller {
             "AircraftAntennaRSSI", "UplinkSignalQuality", "DownlinkSignalQuality"};
 
     private static volatile RCMode sMode;
+    private static volatile PairingState sPairing = PairingState.UNPAIRED;
 
     /** A remote controller in this mode, present before the aircraft is built. */
     public static void attach(RCMode mode) {
         setMode(mode);
         ProductManager.getInstance().setRemoteControllerType(ProductManager.RemoteControllerType.Inspire2);
         DJISDKCache.getInstance().notifyValueChange(mode, KeyHelper.getRemoteControllerKey("Mode"));
+    }
+
+    /** The pairing state the controller answers its pairing queries with. */
+    static void setPairing(PairingState pairing) {
+        sPairing = pairing;
     }
 
     /** The mode the controller answers its mode queries with; null for no controller. */
@@ -53,6 +61,9 @@ public class Controller {
             ((DataRcGetToggle) packet).setIsOpen(mode != RCMode.NORMAL);
         } else if (packet instanceof DataRcGetMaster) {
             ((DataRcGetMaster) packet).setMode(DataRcSetWorkMode.WorkModeType.find(mode.value()));
+        } else if (packet instanceof DataRcSetPairing) {
+            // Asked with the Current action, the controller answers its pairing state's code.
+            packet.setRecData(new byte[]{(byte) sPairing.ordinal()});
         } else {
             return false;
         }
@@ -140,6 +151,7 @@ public class Controller {
     /** Drops what was published; call after each test. */
     public static void release() {
         setMode(null);
+        setPairing(PairingState.UNPAIRED);
         ProductManager.getInstance().setRemoteControllerType(ProductManager.RemoteControllerType.None);
         DJISDKCache cache = DJISDKCache.getInstance();
         cache.notifyValueChange(null, KeyHelper.getRemoteControllerKey("Mode"));

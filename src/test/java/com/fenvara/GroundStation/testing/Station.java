@@ -33,7 +33,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import dji.common.airlink.ChannelSelectionMode;
 import dji.common.product.Model;
+import dji.common.remotecontroller.PairingState;
 import dji.common.remotecontroller.RCMode;
+import dji.internal.version.VersionManager;
 import dji.midware.data.model.P3.DataOsdGetPushSweepFrequency;
 import dji.midware.data.model.P3.DataRcGetPushBatteryInfo;
 import dji.midware.data.model.P3.DataRcGetPushParams;
@@ -103,6 +105,7 @@ public class Station {
     public void publish(ParamKey key, Object value) {
         // The controller answers its mode queries with the mode it is given.
         if (value instanceof RCMode) Controller.setMode((RCMode) value);
+        if (value instanceof PairingState) Controller.setPairing((PairingState) value);
         mPublished.add(key);
         DJISDKCache.getInstance().notifyValueChange(value, key);
     }
@@ -324,6 +327,8 @@ public class Station {
         }
         Robot.release();
         Controller.setMode(null);
+        Controller.setPairing(PairingState.UNPAIRED);
+        VersionManager.getInstance().setRcVersion(null);
         DJISDKCache.getInstance().setDevice(null);
         for (DJIParamKey key : mPublished) {
             DJISDKCache.getInstance().notifyValueChange(null, key);
