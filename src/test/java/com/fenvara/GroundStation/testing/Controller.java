@@ -8,6 +8,9 @@ import dji.common.remotecontroller.PairingState;
 import dji.midware.data.model.P3.DataRcSetWorkMode;
 import dji.midware.data.model.base.BaseData;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import dji.common.airlink.ChannelSelectionMode;
 import dji.common.airlink.LightbridgeAntennaRSSI;
 import dji.common.product.Model;
@@ -32,6 +35,8 @@ public class Controller {
 
     private static volatile RCMode sMode;
     private static volatile PairingState sPairing = PairingState.UNPAIRED;
+    /** The pairing actions the controller was told ("Enter", "Cancel"), in order. */
+    public static final List<String> told = new CopyOnWriteArrayList<>();
 
     /** A remote controller in this mode, present before the aircraft is built. */
     public static void attach(RCMode mode) {
@@ -51,8 +56,9 @@ public class Controller {
     }
 
     /**
-     * Answers the controller's mode queries as the attached controller; false for any other packet
-     * or when no controller is attached.
+     * Answers the controller's mode and pairing queries and takes its pairing actions (kept in
+     * told) as the attached controller; false for any other packet or when no controller is
+     * attached.
      */
     static boolean answer(BaseData packet, MidwareCallback callback) {
         RCMode mode = sMode;
@@ -62,6 +68,8 @@ public class Controller {
         } else if (packet instanceof DataRcGetMaster) {
             ((DataRcGetMaster) packet).setMode(DataRcSetWorkMode.WorkModeType.find(mode.value()));
         } else if (packet instanceof DataRcSetPairing) {
+            DataRcSetPairing.PairingAction action = ((DataRcSetPairing) packet).getAction();
+            if (action != DataRcSetPairing.PairingAction.Current) told.add(action.name());
             // Asked with the Current action, the controller answers its pairing state's code.
             packet.setRecData(new byte[]{(byte) sPairing.ordinal()});
         } else {
@@ -152,6 +160,7 @@ public class Controller {
     public static void release() {
         setMode(null);
         setPairing(PairingState.UNPAIRED);
+        told.clear();
         ProductManager.getInstance().setRemoteControllerType(ProductManager.RemoteControllerType.None);
         DJISDKCache cache = DJISDKCache.getInstance();
         cache.notifyValueChange(null, KeyHelper.getRemoteControllerKey("Mode"));

@@ -328,6 +328,7 @@ public class Station {
         Robot.release();
         Controller.setMode(null);
         Controller.setPairing(PairingState.UNPAIRED);
+        Controller.told.clear();
         VersionManager.getInstance().setRcVersion(null);
         DJISDKCache.getInstance().setDevice(null);
         for (DJIParamKey key : mPublished) {
