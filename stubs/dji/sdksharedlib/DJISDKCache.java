@@ -276,27 +276,14 @@ public class DJISDKCache {
         Method setter = boundMethod(abstraction, CameraParamAnnotation.class, key);
         Device current = device;
         if (setter == null && current != null) {
-            current.onCall(key, value, null, deviceSetAnswer(key, value, callback));
+            current.onCall(key, value, null, setAnswer(key, value, callback));
             return;
         }
         if (setter == null) {
             failSet(callback, DJIError.COMMON_UNSUPPORTED);
             return;
         }
-        DJIError error = invoke(abstraction, setter, new Object[]{value, new Answer() {
-            @Override
-            public void onSuccess(Object result) {
-                notifyValueChange(value, key);
-                if (callback != null) {
-                    callback.onSuccess();
-                }
-            }
-
-            @Override
-            public void onFailure(DJIError error) {
-                failSet(callback, error);
-            }
-        }});
+        DJIError error = invoke(abstraction, setter, new Object[]{value, setAnswer(key, value, callback)});
         if (error != null) {
             failSet(callback, error);
         }
@@ -641,8 +628,9 @@ public class DJISDKCache {
         }
     }
 
-    private CameraCallbacks.Callback deviceSetAnswer(final DJIParamKey key, final Object value, final DJISetCallback callback) {
-        return new CameraCallbacks.Callback() {
+    /** The answer to a set, by a bound setter or the device: the value is kept on success. */
+    private Answer setAnswer(final DJIParamKey key, final Object value, final DJISetCallback callback) {
+        return new Answer() {
             @Override
             public void onSuccess(Object result) {
                 notifyValueChange(value, key);
