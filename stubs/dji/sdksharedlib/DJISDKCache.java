@@ -30,6 +30,7 @@ import dji.sdksharedlib.hardware.abstractions.gimbal.GimbalAutoCalibration;
 import dji.sdksharedlib.hardware.abstractions.gimbal.GimbalCalibrationProgress;
 import dji.sdksharedlib.hardware.abstractions.gimbal.GimbalPitchLimits;
 import dji.sdksharedlib.hardware.abstractions.gimbal.GimbalYawCalibration;
+import dji.sdksharedlib.hardware.abstractions.remotecontroller.MasterSlaveRemoteControllerAbstraction;
 import dji.sdksharedlib.hardware.abstractions.remotecontroller.RemoteControllerAbstraction;
 import dji.sdksharedlib.listener.DJIActionCallback;
 import dji.sdksharedlib.listener.DJIGetCallback;
@@ -446,8 +447,7 @@ public class DJISDKCache {
      * 0, when the product has a camera): by product for the built-in cameras, else by camera type.
      * Gimbal (number 0): by product. Battery: M600 and M600Pro six M600BatteryAbstraction,
      * Inspire2 two Inspire2BatteryAbstraction, the other aircraft one SmartBatteryAbstraction.
-     * RemoteController (number 0): RemoteControllerAbstraction when a remote controller type is
-     * set.
+     * RemoteController (number 0): by remote controller type (remoteControllerClass).
      */
     private static Class<? extends CameraCallbacks> abstractionClass(String component, int index) {
         ProductManager products = ProductManager.getInstance();
@@ -468,12 +468,19 @@ public class DJISDKCache {
             case "Battery":
                 return batteryClass(product, index);
             case "RemoteController":
-                return index == 0 && products.getRemoteControllerType() != null
-                        && products.getRemoteControllerType() != ProductManager.RemoteControllerType.None
-                        ? RemoteControllerAbstraction.class : null;
+                return index == 0 ? remoteControllerClass(products.getRemoteControllerType()) : null;
             default:
                 return null;
         }
+    }
+
+    /** Inspire and LB2 controllers have master/slave mode, the others not; none without a type. */
+    private static Class<? extends CameraCallbacks> remoteControllerClass(ProductManager.RemoteControllerType type) {
+        if (type == null || type == ProductManager.RemoteControllerType.None) {
+            return null;
+        }
+        return type == ProductManager.RemoteControllerType.Inspire || type == ProductManager.RemoteControllerType.LB2
+                ? MasterSlaveRemoteControllerAbstraction.class : RemoteControllerAbstraction.class;
     }
 
     /**

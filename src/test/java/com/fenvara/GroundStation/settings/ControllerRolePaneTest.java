@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import dji.common.remotecontroller.PairingState;
+import dji.midware.data.model.P3.DataRcGetSlaveList;
 
 import static dji.sdksharedlib.extension.KeyHelper.getRemoteControllerKey;
 import static org.junit.Assert.assertEquals;
@@ -48,17 +49,29 @@ public class ControllerRolePaneTest {
         untilShown(R.id.controller_role, "Pilot");
         assertEquals("Paired", text(R.id.pairing_state));
 
-        // The tree's remote controller abstraction supports master/slave for no controller type:
-        // the role, the search and the lists are refused before any packet goes out. The pane
-        // keeps showing the role asked for.
-        click(R.id.btn_set_role_slave, "Error when setting controller role to slave: Not supported.");
+        // The LB2 controller has master/slave mode: it becomes a slave, searches for masters and
+        // lists the masters found and its slaves.
+        click(R.id.btn_set_role_slave, "Finished setting controller role to slave");
         assertEquals("Camera operator", text(R.id.controller_role));
         click(R.id.btn_start_pairing, "Finished entering pairing");
         click(R.id.btn_stop_pairing, "Finished stopping pairing");
-        assertEquals(Arrays.asList("Enter", "Cancel"), Controller.told);
-        click(R.id.btn_search_masters, "Error when searching master RCs: Not supported.");
-        click(R.id.btn_list_masters, "Not able to list master RCs: Not supported.");
-        click(R.id.btn_list_slaves, "Not able to list slave RCs: Not supported.");
+        click(R.id.btn_search_masters, "Finished searching master RCs");
+        assertEquals(Arrays.asList("Enter", "Cancel", "Search"), Controller.told);
+        Controller.masters.put(3, model(3, "Robot1", 0, 80));
+        Controller.slaves.put(5, model(5, "Cam", 7, 87));
+        mPane.findViewById(R.id.btn_list_masters).performClick();
+        untilShown(R.id.master_rc_listing, "Master RCs:\nRobot1 pw 80\n");
+        mPane.findViewById(R.id.btn_list_slaves).performClick();
+        untilShown(R.id.master_rc_listing, "Slave RCs\nCam pw0007 87\n");
+    }
+
+    private static DataRcGetSlaveList.RcModel model(int id, String name, int password, int quality) {
+        DataRcGetSlaveList.RcModel model = new DataRcGetSlaveList.RcModel();
+        model.id = id;
+        model.name = name;
+        model.password = password;
+        model.quality = quality;
+        return model;
     }
 
     private void click(int button, String outcome) throws Exception {

@@ -1,9 +1,15 @@
 package com.fenvara.GroundStation.testing;
 
 import dji.midware.callback.MidwareCallback;
+import android.util.SparseArray;
+
 import dji.midware.data.model.P3.DataRcGetMaster;
+import dji.midware.data.model.P3.DataRcGetSearchMasters;
+import dji.midware.data.model.P3.DataRcGetSlaveList;
 import dji.midware.data.model.P3.DataRcGetToggle;
 import dji.midware.data.model.P3.DataRcSetPairing;
+import dji.midware.data.model.P3.DataRcSetSearchMode;
+import dji.midware.data.model.P3.DataRcSetToggle;
 import dji.common.remotecontroller.PairingState;
 import dji.midware.data.model.P3.DataRcSetWorkMode;
 import dji.midware.data.model.base.BaseData;
@@ -35,8 +41,11 @@ public class Controller {
 
     private static volatile RCMode sMode;
     private static volatile PairingState sPairing = PairingState.UNPAIRED;
-    /** The pairing actions the controller was told ("Enter", "Cancel"), in order. */
+    /** The actions the controller was told (pairing "Enter", "Cancel"; "Search"), in order. */
     public static final List<String> told = new CopyOnWriteArrayList<>();
+    /** The masters its search finds and the slaves linked to it, by ID. */
+    public static final SparseArray<DataRcGetSlaveList.RcModel> masters = new SparseArray<>();
+    public static final SparseArray<DataRcGetSlaveList.RcModel> slaves = new SparseArray<>();
 
     /** A remote controller in this mode, present before the aircraft is built. */
     public static void attach(RCMode mode) {
@@ -56,8 +65,8 @@ public class Controller {
     }
 
     /**
-     * Answers the controller's mode and pairing queries and takes its pairing actions (kept in
-     * told) as the attached controller; false for any other packet or when no controller is
+     * Answers the controller's mode, pairing and master/slave queries and takes its mode, pairing
+     * and search actions as the attached controller; false for any other packet or when no controller is
      * attached.
      */
     static boolean answer(BaseData packet, MidwareCallback callback) {
@@ -67,6 +76,16 @@ public class Controller {
             ((DataRcGetToggle) packet).setIsOpen(mode != RCMode.NORMAL);
         } else if (packet instanceof DataRcGetMaster) {
             ((DataRcGetMaster) packet).setMode(DataRcSetWorkMode.WorkModeType.find(mode.value()));
+        } else if (packet instanceof DataRcSetToggle) {
+            if (!((DataRcSetToggle) packet).isOpen()) sMode = RCMode.NORMAL;
+        } else if (packet instanceof DataRcSetWorkMode) {
+            sMode = RCMode.find(((DataRcSetWorkMode) packet).getMode().getValue());
+        } else if (packet instanceof DataRcSetSearchMode) {
+            if (((DataRcSetSearchMode) packet).isSearching()) told.add("Search");
+        } else if (packet instanceof DataRcGetSearchMasters) {
+            ((DataRcGetSearchMasters) packet).setList(masters.clone());
+        } else if (packet instanceof DataRcGetSlaveList) {
+            ((DataRcGetSlaveList) packet).setList(slaves.clone());
         } else if (packet instanceof DataRcSetPairing) {
             DataRcSetPairing.PairingAction action = ((DataRcSetPairing) packet).getAction();
             if (action != DataRcSetPairing.PairingAction.Current) told.add(action.name());
@@ -161,6 +180,8 @@ public class Controller {
         setMode(null);
         setPairing(PairingState.UNPAIRED);
         told.clear();
+        masters.clear();
+        slaves.clear();
         ProductManager.getInstance().setRemoteControllerType(ProductManager.RemoteControllerType.None);
         DJISDKCache cache = DJISDKCache.getInstance();
         cache.notifyValueChange(null, KeyHelper.getRemoteControllerKey("Mode"));

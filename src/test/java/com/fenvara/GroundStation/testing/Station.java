@@ -329,6 +329,8 @@ public class Station {
         Controller.setMode(null);
         Controller.setPairing(PairingState.UNPAIRED);
         Controller.told.clear();
+        Controller.masters.clear();
+        Controller.slaves.clear();
         VersionManager.getInstance().setRcVersion(null);
         DJISDKCache.getInstance().setDevice(null);
         for (DJIParamKey key : mPublished) {
