@@ -42,7 +42,7 @@ public class ControllerRolePaneTest {
     }
 
     @Test
-    public void controllerRolePaneShowsRoleAndPairingAndPairs() throws Exception {
+    public void controllerRolePaneShowsRoleAndPairingThenSetsRolePairsSearchesAndLists() throws Exception {
         mStation.publish(getRemoteControllerKey("GetPairingState"), PairingState.PAIRED);
         mStation.connectController();
         mPane = mStation.openPane("Controller role");
