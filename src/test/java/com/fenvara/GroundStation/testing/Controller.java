@@ -175,13 +175,18 @@ public class Controller {
         return sVideoLink;
     }
 
-    /** Drops what was published; call after each test. */
-    public static void release() {
+    /** Detaches the controller: no mode, unpaired, told nothing, no masters or slaves. */
+    static void forget() {
         setMode(null);
         setPairing(PairingState.UNPAIRED);
         told.clear();
         masters.clear();
         slaves.clear();
+    }
+
+    /** Drops what was published; call after each test. */
+    public static void release() {
+        forget();
         ProductManager.getInstance().setRemoteControllerType(ProductManager.RemoteControllerType.None);
         DJISDKCache cache = DJISDKCache.getInstance();
         cache.notifyValueChange(null, KeyHelper.getRemoteControllerKey("Mode"));

@@ -326,11 +326,7 @@ public class Station {
             mAircraft.getFlightController().setOnboardSDKDeviceDataCallback(null);
         }
         Robot.release();
-        Controller.setMode(null);
-        Controller.setPairing(PairingState.UNPAIRED);
-        Controller.told.clear();
-        Controller.masters.clear();
-        Controller.slaves.clear();
+        Controller.forget();
         VersionManager.getInstance().setRcVersion(null);
         DJISDKCache.getInstance().setDevice(null);
         for (DJIParamKey key : mPublished) {
