@@ -48,6 +48,8 @@ for aar in "$T"/aar/main/*.aar; do
     [ -d "$dir/assets" ] && cp -r "$dir/assets/." "$T/assets/"
 done
 [ -d src/main/assets ] && cp -r src/main/assets/. "$T/assets/"
+# As in an APK, the assets are on the class path too: logback-android reads assets/logback.xml there.
+cp -r "$T/assets" "$T/classes/"
 RES_ARGS+=(-A "$T/assets")
 PACKAGES=()
 for aar in "$T"/aar/main/*.aar; do

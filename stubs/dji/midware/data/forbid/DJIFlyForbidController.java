@@ -31,7 +31,11 @@ public class DJIFlyForbidController {
         return instance;
     }
 
+    /** As getInstance; the app polygon database starts on the context given, once. */
     public static DJIFlyForbidController getInstance(Context context) {
+        if (FlyfrbPolygonMainDbManager.getInstance() == null) {
+            FlyfrbPolygonMainDbManager.init(context);
+        }
         return getInstance();
     }
 

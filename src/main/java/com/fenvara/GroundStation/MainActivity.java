@@ -908,7 +908,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void showFlightState() {
         DroneSessionState data = mDroneData;
-        if (data == null || !data.generalWarningsAvailable || data.useLegacyTelemetry) {
+        if (data == null || !data.generalWarningsAvailable || data.useLegacyTelemetry || data.flightState < 0) {
             mTxtArmingStatus.setVisibility(View.GONE);
             return;
         }

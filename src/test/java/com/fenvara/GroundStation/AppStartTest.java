@@ -2,6 +2,7 @@ package com.fenvara.GroundStation;
 
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 
@@ -11,6 +12,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import dji.midware.util.LooperProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,6 +38,23 @@ public class AppStartTest {
         }
         assertNotNull("No registration toast", ShadowToast.getLatestToast());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("register online"));
+
+        // The SDK's checks at the start (the no-fly-zone database's server check) leave its looper
+        // thread alive: work posted after them still runs.
+        final CountDownLatch ran = new CountDownLatch(1);
+        final Handler sdk = new Handler(LooperProvider.getLooper());
+        sdk.post(new Runnable() {
+            @Override
+            public void run() {
+                sdk.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ran.countDown();
+                    }
+                });
+            }
+        });
+        assertTrue("The SDK's looper thread died", ran.await(5, TimeUnit.SECONDS));
 
         assertNotNull(activity.findViewById(R.id.settings_pager));
         assertEquals(7, activity.getPagerAdapter().getCount());

@@ -12,15 +12,25 @@ import com.fenvara.GroundStation.testing.Telemetry;
 import com.fenvara.GroundStation.transmission.FlinkCommands;
 import com.fenvara.GroundStation.transmission.FlinkPacket;
 
+import ch.qos.logback.classic.LoggerContext;
+import ch.qos.logback.classic.util.ContextInitializer;
+import ch.qos.logback.core.android.AndroidContextUtil;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.slf4j.LoggerFactory;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import dji.common.remotecontroller.RCMode;
+import timber.log.Timber;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The background jobs under the main screen, from the app's start: listen requests resent until
@@ -107,6 +117,20 @@ public class BackgroundJobsTest {
         assertEquals(View.VISIBLE, warning.getVisibility());
         warning.findViewById(R.id.close_button).performClick();
         assertEquals(View.GONE, warning.getVisibility());
+    }
+
+    @Test
+    public void messagesLoggedThroughTimberReachTheLogFileInTheFilesFolder() throws Exception {
+        mSession = Session.start();
+        // Each test is a new run of the app, but the host keeps logback's set-up from the first
+        // test, with that test's files folder: it is read again, as at a start.
+        LoggerContext logging = (LoggerContext) LoggerFactory.getILoggerFactory();
+        logging.reset();
+        new AndroidContextUtil().setupProperties(logging);
+        new ContextInitializer(logging).autoConfig();
+        Timber.tag("Probe").i("Logged at " + System.nanoTime());
+        File log = new File(mSession.activity().getFilesDir(), "logs/groundstation.log");
+        assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("INFO  Probe: Logged at "));
     }
 
     /** The tablet's battery reports its temperature, then the robot its telemetry. */

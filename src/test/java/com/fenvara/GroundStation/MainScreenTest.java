@@ -217,6 +217,8 @@ public class MainScreenTest {
         FlinkPacket listen = mSession.robot.nextRequest(FlinkCommands.CMD_FULL_TELEMETRY);
         assertEquals(FlinkPacket.ACTION_LISTEN, listen.getAction());
         mSession.robot.answer(listen);
+        // No flight state is known before the robot's first telemetry.
+        assertEquals(View.GONE, screen.mTxtArmingStatus.getVisibility());
 
         mSession.robot.broadcast(FlinkCommands.CMD_FULL_TELEMETRY, new Telemetry().battery(87, 42).altitude(1250)
                 .heading(15708).camera(40, 250, 0, -30, 3).recording(FullTelemetryData.CAMERA_REC_RECORDING, 75).led(60).payload());
@@ -231,6 +233,7 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, screen.mRecordingIndicator.getVisibility());
         assertEquals("00:01:15", screen.mRecordingTimeText.getText().toString());
         assertEquals("LED 60%", screen.mLEDStatusText.getText().toString());
+        assertEquals("DISARMED", screen.mTxtArmingStatus.getText().toString());
     }
 
     @Test

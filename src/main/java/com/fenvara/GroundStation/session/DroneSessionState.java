@@ -29,10 +29,11 @@ public class DroneSessionState {
     public boolean unreliableBatteryLevelAcknowledged = false;
 
     /**
-     * Robot flight state, as FullTelemetryData.AIRCRAFT_STATUS_* (1 disarmed, 4 arming delay).
-     * Only full telemetry reports it; legacy robots keep 0, which leaves the battery alarm audible.
+     * Robot flight state, as FullTelemetryData.AIRCRAFT_STATUS_* (1 disarmed, 4 arming delay), or
+     * -1 until the robot reports one. Only full telemetry reports it; legacy robots keep -1, which
+     * leaves the battery alarm audible.
      */
-    public int flightState = 0;
+    public int flightState = -1;
 
     // Altitude in metres, heading in radians
     public boolean altitudeAvailable = false;

@@ -365,8 +365,8 @@ public class BatteryStatusFragment extends Fragment  implements ConnectionStateM
 
         //Robot details
         if (connectionState == 3) {
-            startGettingRobotDetails();
             checkProtocolVersion();
+            startGettingRobotDetails();
             getStatsData(); //Battery internal resistance is only available from protocol V2 onwards.
         } else {
             //Clear robot details when the handshake isn't done

@@ -269,9 +269,8 @@ public class ControllerRoleFragment extends Fragment {
 
 	private void setMasterRole(final boolean master) {
 		final RCMode mode = master ? RCMode.MASTER : RCMode.SLAVE;
-		// The new mode is shown before the controller confirms it. It is not rolled back on error,
-		// so after a failure the label can show a role the controller does not have.
-		RCMode oldMode = mControllerMode;
+		// The new mode is shown before the controller confirms it; on error the old one is shown again.
+		final RCMode oldMode = mControllerMode;
 		mControllerMode = mode;
 		updateUI();
 		Timber.tag(TAG).v("Set remote controller to " + mode.name());
@@ -287,6 +286,7 @@ public class ControllerRoleFragment extends Fragment {
 							mStatusView.setText("Finished setting controller role to " + (master ? "master" : "slave"));
 						} else {
 							mStatusView.setText("Error when setting controller role to " + (master ? "master" : "slave") + ": " + djiError.getDescription());
+							mControllerMode = oldMode;
 						}
 						updateUI();
 					}

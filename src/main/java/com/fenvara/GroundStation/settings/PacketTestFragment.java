@@ -275,11 +275,14 @@ public class PacketTestFragment extends Fragment {
      */
     private void refreshLog() {
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        // Shows at most 20 lines, taken from the oldest end of the queue after filtering. With 500
-        // entries, the screen shows the first 20 that are not filtered out.
+        // Shows at most 20 lines: the newest entries that are not filtered out, oldest of them first.
         int logSizeOnScreen = Math.min(20, mCustomPacketReceiveLogQueue.size());
         int currentLinesShown = 0;
-        for (int i = 0; i < mCustomPacketReceiveLogQueue.size(); i++) {
+        int first = mCustomPacketReceiveLogQueue.size();
+        for (int found = 0; first > 0 && found < logSizeOnScreen; ) {
+            if (!isMessageFilteredOut(mCustomPacketReceiveLogQueue.get(--first))) found++;
+        }
+        for (int i = first; i < mCustomPacketReceiveLogQueue.size(); i++) {
             LogMessage msg = mCustomPacketReceiveLogQueue.get(i);
             if (!isMessageFilteredOut(msg) && currentLinesShown < logSizeOnScreen) {
                 if (mHumanReadablePackets) {

@@ -94,6 +94,7 @@ public class FlinkRequestTransmitter implements FlinkPacketTransmitter.OnPacketR
             Map.Entry pair = (Map.Entry)it.next();
             FlinkRequest request = (FlinkRequest)pair.getValue();
             if(request != null && request.getResponseListener() != null){
+                request.getResponseListener().onAbort();
             }
         }
         mPendingRequests.clear();

@@ -91,6 +91,16 @@ public class BatteryPaneTest {
         assertEquals(asked, mStation.requests(FlinkPacket.ACTION_GET, 0x13).size());
     }
 
+    @Test
+    public void batteryResistanceIsNotAskedOfARobotBeforeProtocol02() throws Exception {
+        mStation.connect(1, ChannelSelectionMode.AUTO);
+        View pane = mStation.openPane("Battery");
+        mStation.runFor(100);
+        assertEquals(0.3f, pane.findViewById(R.id.block_batt_resistance).getAlpha(), 0f);
+        assertEquals("", text(pane, R.id.batt_resistance));
+        assertEquals(0, mStation.requests(FlinkPacket.ACTION_GET, 0x13).size());
+    }
+
     private static String text(View pane, int id) {
         return ((TextView) pane.findViewById(id)).getText().toString();
     }

@@ -17,6 +17,7 @@ import java.util.Arrays;
 
 import dji.common.remotecontroller.PairingState;
 import dji.midware.data.model.P3.DataRcGetSlaveList;
+import dji.midware.product.ProductManager;
 
 import static dji.sdksharedlib.extension.KeyHelper.getRemoteControllerKey;
 import static org.junit.Assert.assertEquals;
@@ -63,6 +64,17 @@ public class ControllerRolePaneTest {
         untilShown(R.id.master_rc_listing, "Master RCs:\nRobot1 pw 80\n");
         mPane.findViewById(R.id.btn_list_slaves).performClick();
         untilShown(R.id.master_rc_listing, "Slave RCs\nCam pw0007 87\n");
+    }
+
+    @Test
+    public void aRoleRefusedByTheControllerIsNotShown() throws Exception {
+        // A P3/P4 controller has no master/slave mode.
+        ProductManager.getInstance().setRemoteControllerType(ProductManager.RemoteControllerType.P3P4);
+        mStation.connectController();
+        mPane = mStation.openPane("Controller role");
+        untilShown(R.id.controller_role, "Pilot");
+        click(R.id.btn_set_role_slave, "Error when setting controller role to slave: Not supported.");
+        assertEquals("Pilot", text(R.id.controller_role));
     }
 
     private static DataRcGetSlaveList.RcModel model(int id, String name, int password, int quality) {

@@ -53,6 +53,16 @@ public class PacketsPaneTest {
     public void packetsPaneSendsARawPacketAndLogsTheTraffic() throws Exception {
         mStation.connect(3, ChannelSelectionMode.AUTO);
         mPane = mStation.openDebugPane("Packets");
+        // The robot's broadcasts fill the log's twenty lines; what is sent after them still shows.
+        for (int i = 0; i < 20; i++) {
+            mStation.robot.broadcast(0x12, Station.telemetry(80, 160, 50, 0, 0, 0));
+        }
+        mStation.until(new Station.Condition() {
+            @Override
+            public boolean holds() {
+                return text(R.id.received_packets_log).contains("<< 15FF0012");
+            }
+        });
 
         // A version request (get, to the pilot's robot, id 7), with a slip of the finger deleted.
         type("11070001000");

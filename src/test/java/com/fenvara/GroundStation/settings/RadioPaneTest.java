@@ -103,6 +103,9 @@ public class RadioPaneTest {
                 return manualChannelWarning.getVisibility() == View.GONE;
             }
         });
+        // Auto reads the channel again: the link reports the one set, counted from 0.
+        assertTrue(toggle(pane, R.id.btn_channel_5).isChecked());
+        assertFalse(toggle(pane, R.id.btn_channel_6).isChecked());
         assertEquals(Arrays.asList("Channel=5", "TransmissionMode=LOW_LATENCY", "DataRate=BANDWIDTH_10_MBPS", "ChannelSelectionMode=AUTO"),
                 mStation.calls.subList(mStation.calls.indexOf("Channel=5"), mStation.calls.size()));
     }

@@ -87,6 +87,8 @@ public class Station {
             public void onCall(DJIParamKey key, Object value, Object[] args, CameraCallbacks.Callback callback) {
                 calls.add(args == null ? key.getParamKey() + "=" + value : key.getParamKey());
                 callback.onSuccess(null);
+                // The link reports its channel from 0: one less than the number it was set to.
+                if (key.getParamKey().equals("Channel")) publish(link("Channel"), (Integer) value - 1);
             }
         });
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);

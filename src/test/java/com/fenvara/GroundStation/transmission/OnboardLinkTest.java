@@ -60,13 +60,13 @@ public class OnboardLinkTest {
     @Test
     public void versionRequestReachesTheRobotAndItsAnswerTheCallback() throws Exception {
         final AtomicReference<int[]> version = new AtomicReference<>();
-        GroundStationApplication.getCommandTransmitterInstance().sendGetVersionCommand(
-                new FlinkCommandTransmitter.OnGetVersionCommandResultCallback() {
-                    @Override
-                    public void onGetVersionCommandResult(int error, int major, int minor, int revision) {
-                        version.set(new int[]{error, major, minor, revision});
-                    }
-                });
+        FlinkCommandTransmitter.OnGetVersionCommandResultCallback callback = new FlinkCommandTransmitter.OnGetVersionCommandResultCallback() {
+            @Override
+            public void onGetVersionCommandResult(int error, int major, int minor, int revision) {
+                version.set(new int[]{error, major, minor, revision});
+            }
+        };
+        GroundStationApplication.getCommandTransmitterInstance().sendGetVersionCommand(callback);
 
         FlinkPacket request = mRobot.nextRequest();
         assertEquals(FlinkPacket.ACTION_GET, request.getAction());
@@ -76,6 +76,13 @@ public class OnboardLinkTest {
         mRobot.answer(request, (byte) 0, (byte) 0, (byte) 2, (byte) 0, (byte) 5, (byte) 0);
 
         assertArrayEquals(new int[]{0, 0, 2, 5}, Robot.await(version));
+
+        // A request still pending when the aircraft goes is aborted: its callback hears error 6.
+        version.set(null);
+        GroundStationApplication.getCommandTransmitterInstance().sendGetVersionCommand(callback);
+        mRobot.nextRequest();
+        GroundStationApplication.getCustomPacketManagerInstance().notifyProductChanged(null);
+        assertArrayEquals(new int[]{6, 0, 0, 0}, Robot.await(version));
     }
 
     @Test
