@@ -97,10 +97,14 @@ public class DJISDKCache {
     /**
      * Device hook: receives the sets and actions of keys that no abstraction binds (the radio
      * link's keys, and those of components whose abstraction is not in the build), as the device
-     * would, and answers through the callback. A set it accepts is kept like a bound one.
+     * would, and answers through the callback. A set it accepts is kept like a bound one. The
+     * stand-ins hand it, through toDevice, the requests that no packet of the tree carries.
      */
     public interface Device {
-        /** A set (value, args null) or an action (value null, args its arguments). */
+        /**
+         * A set (value, args null), an action (value null, args its arguments) or, from toDevice,
+         * a get (value and args null; the answer carries the value).
+         */
         void onCall(DJIParamKey key, Object value, Object[] args, CameraCallbacks.Callback callback);
     }
 
@@ -161,6 +165,19 @@ public class DJISDKCache {
     /** Device hook: attaches the device; null detaches it, and those calls fail again. */
     public void setDevice(Device newDevice) {
         device = newDevice;
+    }
+
+    /**
+     * Hands a request of a stand-in to the device as a set, an action or a get (see Device); the
+     * device's answer reaches the callback. With no device attached it fails as unsupported.
+     */
+    public void toDevice(DJIParamKey key, Object value, Object[] args, CameraCallbacks.Callback callback) {
+        Device current = device;
+        if (current != null) {
+            current.onCall(key, value, args, callback);
+        } else if (callback != null) {
+            callback.onFailure(DJIError.COMMON_UNSUPPORTED);
+        }
     }
 
     public void setInteractionListener(DJISDKCacheInteractionListener listener) {
