@@ -6,35 +6,58 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import dji.common.error.DJIError;
 import dji.common.mission.waypoint.WaypointMission;
+import dji.common.mission.waypoint.WaypointMissionState;
+import dji.common.mission.waypoint.WaypointMissionUploadEvent;
 import dji.common.util.CallbackUtils;
 import dji.common.util.CommonCallbacks.CompletionCallback;
 import dji.internal.analytics.mission.MissionAnalytics;
 import dji.internal.fsm.waypoint.WaypointMissionController;
+import dji.sdksharedlib.DJISDKCache;
+import dji.sdksharedlib.extension.KeyHelper;
+import dji.sdksharedlib.hardware.abstractions.CameraCallbacks;
 
 /**
  * Start, pause, resume and stop go to the aircraft through WaypointMissionController and act on
  * the mission the aircraft holds. The tree has no command that uploads a mission, so an upload
- * fails as unsupported. Listeners hear of a start or a stop once the aircraft has accepted it.
+ * hands the loaded mission to the device (DJISDKCache.toDevice) as the flight controller action
+ * UploadWaypointMission, and the device's answer is the upload's. Listeners hear of an upload
+ * (READY_TO_EXECUTE), a start or a stop once the device or the aircraft has accepted it.
  */
 public class WaypointMissionOperator {
     private final WaypointMissionController controller = new WaypointMissionController();
     private final Set<WaypointMissionOperatorListener> listeners = new CopyOnWriteArraySet<WaypointMissionOperatorListener>();
+    private volatile WaypointMission mission;
 
     /**
-     * Null when the mission can be taken (it has a waypoint list); it would go to the aircraft with
-     * the upload.
+     * Null when the mission can be taken (it has a waypoint list); it goes to the device with the
+     * upload.
      */
     public DJIError loadMission(WaypointMission mission) {
         if (mission == null || mission.getWaypointList() == null) {
             return DJIError.COMMON_PARAM_INVALID;
         }
         MissionAnalytics.loadWaypointMission(mission);
+        this.mission = mission;
         return null;
     }
 
-    public void uploadMission(CompletionCallback callback) {
+    public void uploadMission(final CompletionCallback callback) {
         MissionAnalytics.uploadWaypointMission();
-        CallbackUtils.onFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        DJISDKCache.getInstance().toDevice(KeyHelper.getFlightControllerKey("UploadWaypointMission"), null,
+                new Object[]{mission}, new CameraCallbacks.Callback() {
+                    @Override
+                    public void onSuccess(Object value) {
+                        for (WaypointMissionOperatorListener listener : listeners) {
+                            listener.onUploadUpdate(new WaypointMissionUploadEvent(WaypointMissionState.READY_TO_EXECUTE, null));
+                        }
+                        CallbackUtils.onSuccess(callback);
+                    }
+
+                    @Override
+                    public void onFailure(DJIError error) {
+                        CallbackUtils.onFailure(callback, error);
+                    }
+                });
     }
 
     public void startMission(final CompletionCallback callback) {
