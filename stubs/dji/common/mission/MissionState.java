@@ -14,6 +14,7 @@ public class MissionState {
     public static final MissionState IDLE = new MissionState("IDLE");
     public static final MissionState CAN_NOT_START = new MissionState("CAN_NOT_START");
     public static final MissionState READY_TO_UPLOAD = new MissionState("READY_TO_UPLOAD");
+    public static final MissionState READY_TO_SETUP = new MissionState("READY_TO_SETUP");
     public static final MissionState READY_TO_EXECUTE = new MissionState("READY_TO_EXECUTE");
     public static final MissionState INITIAL_PHASE = new MissionState("INITIAL_PHASE");
     public static final MissionState EXECUTION_STARTING = new MissionState("EXECUTION_STARTING");

@@ -26,7 +26,8 @@ public class StateHelper {
             HotpointMissionState.EXECUTION_PAUSING, HotpointMissionState.EXECUTION_PAUSED,
             HotpointMissionState.EXECUTION_RESUMING, HotpointMissionState.EXECUTION_STOPPING};
     private static final PanoramaMissionState[] PANORAMA_STATES = {
-            PanoramaMissionState.DISCONNECTED, PanoramaMissionState.NOT_SUPPORTED};
+            PanoramaMissionState.DISCONNECTED, PanoramaMissionState.READY_TO_SETUP, PanoramaMissionState.READY_TO_EXECUTE,
+            PanoramaMissionState.EXECUTING};
 
     public static TapFlyMissionState convertToTapFlyMissionPublicState(MissionState state) {
         return find(TAP_FLY_STATES, state);

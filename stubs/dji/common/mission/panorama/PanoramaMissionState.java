@@ -8,7 +8,9 @@ import dji.common.mission.MissionState;
  */
 public class PanoramaMissionState extends MissionState {
     public static final PanoramaMissionState DISCONNECTED = new PanoramaMissionState("DISCONNECTED");
-    public static final PanoramaMissionState NOT_SUPPORTED = new PanoramaMissionState("NOT_SUPPORTED");
+    public static final PanoramaMissionState READY_TO_SETUP = new PanoramaMissionState("READY_TO_SETUP");
+    public static final PanoramaMissionState READY_TO_EXECUTE = new PanoramaMissionState("READY_TO_EXECUTE");
+    public static final PanoramaMissionState EXECUTING = new PanoramaMissionState("EXECUTING");
 
     private PanoramaMissionState(String name) {
         super(name);

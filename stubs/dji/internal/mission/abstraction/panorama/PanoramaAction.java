@@ -6,38 +6,67 @@ import dji.common.mission.MissionState;
 import dji.common.mission.panorama.PanoramaMode;
 import dji.common.util.CallbackUtils;
 import dji.common.util.CommonCallbacks.CompletionCallback;
-import dji.sdk.sdkmanager.DJISDKManager;
+import dji.midware.product.ProductManager;
+import dji.sdksharedlib.DJISDKCache;
+import dji.sdksharedlib.extension.KeyHelper;
+import dji.sdksharedlib.hardware.abstractions.CameraCallbacks;
 
 /**
- * The tree has no command that shoots a panorama, so the mission is not supported while a product
- * is connected, and every request fails as unsupported.
+ * No packet of the tree shoots a panorama, so setup, start and stop go to the device as the
+ * flight controller's actions SetupPanorama (with the mode), StartPanorama and StopPanorama
+ * (DJISDKCache.toDevice), and the device's answer is the caller's. While a product is connected
+ * the state is READY_TO_SETUP until the device accepts a setup (READY_TO_EXECUTE), a start
+ * (EXECUTING) or a stop (READY_TO_SETUP again).
  */
 public class PanoramaAction {
     /**
-     * The media id of the last panorama shot; none is ever shot here.
+     * The media id of the panorama, as the device's answer to a request gives it; none until then.
      */
-    private static final int NO_MEDIA = -1;
+    private volatile int targetMediaId = -1;
+    private volatile MissionState state = MissionState.READY_TO_SETUP;
 
     public MissionState getState() {
-        return DJISDKManager.getInstance().getProduct() == null ? MissionState.DISCONNECTED : MissionState.NOT_SUPPORTED;
+        return ProductManager.getInstance().getProductType() == ProductManager.ProductType.None ? MissionState.DISCONNECTED : state;
     }
 
     public int getTargetMediaId() {
-        return NO_MEDIA;
+        return targetMediaId;
     }
 
     public void setup(PanoramaMode mode, CompletionCallback callback) {
-        CallbackUtils.onFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        toDevice("SetupPanorama", new Object[]{mode}, MissionState.READY_TO_EXECUTE, callback);
     }
 
     public void startMission(CompletionCallback callback) {
-        CallbackUtils.onFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        toDevice("StartPanorama", new Object[0], MissionState.EXECUTING, callback);
     }
 
     public void stopMission(CompletionCallback callback) {
-        CallbackUtils.onFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        toDevice("StopPanorama", new Object[0], MissionState.READY_TO_SETUP, callback);
     }
 
     public void destroy() {
+    }
+
+    /**
+     * Hands the action to the device; once it accepts, the state is next, and an answer that
+     * carries a number gives the panorama's media id.
+     */
+    private void toDevice(String key, Object[] args, final MissionState next, final CompletionCallback callback) {
+        DJISDKCache.getInstance().toDevice(KeyHelper.getFlightControllerKey(key), null, args, new CameraCallbacks.Callback() {
+            @Override
+            public void onSuccess(Object value) {
+                state = next;
+                if (value instanceof Integer) {
+                    targetMediaId = (Integer) value;
+                }
+                CallbackUtils.onSuccess(callback);
+            }
+
+            @Override
+            public void onFailure(DJIError error) {
+                CallbackUtils.onFailure(callback, error);
+            }
+        });
     }
 }
