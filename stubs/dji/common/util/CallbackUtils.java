@@ -105,6 +105,21 @@ public class CallbackUtils {
         };
     }
 
+    /** The callback of a request handed to the device (DJISDKCache.toDevice); the value answered is dropped. */
+    public static CameraCallbacks.Callback getDeviceCallback(final CommonCallbacks.CompletionCallback callback) {
+        return new CameraCallbacks.Callback() {
+            @Override
+            public void onSuccess(Object value) {
+                CallbackUtils.onSuccess(callback);
+            }
+
+            @Override
+            public void onFailure(DJIError error) {
+                CallbackUtils.onFailure(callback, error);
+            }
+        };
+    }
+
     /** Answers the completion callback with the outcome of a data packet. */
     public static DJIDataCallback getDJIDataCallback(final CommonCallbacks.CompletionCallback callback) {
         return new DJIDataCallback() {

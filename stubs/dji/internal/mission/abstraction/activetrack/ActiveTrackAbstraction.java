@@ -11,7 +11,7 @@ import dji.common.util.CallbackUtils;
 import dji.common.util.CommonCallbacks.CompletionCallback;
 import dji.common.util.CommonCallbacks.CompletionCallbackWith;
 import dji.midware.data.model.P3.DataEyeGetPushException;
-import dji.sdk.sdkmanager.DJISDKManager;
+import dji.midware.product.ProductManager;
 import dji.sdksharedlib.DJISDKCache;
 import dji.sdksharedlib.extension.ExtensionUtil;
 import dji.sdksharedlib.extension.KeyHelper;
@@ -21,9 +21,11 @@ import dji.thirdparty.eventbus.EventBus;
 
 /**
  * The state follows the vision system's exception pushes; each change is posted as an
- * ActiveTrackEvent. The follow settings go through the intelligent flight assistant's keys. The
- * tree has no command to select a subject, to stop tracking or following, or to answer the
- * aircraft's confirmation, so those requests fail as unsupported.
+ * ActiveTrackEvent. The follow settings go through the intelligent flight assistant's keys. No
+ * packet of the tree selects a subject, stops tracking or following, answers the aircraft's
+ * confirmation or applies the recommended configuration, so those requests go to the device as
+ * the intelligent flight assistant's actions (DJISDKCache.toDevice), and the device's answer is
+ * the caller's.
  */
 public class ActiveTrackAbstraction {
     private MissionState state;
@@ -76,7 +78,7 @@ public class ActiveTrackAbstraction {
      */
     private MissionState computeState() {
         DataEyeGetPushException exception = DataEyeGetPushException.getInstance();
-        if (DJISDKManager.getInstance().getProduct() == null) {
+        if (ProductManager.getInstance().getProductType() == ProductManager.ProductType.None) {
             return MissionState.DISCONNECTED;
         }
         if (!exception.isGetted()) {
@@ -137,30 +139,32 @@ public class ActiveTrackAbstraction {
         });
     }
 
-    /**
-     * The tree names no recommended configuration.
-     */
     public void setRecommendedConfiguration(CompletionCallback callback) {
-        CallbackUtils.onFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        toDevice("SetRecommendedConfiguration", new Object[0], callback);
     }
 
     public void startTracking(ActiveTrackMission mission, CompletionCallback callback) {
-        CallbackUtils.onFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        toDevice("StartActiveTrack", new Object[]{mission}, callback);
     }
 
     public void stopTracking(CompletionCallback callback) {
-        CallbackUtils.onFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        toDevice("StopActiveTrack", new Object[0], callback);
     }
 
     public void stopAircraftFollowing(CompletionCallback callback) {
-        CallbackUtils.onFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        toDevice("StopAircraftFollowing", new Object[0], callback);
     }
 
     public void acceptConfirmation(CompletionCallback callback) {
-        CallbackUtils.onFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        toDevice("AcceptConfirmation", new Object[0], callback);
     }
 
     public void rejectConfirmation(CompletionCallback callback) {
-        CallbackUtils.onFailure(callback, DJIError.COMMON_UNSUPPORTED);
+        toDevice("RejectConfirmation", new Object[0], callback);
+    }
+
+    private static void toDevice(String key, Object[] args, CompletionCallback callback) {
+        DJISDKCache.getInstance().toDevice(KeyHelper.getIntelligentFlightAssistantKey(key), null, args,
+                CallbackUtils.getDeviceCallback(callback));
     }
 }
