@@ -8,6 +8,8 @@ import dji.common.util.CallbackUtils;
 import dji.common.util.CommonCallbacks.CompletionCallback;
 import dji.common.util.CommonCallbacks.CompletionCallbackWith;
 import dji.internal.fsm.state.TapFlyController;
+import dji.sdksharedlib.DJISDKCache;
+import dji.sdksharedlib.extension.KeyHelper;
 
 public class TapFlyAbstraction {
     private final TapFlyController controller = new TapFlyController();
@@ -53,8 +55,8 @@ public class TapFlyAbstraction {
 
     /**
      * Only a mission flying in free mode has a heading to reset; the controller refuses any other.
-     * The tree has no command that resets the heading, so in free mode the request fails as
-     * unsupported.
+     * No packet of the tree resets the heading, so in free mode the request goes to the device as
+     * the flight controller's action ResetTapFlyHeading (DJISDKCache.toDevice).
      */
     public void resetHeading(final CompletionCallback callback) {
         final boolean[] refused = new boolean[1];
@@ -66,7 +68,8 @@ public class TapFlyAbstraction {
             }
         });
         if (!refused[0]) {
-            CallbackUtils.onFailure(callback, DJIError.COMMON_UNSUPPORTED);
+            DJISDKCache.getInstance().toDevice(KeyHelper.getFlightControllerKey("ResetTapFlyHeading"), null, new Object[0],
+                    CallbackUtils.getDeviceCallback(callback));
         }
     }
 }

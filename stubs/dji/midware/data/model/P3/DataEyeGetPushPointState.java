@@ -192,9 +192,10 @@ public class DataEyeGetPushPointState extends BaseData {
         this.rcNotInFMode = rcNotInFMode;
     }
 
-    /** What the vision system makes of the target. */
+    /** What the vision system makes of the target; OTHER for any report the tree does not name. */
     public enum TargetMode {
         HIDE,
-        CANT_FLY
+        CANT_FLY,
+        OTHER
     }
 }
