@@ -5,7 +5,9 @@ import dji.common.error.DJIError;
 import dji.common.gimbal.CapabilityKey;
 import dji.common.util.DJIParamCapability;
 import dji.common.util.DJIParamMinMaxCapability;
+import dji.keysdk.GimbalKey;
 import dji.midware.data.model.P3.DataGimbalGetPushAutoCalibrationStatus;
+import dji.sdksharedlib.DJISDKCache;
 import dji.sdksharedlib.hardware.abstractions.CameraCallbacks;
 import dji.sdksharedlib.hardware.abstractions.HardwareAbstraction;
 import dji.sdksharedlib.metadata.CacheKey;
@@ -28,8 +30,10 @@ import java.util.Map;
  * except while the gimbal calibrates (canChangeParameters). destroy stops the pushes
  * (stopMonitoring) and clears the calibration state (reset).
  *
- * The smooth-track and controller settings (AdvancedParam) are gimbal params whose names are not
- * known here: their getters and setters fail with COMMON_UNSUPPORTED.
+ * The smooth-track and controller settings (AdvancedParam): their firmware param names are not
+ * known here, so setAdvancedParam and getAdvancedParam hand them to the device under the gimbal
+ * key of the setting (DJISDKCache.toDevice). The plain getters and setters here are bound by no
+ * key (GimbalSmoothTrackSettings binds its own) and fail with COMMON_UNSUPPORTED.
  */
 public class GimbalAbstraction extends HardwareAbstraction {
 
@@ -37,16 +41,23 @@ public class GimbalAbstraction extends HardwareAbstraction {
      * The gimbal's advanced settings.
      */
     public enum AdvancedParam {
-        SMOOTH_TRACK_PITCH_SPEED,
-        SMOOTH_TRACK_YAW_SPEED,
-        SMOOTH_TRACK_PITCH_DEADBAND,
-        SMOOTH_TRACK_YAW_DEADBAND,
-        SMOOTH_TRACK_PITCH_ACCEL,
-        SMOOTH_TRACK_YAW_ACCEL,
-        CONTROLLER_PITCH_SMOOTH,
-        CONTROLLER_YAW_SMOOTH,
-        CONTROLLER_PITCH_SPEED,
-        CONTROLLER_YAW_SPEED
+        SMOOTH_TRACK_PITCH_SPEED(GimbalKey.PITCH_SMOOTH_TRACK_SPEED),
+        SMOOTH_TRACK_YAW_SPEED(GimbalKey.YAW_SMOOTH_TRACK_SPEED),
+        SMOOTH_TRACK_PITCH_DEADBAND(GimbalKey.PITCH_SMOOTH_TRACK_DEADBAND),
+        SMOOTH_TRACK_YAW_DEADBAND(GimbalKey.YAW_SMOOTH_TRACK_DEADBAND),
+        SMOOTH_TRACK_PITCH_ACCEL(GimbalKey.PITCH_SMOOTH_TRACK_ACCELERATION),
+        SMOOTH_TRACK_YAW_ACCEL(GimbalKey.YAW_SMOOTH_TRACK_ACCELERATION),
+        CONTROLLER_PITCH_SMOOTH(GimbalKey.PITCH_CONTROLLER_SMOOTHING_FACTOR),
+        CONTROLLER_YAW_SMOOTH(GimbalKey.YAW_CONTROLLER_SMOOTHING_FACTOR),
+        CONTROLLER_PITCH_SPEED(GimbalKey.PITCH_CONTROLLER_SPEED_COEFFICIENT),
+        CONTROLLER_YAW_SPEED(GimbalKey.YAW_CONTROLLER_SPEED_COEFFICIENT);
+
+        /** The gimbal key of the setting (GimbalKey). */
+        final String paramKey;
+
+        AdvancedParam(String paramKey) {
+            this.paramKey = paramKey;
+        }
     }
 
     private final Map<CapabilityKey, DJIParamCapability> capabilities = new EnumMap<>(CapabilityKey.class);
@@ -154,12 +165,19 @@ public class GimbalAbstraction extends HardwareAbstraction {
         notifyValueChangeByName(value, paramKey);
     }
 
+    /**
+     * Hands the setting to the device under its gimbal key (DJISDKCache.toDevice); the device's
+     * answer reaches the callback.
+     */
     protected void setAdvancedParam(int value, AdvancedParam param, CameraCallbacks.Callback callback) {
-        unsupported(callback);
+        DJISDKCache.getInstance().toDevice(key(param.paramKey), Integer.valueOf(value), null, callback);
     }
 
+    /**
+     * Asks the device for the setting under its gimbal key; its answer carries the value.
+     */
     protected void getAdvancedParam(AdvancedParam param, CameraCallbacks.Callback callback) {
-        unsupported(callback);
+        DJISDKCache.getInstance().toDevice(key(param.paramKey), null, null, callback);
     }
 
     public void setPitchSmoothTrackSpeed(int value, CameraCallbacks.Callback callback) {
