@@ -3,6 +3,7 @@ package dji;
 import com.fenvara.GroundStation.testing.Robot;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,20 +12,26 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
+import dji.common.camera.ResolutionAndFrameRate;
+import dji.common.camera.SettingsDefinitions;
 import dji.common.error.DJIError;
 import dji.common.gimbal.Attitude;
 import dji.common.gimbal.Axis;
 import dji.common.util.CommonCallbacks;
+import dji.keysdk.CameraKey;
 import dji.keysdk.GimbalKey;
 import dji.midware.product.ProductManager;
+import dji.sdk.camera.Camera;
 import dji.sdk.gimbal.Gimbal;
 import dji.sdk.products.Aircraft;
+import dji.sdk.products.HandHeld;
 import dji.sdksharedlib.DJISDKCache;
 import dji.sdksharedlib.extension.KeyHelper;
 import dji.sdksharedlib.hardware.abstractions.CameraCallbacks;
 import dji.sdksharedlib.metadata.DJIParamKey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 /**
  * Settings that no packet of the tree carries, handed by the SDK's abstractions to the device
@@ -33,48 +40,11 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class GimbalOnTheDeviceTest {
 
-    @After
-    public void release() {
-        DJISDKCache.getInstance().setDevice(null);
-        Robot.release();
-    }
+    /** What the device was set, by param key. */
+    private final Map<String, Object> kept = new ConcurrentHashMap<>();
 
-    @Test
-    public void gimbalControllerSpeedIsSetOnTheDeviceAndReadBack() throws Exception {
-        final Map<String, Object> kept = attachDevice();
-        ProductManager.getInstance().setProductType(ProductManager.ProductType.P3x);
-        Gimbal gimbal = new Aircraft().getGimbal();
-        // The connected gimbal reports its attitude; the SDK reads the gimbal's capabilities.
-        DJISDKCache.getInstance().notifyValueChange(new Attitude(0f, 0f, 0f), KeyHelper.getGimbalKey(GimbalKey.ATTITUDE_IN_DEGREES));
-
-        final AtomicReference<Object> set = new AtomicReference<>();
-        gimbal.setControllerSpeedCoefficient(Axis.PITCH, 42, new CommonCallbacks.CompletionCallback() {
-            @Override
-            public void onResult(DJIError error) {
-                set.set(error == null ? "ok" : error);
-            }
-        });
-        assertEquals("ok", Robot.await(set));
-        assertEquals(42, kept.get("PitchControllerSpeedCoefficient"));
-
-        final AtomicReference<Object> read = new AtomicReference<>();
-        gimbal.getControllerSpeedCoefficient(Axis.PITCH, new CommonCallbacks.CompletionCallbackWith<Integer>() {
-            @Override
-            public void onSuccess(Integer value) {
-                read.set(value);
-            }
-
-            @Override
-            public void onFailure(DJIError error) {
-                read.set(error);
-            }
-        });
-        assertEquals(42, Robot.await(read));
-    }
-
-    /** A device that keeps each value set under its param key and answers gets with it. */
-    private static Map<String, Object> attachDevice() {
-        final Map<String, Object> kept = new ConcurrentHashMap<>();
+    @Before
+    public void attachDevice() {
         DJISDKCache.getInstance().setDevice(new DJISDKCache.Device() {
             @Override
             public void onCall(DJIParamKey key, Object value, Object[] args, CameraCallbacks.Callback callback) {
@@ -88,6 +58,73 @@ public class GimbalOnTheDeviceTest {
                 }
             }
         });
-        return kept;
+    }
+
+    @After
+    public void release() {
+        DJISDKCache.getInstance().setDevice(null);
+        Robot.release();
+        ProductManager.getInstance().setCameraType(ProductManager.CameraType.None);
+    }
+
+    @Test
+    public void gimbalControllerSpeedIsSetOnTheDeviceAndReadBack() throws Exception {
+        ProductManager.getInstance().setProductType(ProductManager.ProductType.P3x);
+        Gimbal gimbal = new Aircraft().getGimbal();
+        // The connected gimbal reports its attitude; the SDK reads the gimbal's capabilities.
+        DJISDKCache.getInstance().notifyValueChange(new Attitude(0f, 0f, 0f), KeyHelper.getGimbalKey(GimbalKey.ATTITUDE_IN_DEGREES));
+
+        AtomicReference<Object> set = new AtomicReference<>();
+        gimbal.setControllerSpeedCoefficient(Axis.PITCH, 42, done(set));
+        assertEquals("ok", Robot.await(set));
+        assertEquals(42, kept.get(GimbalKey.PITCH_CONTROLLER_SPEED_COEFFICIENT));
+
+        AtomicReference<Object> read = new AtomicReference<>();
+        gimbal.getControllerSpeedCoefficient(Axis.PITCH, this.<Integer>value(read));
+        assertEquals(42, Robot.await(read));
+    }
+
+    @Test
+    public void handheldCameraTakesAVideoFormatOfItsRangeOnTheDevice() throws Exception {
+        ProductManager.getInstance().setProductType(ProductManager.ProductType.OSMO);
+        ProductManager.getInstance().setCameraType(ProductManager.CameraType.X5R);
+        Camera camera = new HandHeld().getCamera();
+        ResolutionAndFrameRate format = new ResolutionAndFrameRate(SettingsDefinitions.VideoResolution.RESOLUTION_3840x2160,
+                SettingsDefinitions.VideoFrameRate.UNKNOWN);
+        DJISDKCache.getInstance().notifyValueChange(new ResolutionAndFrameRate[]{format}, KeyHelper.getCameraKey(CameraKey.VIDEO_RESOLUTION_FRAME_RATE_RANGE));
+
+        AtomicReference<Object> set = new AtomicReference<>();
+        camera.setVideoResolutionAndFrameRate(format, done(set));
+        assertEquals("ok", Robot.await(set));
+        assertSame(format, kept.get(CameraKey.RESOLUTION_FRAME_RATE));
+
+        AtomicReference<Object> read = new AtomicReference<>();
+        camera.getVideoResolutionAndFrameRate(this.<ResolutionAndFrameRate>value(read));
+        assertSame(format, Robot.await(read));
+    }
+
+    /** Keeps "ok" or the error. */
+    private static CommonCallbacks.CompletionCallback done(final AtomicReference<Object> result) {
+        return new CommonCallbacks.CompletionCallback() {
+            @Override
+            public void onResult(DJIError error) {
+                result.set(error == null ? "ok" : error);
+            }
+        };
+    }
+
+    /** Keeps the value or the error. */
+    private <T> CommonCallbacks.CompletionCallbackWith<T> value(final AtomicReference<Object> result) {
+        return new CommonCallbacks.CompletionCallbackWith<T>() {
+            @Override
+            public void onSuccess(T value) {
+                result.set(value);
+            }
+
+            @Override
+            public void onFailure(DJIError error) {
+                result.set(error);
+            }
+        };
     }
 }

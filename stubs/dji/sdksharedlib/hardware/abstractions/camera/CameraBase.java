@@ -8,6 +8,7 @@ import dji.midware.callback.DataCallback;
 import dji.midware.data.config.P3.ErrorCode;
 import dji.midware.data.model.P3.DataCameraGetMode;
 import dji.midware.data.model.P3.DataCameraSetMode;
+import dji.sdksharedlib.DJISDKCache;
 import dji.sdksharedlib.hardware.abstractions.CameraCallbacks;
 import dji.sdksharedlib.hardware.abstractions.CameraParamAnnotation;
 import dji.sdksharedlib.metadata.CameraRegistry;
@@ -22,8 +23,8 @@ import dji.sdksharedlib.store.StoreConfig;
  *
  * The bound setters first fail with getFirmwareError when there is one. "Mode" sends the camera
  * mode's protocol value; "OpticalZoomFocalLength" runs setZoomPosition, which the models with a
- * zoom command override; "ResolutionFrameRate" needs supportsResolutionAndFrameRate, and no
- * command for it is known here, so it fails with COMMON_UNSUPPORTED unless a model overrides it.
+ * zoom command override; "ResolutionFrameRate" has no command known here, so it goes to the
+ * device under its key (DJISDKCache.toDevice), which answers.
  */
 public abstract class CameraBase extends CameraCallbacks {
 
@@ -204,7 +205,7 @@ public abstract class CameraBase extends CameraCallbacks {
         if (failsFirmware(callback)) {
             return;
         }
-        fail(callback, DJIError.COMMON_UNSUPPORTED);
+        DJISDKCache.getInstance().toDevice(buildKey("ResolutionFrameRate"), resolutionAndFrameRate, null, callback);
     }
 
     /**
