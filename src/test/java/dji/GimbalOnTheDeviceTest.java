@@ -22,6 +22,7 @@ import dji.keysdk.CameraKey;
 import dji.keysdk.GimbalKey;
 import dji.midware.product.ProductManager;
 import dji.sdk.camera.Camera;
+import dji.sdk.flightcontroller.FlightAssistant;
 import dji.sdk.gimbal.Gimbal;
 import dji.sdk.products.Aircraft;
 import dji.sdk.products.HandHeld;
@@ -101,6 +102,21 @@ public class GimbalOnTheDeviceTest {
         AtomicReference<Object> read = new AtomicReference<>();
         camera.getVideoResolutionAndFrameRate(this.<ResolutionAndFrameRate>value(read));
         assertSame(format, Robot.await(read));
+    }
+
+    @Test
+    public void flightAssistantSettingOfAnSdkNameIsSetOnTheDeviceAndReadBack() throws Exception {
+        ProductManager.getInstance().setProductType(ProductManager.ProductType.P4);
+        FlightAssistant assistant = new Aircraft().getFlightController().getFlightAssistant();
+
+        AtomicReference<Object> set = new AtomicReference<>();
+        assistant.setActiveObstacleAvoidanceEnabled(true, done(set));
+        assertEquals("ok", Robot.await(set));
+        assertEquals(1, kept.get("ActiveAvoidanceEnabled"));
+
+        AtomicReference<Object> read = new AtomicReference<>();
+        assistant.getActiveObstacleAvoidanceEnabled(this.<Boolean>value(read));
+        assertEquals(true, Robot.await(read));
     }
 
     /** Keeps "ok" or the error. */
