@@ -33,6 +33,7 @@ import dji.sdk.mission.panorama.PanoramaMissionOperator;
 import dji.sdk.mission.tapfly.TapFlyMissionOperator;
 import dji.sdksharedlib.DJISDKCache;
 import dji.sdksharedlib.extension.KeyHelper;
+import dji.sdksharedlib.hardware.abstractions.CameraCallbacks;
 import dji.sdksharedlib.metadata.DJIParamKey;
 
 import static org.junit.Assert.assertEquals;
@@ -72,24 +73,42 @@ public class IntelligentFlightOnTheDeviceTest {
         ProductManager.getInstance().setProductType(ProductManager.ProductType.P4P);
         final DataEyeGetPushException exception = DataEyeGetPushException.getInstance();
         // The aircraft starts tracking before it answers.
-        playDevice(null, () -> {
-            exception.setInTracking(true);
-            Robot.post(exception);
+        playDevice(null, new Runnable() {
+            @Override
+            public void run() {
+                exception.setInTracking(true);
+                Robot.post(exception);
+            }
         });
 
-        PanoramaMissionOperator panorama = MissionControl.getInstance().getPanoramaMissionOperator();
-        assertNull(outcome(panorama::startMission));
+        final PanoramaMissionOperator panorama = MissionControl.getInstance().getPanoramaMissionOperator();
+        assertNull(outcome(new Request() {
+            @Override
+            public void send(CommonCallbacks.CompletionCallback callback) {
+                panorama.startMission(callback);
+            }
+        }));
         assertEquals(PanoramaMissionState.EXECUTING, panorama.getCurrentState());
-        assertNull(outcome(panorama::stopMission));
+        assertNull(outcome(new Request() {
+            @Override
+            public void send(CommonCallbacks.CompletionCallback callback) {
+                panorama.stopMission(callback);
+            }
+        }));
         assertEquals(PanoramaMissionState.READY_TO_SETUP, panorama.getCurrentState());
 
-        ActiveTrackOperator activeTrack = MissionControl.getInstance().getActiveTrackOperator();
+        final ActiveTrackOperator activeTrack = MissionControl.getInstance().getActiveTrackOperator();
         DJISDKCache.getInstance().notifyValueChange(Model.PHANTOM_4_PRO, KeyHelper.getProductKey("ModelName"));
         DJISDKCache.getInstance().notifyValueChange(true, KeyHelper.getFlightControllerKey("IsFlying"));
         exception.setRecData(new byte[0]);
         Robot.post(exception);
         final ActiveTrackMission mission = new ActiveTrackMission(new RectF(0.4f, 0.4f, 0.6f, 0.6f), ActiveTrackMode.TRACE);
-        assertNull(outcome(callback -> activeTrack.startTracking(mission, callback)));
+        assertNull(outcome(new Request() {
+            @Override
+            public void send(CommonCallbacks.CompletionCallback callback) {
+                activeTrack.startTracking(mission, callback);
+            }
+        }));
 
         assertEquals(Arrays.asList(KeyHelper.getFlightControllerKey("StartPanorama"), KeyHelper.getFlightControllerKey("StopPanorama"),
                 KeyHelper.getIntelligentFlightAssistantKey("StartActiveTrack")), mKeys);
@@ -111,11 +130,16 @@ public class IntelligentFlightOnTheDeviceTest {
         exception.setInTapFly(true);
         exception.setRecData(new byte[0]);
 
-        TapFlyMissionOperator tapFly = MissionControl.getInstance().getTapFlyMissionOperator();
+        final TapFlyMissionOperator tapFly = MissionControl.getInstance().getTapFlyMissionOperator();
         Robot.post(exception);
         Robot.post(pointState);
 
-        assertNull(outcome(tapFly::resetHeading));
+        assertNull(outcome(new Request() {
+            @Override
+            public void send(CommonCallbacks.CompletionCallback callback) {
+                tapFly.resetHeading(callback);
+            }
+        }));
         assertEquals(Collections.singletonList(KeyHelper.getFlightControllerKey("ResetTapFlyHeading")), mKeys);
     }
 
@@ -123,10 +147,15 @@ public class IntelligentFlightOnTheDeviceTest {
     public void requestRefusedByTheDeviceFailsWithItsErrorAndLeavesTheState() throws Exception {
         ProductManager.getInstance().setProductType(ProductManager.ProductType.P4P);
         playDevice(DJIError.COMMON_EXECUTION_FAILED, null);
-        PanoramaMissionOperator panorama = MissionControl.getInstance().getPanoramaMissionOperator();
+        final PanoramaMissionOperator panorama = MissionControl.getInstance().getPanoramaMissionOperator();
         PanoramaMissionState before = panorama.getCurrentState();
 
-        assertEquals(DJIError.COMMON_EXECUTION_FAILED, outcome(panorama::startMission));
+        assertEquals(DJIError.COMMON_EXECUTION_FAILED, outcome(new Request() {
+            @Override
+            public void send(CommonCallbacks.CompletionCallback callback) {
+                panorama.startMission(callback);
+            }
+        }));
         assertEquals(before, panorama.getCurrentState());
     }
 
@@ -135,16 +164,19 @@ public class IntelligentFlightOnTheDeviceTest {
      * when it is null; before its answer to starting active track it runs onStartActiveTrack.
      */
     private void playDevice(final DJIError error, final Runnable onStartActiveTrack) {
-        DJISDKCache.getInstance().setDevice((key, value, args, callback) -> {
-            mKeys.add(key);
-            mArgs.add(Arrays.asList(args));
-            if (onStartActiveTrack != null && "StartActiveTrack".equals(key.getParamKey())) {
-                onStartActiveTrack.run();
-            }
-            if (error == null) {
-                callback.onSuccess(null);
-            } else {
-                callback.onFailure(error);
+        DJISDKCache.getInstance().setDevice(new DJISDKCache.Device() {
+            @Override
+            public void onCall(DJIParamKey key, Object value, Object[] args, CameraCallbacks.Callback callback) {
+                mKeys.add(key);
+                mArgs.add(Arrays.asList(args));
+                if (onStartActiveTrack != null && "StartActiveTrack".equals(key.getParamKey())) {
+                    onStartActiveTrack.run();
+                }
+                if (error == null) {
+                    callback.onSuccess(null);
+                } else {
+                    callback.onFailure(error);
+                }
             }
         });
     }
@@ -156,7 +188,12 @@ public class IntelligentFlightOnTheDeviceTest {
     /** The error the request ends with, or null on success. */
     private static DJIError outcome(Request request) throws InterruptedException {
         final AtomicReference<Object> result = new AtomicReference<>();
-        request.send(error -> result.set(error == null ? "ok" : error));
+        request.send(new CommonCallbacks.CompletionCallback() {
+            @Override
+            public void onResult(DJIError error) {
+                result.set(error == null ? "ok" : error);
+            }
+        });
         Object answer = Robot.await(result);
         return answer instanceof DJIError ? (DJIError) answer : null;
     }
