@@ -594,6 +594,7 @@ public class PilotingPresenter implements ConnectionStateManager.ConnectionState
 				mDroneSessionState = new DroneSessionState();
 				mDroneSessionState.handshakeDone = true;
 				mHandshakeData = mConnectionStateManager.getHandshakeData();
+				initDroneSessionData();
 				mRobotConnectionState = 3;
 			}
 			initDataDisplayIfPossible();
@@ -850,8 +851,10 @@ public class PilotingPresenter implements ConnectionStateManager.ConnectionState
 
 	private void recenterCompass() {
 		// Sets the compass offset to the current heading. It needs a drone session, so a press
-		// while disconnected would throw.
-		mDroneSessionState.localHeadingOffset = mDroneSessionState.heading;
+		// while disconnected does nothing.
+		if(mDroneSessionState != null) {
+			mDroneSessionState.localHeadingOffset = mDroneSessionState.heading;
+		}
 	}
 
 	/**
@@ -1497,6 +1500,9 @@ public class PilotingPresenter implements ConnectionStateManager.ConnectionState
 	private FlinkCommandTransmitter.OnGetFullTelemetryCommandResultCallback mTelemetryUpdateListener = new FlinkCommandTransmitter.OnGetFullTelemetryCommandResultCallback() {
 		@Override
 		public void onGetFullTelemetryCommandResult(int result, FullTelemetryData fullTelemetryData) {
+			if(mDroneSessionState == null) {
+				return;
+			}
 			mDroneSessionState.batteryDataAvailable = true;
 			mDroneSessionState.batteryCurrent = fullTelemetryData.current;
 			mDroneSessionState.batteryPercent = fullTelemetryData.batteryPercent;
@@ -1571,6 +1577,9 @@ public class PilotingPresenter implements ConnectionStateManager.ConnectionState
 	private FlinkCommandTransmitter.OnGetBatteryStatusReportCommandResultCallback mBatteryUpdateListener = new FlinkCommandTransmitter.OnGetBatteryStatusReportCommandResultCallback() {
 		@Override
 		public void onGetBatteryStatusReportCommandResult(int result, float batteryPercent, int batteryVoltage, int batteryCurrent, int batteryRemainingFlightTime, int batteryTimeSinceLastShutdown, int batteryTimeSinceTakeoff) {
+			if(mDroneSessionState == null) {
+				return;
+			}
 			mDroneSessionState.batteryDataAvailable = true;
 			mDroneSessionState.batteryCurrent = batteryCurrent;
 			mDroneSessionState.batteryPercent = batteryPercent;
@@ -1594,6 +1603,9 @@ public class PilotingPresenter implements ConnectionStateManager.ConnectionState
 	private FlinkCommandTransmitter.OnGetCameraStatusReportCommandResultCallback mCameraUpdateListener = new FlinkCommandTransmitter.OnGetCameraStatusReportCommandResultCallback() {
 		@Override
 		public void onGetCameraStatusReportCommandResult(int result, int iso, int exp, int mode, int pitch, boolean evLocked, int whiteBalanceMode, int whiteBalanceRedGain, int whiteBalanceGreenGain, int whiteBalanceBlueGain, int evCorrection, int cameraSourceFeedId, int thermalPaletteId, int thermalSpan, int thermalMin, int recording, int recordingTime, int logStorageStatus, int cameraStorageStatus) {
+			if(mDroneSessionState == null) {
+				return;
+			}
 			mDroneSessionState.cameraDataAvailable = true;
 			mDroneSessionState.cameraIso = iso;
 			mDroneSessionState.cameraExp = exp;
