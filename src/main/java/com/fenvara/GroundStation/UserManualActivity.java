@@ -49,9 +49,9 @@ public class UserManualActivity extends AppCompatActivity {
     public void onBackPressed()
     {
         String requestedUrl = "file:///android_asset/UserManualFiles/index.html";
-        // getUrl can be null before the first page loads, which would make equals throw here.
+        // getUrl can be null before the first page loads; that case closes the screen like the index.
         String webviewUrl = mWebView.getUrl();
-        if (webviewUrl.equals(requestedUrl))
+        if (webviewUrl == null || webviewUrl.equals(requestedUrl))
         {
             finish();
         }
