@@ -111,6 +111,8 @@ public class ChecklistAdapter extends RecyclerView.Adapter<ChecklistAdapter.View
         } else {
             // Hide element
             holder.mCheckBox.setVisibility(View.INVISIBLE);
+            holder.mCheckBox.setOnClickListener(null);
+            holder.mView.setOnClickListener(null);
         }
 
 
