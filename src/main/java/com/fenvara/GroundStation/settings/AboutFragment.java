@@ -393,8 +393,8 @@ public class AboutFragment extends Fragment implements FlinkCommandTransmitter.O
             });
         }
         else {
-            // On error, mGotVersion stays false. The continue call below therefore resends the
-            // version request right away, and the "Error" text is replaced when a later attempt
+            // On error, mGotVersion stays false. The pending retry therefore resends the version
+            // request after RETRY_DELAY, and the "Error" text is replaced when a later attempt
             // succeeds.
             safeRunOnUiThread(new Runnable() {
                 @Override
@@ -407,8 +407,9 @@ public class AboutFragment extends Fragment implements FlinkCommandTransmitter.O
             });
         }
 
-        // This advances to the next missing item on success, or repeats this request on failure.
-        continueGettingComponentsVersions();
+        // This advances to the next missing item on success; on failure the pending retry repeats this request.
+        if (result == 0)
+            continueGettingComponentsVersions();
     }
 
     @Override
@@ -460,7 +461,8 @@ public class AboutFragment extends Fragment implements FlinkCommandTransmitter.O
             });
         }
 
-        continueGettingComponentsVersions();
+        if (result == 0)
+            continueGettingComponentsVersions();
     }
 
     @Override
@@ -496,7 +498,8 @@ public class AboutFragment extends Fragment implements FlinkCommandTransmitter.O
             });
         }
 
-        continueGettingComponentsVersions();
+        if (result == 0)
+            continueGettingComponentsVersions();
     }
 
     @Override
@@ -529,7 +532,8 @@ public class AboutFragment extends Fragment implements FlinkCommandTransmitter.O
             });
         }
 
-        continueGettingComponentsVersions();
+        if (result == 0)
+            continueGettingComponentsVersions();
     }
 
     /**

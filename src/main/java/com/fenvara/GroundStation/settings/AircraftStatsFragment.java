@@ -252,7 +252,10 @@ public class AircraftStatsFragment extends Fragment implements ConnectionStateMa
         }
 
         // Retry fetching data if needed
-        continueGettingData();
+        mHandler.removeCallbacks(mRetryRunnable);
+        if (!mGotData) {
+            mHandler.postDelayed(mRetryRunnable, RETRY_DELAY);
+        }
     }
 
 

@@ -261,7 +261,10 @@ public class BatteryStatusFragment extends Fragment  implements ConnectionStateM
         // This runs after both success and error. On error mGotData stays false, so polling goes
         // on. On success mGotData is set inside the posted runnable, which may not have run yet,
         // so one more request can still go out.
-        continueGettingData();
+        mHandler.removeCallbacks(mRetryRunnable);
+        if (!mGotData) {
+            mHandler.postDelayed(mRetryRunnable, RETRY_DELAY);
+        }
     }
 
     private void updateStatsData() {

@@ -92,6 +92,16 @@ public class BatteryPaneTest {
     }
 
     @Test
+    public void batteryResistanceRefusedIsAskedAgainOnlyAfterTheDelay() throws Exception {
+        mStation.refuse(FlinkPacket.ACTION_GET, 0x13, FlinkPacket.ERROR_CODE_CANNOT_EXECUTE);
+        mStation.connect(3, ChannelSelectionMode.AUTO);
+        final View pane = mStation.openPane("Battery");
+        mStation.runFor(1000);
+        assertEquals("Error", text(pane, R.id.batt_resistance));
+        assertEquals(1, mStation.requests(FlinkPacket.ACTION_GET, 0x13).size());
+    }
+
+    @Test
     public void batteryResistanceIsNotAskedOfARobotBeforeProtocol02() throws Exception {
         mStation.connect(1, ChannelSelectionMode.AUTO);
         View pane = mStation.openPane("Battery");
