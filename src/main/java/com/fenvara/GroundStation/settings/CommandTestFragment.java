@@ -524,12 +524,7 @@ public class CommandTestFragment extends Fragment {
                 if (errorCode == 0) {
                     // The version is shown as major.minor.revision, for example 1.4.2.
                     final String str = "Version " + major + "." + minor + "." + revision;
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setTextOnUiThread(mReadVersionView, str);
-                        }
-                    });
+                    setTextOnUiThread(mReadVersionView, str);
                 } else {
                     setTextOnUiThread(mReadVersionView, FlinkPacketCodec.getHumanReadableErrorName(errorCode));
                 }
@@ -544,12 +539,7 @@ public class CommandTestFragment extends Fragment {
             public void onGetCameraIDCommandResult(int errorCode, String id, String firmwareVersion) {
                 if (errorCode == 0) {
                     final String str = "ID: " + id + "\n" + "Firmware: " + firmwareVersion;
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setTextOnUiThread(mReadCameraIDView, str);
-                        }
-                    });
+                    setTextOnUiThread(mReadCameraIDView, str);
                 } else {
                     setTextOnUiThread(mReadCameraIDView, FlinkPacketCodec.getHumanReadableErrorName(errorCode));
                 }
@@ -564,12 +554,7 @@ public class CommandTestFragment extends Fragment {
             public void onGetRobotIDCommandResult(int errorCode, String id, String revisionSha1, String revisionBuild, String firmwareVersion) {
                 if (errorCode == 0) {
                     final String str = "ID: " + id + "\n" + "Revision: " + revisionSha1 + "\n" + "Build " + revisionBuild + ", Firmware " + firmwareVersion;
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setTextOnUiThread(mReadRobotIDView, str);
-                        }
-                    });
+                    setTextOnUiThread(mReadRobotIDView, str);
                 } else {
                     setTextOnUiThread(mReadRobotIDView, FlinkPacketCodec.getHumanReadableErrorName(errorCode));
                 }
@@ -594,12 +579,7 @@ public class CommandTestFragment extends Fragment {
                             lightbridgeRevisionBuild + "." + lightbridgeFirmwareId +
                             " - Firmware " + lbGeneration + "." +
                             lbObjectId + "." + lbVendorId + "." + lbCapabilities;
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setTextOnUiThread(mReadLBStatusView, str);
-                        }
-                    });
+                    setTextOnUiThread(mReadLBStatusView, str);
                 } else {
                     setTextOnUiThread(mReadLBStatusView, FlinkPacketCodec.getHumanReadableErrorName(errorCode));
                 }
@@ -619,12 +599,7 @@ public class CommandTestFragment extends Fragment {
                     String timeStrService = DisplayUtils.secondsToHHMMSSEx(timeSinceService);
                     final String str = "Total flight time: " + timeStrFlight + ", Service at: " + timeStrService + "\n" +
                     "Armings: " + totalArmings + ", Collisions: " + totalCollisions;
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setTextOnUiThread(mReadFlightStatsView, str);
-                        }
-                    });
+                    setTextOnUiThread(mReadFlightStatsView, str);
                 } else {
                     setTextOnUiThread(mReadFlightStatsView, FlinkPacketCodec.getHumanReadableErrorName(errorCode));
                 }
@@ -647,12 +622,7 @@ public class CommandTestFragment extends Fragment {
                     format.setTimeZone(TimeZone.getTimeZone("GMT"));
                     final String date = format.format(time);
                     final String str = "Timestamp: " + timestamp + "\n" + date;
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setTextOnUiThread(mReadSystemTimeView, str);
-                        }
-                    });
+                    setTextOnUiThread(mReadSystemTimeView, str);
                 } else {
                     setTextOnUiThread(mReadSystemTimeView, FlinkPacketCodec.getHumanReadableErrorName(errorCode));
                 }
@@ -697,12 +667,7 @@ public class CommandTestFragment extends Fragment {
                     String logRemainingTimeFormatted = DisplayUtils.secondsToHHMMSS(logRemainingTime);
                     final String str = "Remaining video " + videoRemainingTimeFormatted + ", " + videoRemainingSpace + "b/" + videoTotalSpace + "b\n" +
                              "Remaining log " + logRemainingTimeFormatted + ", " + logRemainingSpace + "b/" + logTotalSpace;
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setTextOnUiThread(mReadCameraSpaceView, str);
-                        }
-                    });
+                    setTextOnUiThread(mReadCameraSpaceView, str);
                 } else {
                     setTextOnUiThread(mReadCameraSpaceView, FlinkPacketCodec.getHumanReadableErrorName(errorCode));
                 }
@@ -789,7 +754,11 @@ public class CommandTestFragment extends Fragment {
      * posting and running, and then the update is dropped.
      */
     private void setTextOnUiThread(final TextView textView, final String value) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity hostActivity = getActivity();
+        if (hostActivity == null) {
+            return;
+        }
+        hostActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Activity activity = getActivity();

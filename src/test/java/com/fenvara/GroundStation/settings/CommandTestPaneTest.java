@@ -2,6 +2,7 @@ package com.fenvara.GroundStation.settings;
 
 import android.app.DialogFragment;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.EditText;
@@ -146,6 +147,18 @@ public class CommandTestPaneTest {
         report.put((byte) 2).put((byte) 10).put((byte) 20).put((byte) 30).put((byte) 3).put((byte) 1);
         report.put((byte) 1).putShort((short) 25).putShort((short) 26).put((byte) 2).putShort((short) 61).put((byte) 0x13);
         return report.array();
+    }
+
+    @Test
+    public void answerToAQueryLeftPendingWhenThePaneWentIsDropped() throws Exception {
+        mStation.connect(3, ChannelSelectionMode.AUTO);
+        mPane = mStation.openDebugPane("CMD Test");
+        mPane.findViewById(R.id.btn_ask_battery).performClick();
+        untilSent(FlinkPacket.ACTION_GET, 0x11, 1);
+        Fragment pane = mStation.pane(mStation.activity.getPagerAdapter().getCount() - 1);
+        pane.getFragmentManager().beginTransaction().remove(pane).commitNow();
+        // The robot goes: its pending query is answered with an error.
+        mStation.robot.disconnect();
     }
 
     private static byte[] spaceLeft() {
