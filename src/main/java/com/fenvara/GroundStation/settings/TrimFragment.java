@@ -125,6 +125,8 @@ public class TrimFragment extends Fragment implements ConnectionStateManager.Con
         // initUI.
         GroundStationApplication.getConnectionStateManagerInstance().removeConnectionStateChangeListener(this);
         GroundStationApplication.getCompositeDJICallbacksManagerInstance().getRCHardwareStateCallbacks().unregisterCallback(mHardwareStateCallback);
+        mHandler.removeCallbacks(mEndSampling);
+        mSamplingInProgress = false;
         mSoundManager = null;
         super.onDestroyView();
     }

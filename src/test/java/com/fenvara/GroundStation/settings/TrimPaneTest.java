@@ -1,6 +1,7 @@
 package com.fenvara.GroundStation.settings;
 
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -166,6 +167,17 @@ public class TrimPaneTest {
         untilTrimSent(150, -70);
         assertEquals(mStation.activity.getString(R.string.instruction_trim_with_rc_stick_done), instructions());
         assertEquals(260, bar(R.id.roll_trim_bar).getProgress());
+    }
+
+    @Test
+    public void autoTrimEndsWithThePaneWhileTheSettingsStayShown() throws Exception {
+        openTrimPane(100, -50);
+        pressC1();
+        // The pager lets the pane's view go, as it does two pages away; the settings stay shown.
+        Fragment pane = mStation.pane(2);
+        pane.getFragmentManager().beginTransaction().detach(pane).commitNow();
+        mStation.runFor(10000);
+        assertTrue(trimSets().isEmpty());
     }
 
     @Test
