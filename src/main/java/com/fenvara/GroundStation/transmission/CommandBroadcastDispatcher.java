@@ -112,6 +112,7 @@ public class CommandBroadcastDispatcher<T> {
      */
     public void stopAllListeningSessions() {
         mListeningSessions.clear();
+        mUnlisteningAcknowledged = false;
         mHandler.removeCallbacks(mStartListeningRunnable);
         runStopListeningUpwardCommand();
         mIsListeningUpward = false;
