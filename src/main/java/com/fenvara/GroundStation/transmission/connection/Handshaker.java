@@ -431,6 +431,7 @@ public class Handshaker
         boolean executeStep = mActForMaster;
         if (executeStep)
         {
+            mHandler.postDelayed(timeoutRunnable, HANDSHAKE_TIMEOUT);
             BaseProduct product = GroundStationApplication.getProductInstance();
             if ((product != null) && (product.isConnected()))
             {
