@@ -35,7 +35,7 @@ public class FlightStateCommandBroadcastDispatcher extends CommandBroadcastDispa
 
     @Override
     protected void startListeningUpward(FlinkCommandTransmitter commandTransmitter) {
-        commandTransmitter.sendListenErrorsCommand(new FlinkCommandTransmitter.DefaultCommandAcknowledgementCallback() {
+        commandTransmitter.sendListenFlightStateCommand(new FlinkCommandTransmitter.DefaultCommandAcknowledgementCallback() {
             @Override
             public void onCommandResult(int result) {
                 // Acknowledged on any reply; the result code is ignored.
@@ -46,7 +46,7 @@ public class FlightStateCommandBroadcastDispatcher extends CommandBroadcastDispa
 
     @Override
     protected void stopListeningUpward(FlinkCommandTransmitter commandTransmitter) {
-        commandTransmitter.sendUnlistenErrorsCommand(new FlinkCommandTransmitter.DefaultCommandAcknowledgementCallback() {
+        commandTransmitter.sendUnlistenFlightStateCommand(new FlinkCommandTransmitter.DefaultCommandAcknowledgementCallback() {
             @Override
             public void onCommandResult(int result) {
                 // Acknowledged on any reply; the result code is ignored.
