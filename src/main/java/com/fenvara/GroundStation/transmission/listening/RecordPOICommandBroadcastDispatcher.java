@@ -30,9 +30,8 @@ public class RecordPOICommandBroadcastDispatcher extends
 
     @Override
     protected void unbindCommandTransmitter(FlinkCommandTransmitter commandTransmitter) {
-        // Unbinding passes this dispatcher again, the same call as binding, so the transmitter
-        // keeps this object registered after unbind.
-        commandTransmitter.setBroadcastRecordPOIResponseListener(this);
+        // Unbinding clears the listener so the transmitter no longer holds this dispatcher.
+        commandTransmitter.setBroadcastRecordPOIResponseListener(null);
     }
 
     @Override
