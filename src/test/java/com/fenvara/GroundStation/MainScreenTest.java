@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.SurfaceTexture;
@@ -28,6 +30,7 @@ import com.fenvara.GroundStation.testing.UpdateServer;
 import com.fenvara.GroundStation.transmission.FlinkCommands;
 import com.fenvara.GroundStation.transmission.FlinkPacket;
 import com.fenvara.GroundStation.transmission.data.FullTelemetryData;
+import com.fenvara.GroundStation.views.LinearGaugeView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -230,6 +233,7 @@ public class MainScreenTest {
         assertEquals(90.0f, screen.mHeadingView.getValue(), 0.01f);
         assertEquals("ISO 400 Exp 250 EV 3", screen.mCameraStatusText.getText().toString());
         assertEquals("-30°", screen.mCameraAngleDialText.getText().toString());
+        assertEquals("-30°", labelAtCentre(screen.mCameraAngleView));
         assertEquals(View.VISIBLE, screen.mRecordingIndicator.getVisibility());
         assertEquals("00:01:15", screen.mRecordingTimeText.getText().toString());
         assertEquals("LED 60%", screen.mLEDStatusText.getText().toString());
@@ -396,6 +400,24 @@ public class MainScreenTest {
         AlarmManager alarms = (AlarmManager) screen.getSystemService(Context.ALARM_SERVICE);
         Intent relaunch = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
+    }
+
+    /** The gauge's scale label drawn nearest to the indicator line at its centre. */
+    private static String labelAtCentre(LinearGaugeView gauge) {
+        final float centre = gauge.getHeight() / 2.0f;
+        final String[] nearest = new String[1];
+        final float[] distance = {Float.MAX_VALUE};
+        gauge.draw(new Canvas(Bitmap.createBitmap(gauge.getWidth(), gauge.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                float d = Math.abs(y - paint.getTextSize() / 2 - centre);
+                if (d < distance[0]) {
+                    distance[0] = d;
+                    nearest[0] = text;
+                }
+            }
+        });
+        return nearest[0];
     }
 
     private static String messageOf(Dialog dialog) {

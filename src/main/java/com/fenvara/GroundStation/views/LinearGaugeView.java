@@ -405,7 +405,7 @@ public class LinearGaugeView extends View {
         // Represent center as the nearest pixel lower
         int pxCenter = (int)Math.floor(mCenter);
         // Pixel displacement of the gauge for the current value
-        int yDisplacement = (int)(mValue * mSmallDivisionSize / mSmallDivisionValue);
+        int yDisplacement = -(int)(mValue * mSmallDivisionSize / mSmallDivisionValue);
 
         // Draw small notches, shifted vertically by the current value
         for(float current = mMin; current <= mMax; current += mSmallDivisionValue)
