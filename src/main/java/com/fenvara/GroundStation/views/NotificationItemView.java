@@ -36,6 +36,8 @@ public class NotificationItemView extends LinearLayout
         super(context);
         // Inflating with this view as root adds the layout's children to this LinearLayout.
         initializeViews(context);
+        // Not inflated from XML, so the inflater will not call this; bind the children now.
+        onFinishInflate();
     }
 
     /**
