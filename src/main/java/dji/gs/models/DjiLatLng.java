@@ -55,11 +55,19 @@ public class DjiLatLng {
         }
         DjiLatLng other = (DjiLatLng) obj;
         // Exact double comparison, so values that differ in the last bit are unequal; hashCode is
-        // not overridden to match.
+        // overridden below to match.
         if (other.latitude == this.latitude && other.longitude == this.longitude) {
             result = true;
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 maps -0.0 to 0.0, which equals treats as the same value.
+        long lat = Double.doubleToLongBits(this.latitude + 0.0d);
+        long lng = Double.doubleToLongBits(this.longitude + 0.0d);
+        return (31 * ((int) (lat ^ (lat >>> 32)))) + ((int) (lng ^ (lng >>> 32)));
     }
 
     /**
