@@ -239,7 +239,7 @@ public class DJIAnalyticsEngine {
                     public void call(Object obj) {
                         // The bus hands over plain Objects; anything that is not a UILibEvent is
                         // ignored.
-                        if (obj instanceof UILibEventBus.UILibEvent) {
+                        if (obj instanceof UILibEventBus.UILibEvent && headerManager != null && databaseEngine != null) {
                             UILibEventBus.UILibEvent uiEvent = (UILibEventBus.UILibEvent) obj;
                             DJIAnalyticsEngine.this.track(uiEvent.getEventName(), uiEvent.getCategoryName(), uiEvent.getExtras());
                         }
