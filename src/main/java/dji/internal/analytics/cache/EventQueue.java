@@ -36,8 +36,8 @@ public class EventQueue {
      */
     private volatile int pendingCount = 0;
     /**
-     * Holds the most recent result of queryOldest; it is reused by clearing, so callers of
-     * getBatch and drainBatch see the same list object.
+     * Holds the most recent result of queryOldest; each load replaces it with a new list, so a
+     * list already returned by getBatch is not refilled, while drainBatch empties it in place.
      */
     List<DJIAnalyticsEvent> batch;
     private Subscription subscription;
@@ -87,12 +87,11 @@ public class EventQueue {
                     EventQueue.this.notifyEmpty();
                     return;
                 }
-                if (EventQueue.this.batch == null) {
-                    EventQueue.this.batch = new ArrayList(EventQueue.this.batchSize);
-                } else {
-                    EventQueue.this.batch.clear();
+                List<DJIAnalyticsEvent> loaded = new ArrayList(EventQueue.this.batchSize);
+                loaded.addAll(response);
+                synchronized (EventQueue.this) {
+                    EventQueue.this.batch = loaded;
                 }
-                EventQueue.this.batch.addAll(response);
                 // A batch is only reported ready once the last known total row count reaches
                 // readyThreshold; rowCount comes from the separate count query and may lag.
                 if (EventQueue.this.rowCount >= ((long) EventQueue.this.readyThreshold)) {
