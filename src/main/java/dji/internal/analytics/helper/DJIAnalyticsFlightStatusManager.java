@@ -510,11 +510,14 @@ public class DJIAnalyticsFlightStatusManager {
         //update the last horizontal velocity update time
         lastHorizontalVelocityChangeTime = currentTime;
 
-        // Assumes a non-null location; a null location here would throw.
-        double altitude = flightControllerState.getAircraftLocation().getAltitude();
-        maxAltitude = Math.max(altitude, maxAltitude);
-        minAltitude = Math.min(altitude, minAltitude);
-        averageAltitude = averageAltitude * (stateCount / (stateCount + 1)) + altitude / (stateCount + 1);
+        // Altitude stats are skipped when the state carries no location.
+        LocationCoordinate3D stateLocation = flightControllerState.getAircraftLocation();
+        if (stateLocation != null) {
+            double altitude = stateLocation.getAltitude();
+            maxAltitude = Math.max(altitude, maxAltitude);
+            minAltitude = Math.min(altitude, minAltitude);
+            averageAltitude = averageAltitude * (stateCount / (stateCount + 1)) + altitude / (stateCount + 1);
+        }
         stateCount++;
 
         boolean motorsOn = flightControllerState.areMotorsOn();
