@@ -86,6 +86,7 @@ public abstract class ComponentRegistryBase<K> extends ValueCache<K> {
 		ComponentGroup holder = holdersByKey.get(key);
 		if (holder == null) {
 			holder = new ComponentGroup();
+			holdersByKey.put(key, holder);
 		}
 		Object oldValue = holder.getCurrent();
 		if (holder.setThrottled(newValue)) {
@@ -123,6 +124,7 @@ public abstract class ComponentRegistryBase<K> extends ValueCache<K> {
 		
 		if (holder == null) {
 			holder = new ComponentGroup();
+			holdersByKey.put(key, holder);
 		}
 		Object oldValue = holder.getCurrent();
 		if (holder.setDirect(newValue)) {
@@ -179,6 +181,7 @@ public abstract class ComponentRegistryBase<K> extends ValueCache<K> {
 		
 		if (holder == null) {
 			holder = new ComponentGroup();
+			holdersByKey.put(key, holder);
 		}
 		Object oldValue = holder.getCurrent();
 		if (holder.setTimestamped(newValue)) {
