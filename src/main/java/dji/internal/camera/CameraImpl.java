@@ -718,13 +718,12 @@ public class CameraImpl extends Camera
   }
 
   /**
-   * The Boolean read here is not null-guarded, unlike isPlaybackSupported. When the flag is false,
-   * the existing playback field is returned, which may be null.
+   * The flag is read through isPlaybackSupported, so a missing entry counts as false. When the flag
+   * is false, the existing playback field is returned, which may be null.
    */
   public PlaybackManager getPlaybackManager()
   {
-    ParamKey key = new ParamKey.ParamKeyBuilder().component("Camera").index(0).paramKey("isPlaybackSupported").build();
-    if (((Boolean)this.sdkCache.getAvailableValue(key).getData()).booleanValue())
+    if (isPlaybackSupported())
     {
       if (this.playback == null)
         this.playback = new PlaybackManager();
@@ -1362,9 +1361,11 @@ public class CameraImpl extends Camera
       // later and are not covered by this lock.
       synchronized (this)
       {
-        // This dereferences mediaManager directly. The field is assigned in getMediaManager only
-        // when media download mode is reported as supported.
-        this.mediaManager.fetchTimelapsePreviewImage(mediaFile, new MediaManager.DownloadListener()
+        // The manager comes from getMediaManager, which yields null unless media download mode is
+        // reported as supported; no preview is fetched then.
+        MediaManager manager = getMediaManager();
+        if (manager != null)
+          manager.fetchTimelapsePreviewImage(mediaFile, new MediaManager.DownloadListener()
         {
           public void onStart()
           {
@@ -1436,7 +1437,9 @@ public class CameraImpl extends Camera
         {
           public void run()
           {
-            CameraImpl.this.focusStateCallback.onUpdate(CameraImpl.this.focusStateBuilder.build());
+            FocusState.Callback callback = CameraImpl.this.focusStateCallback;
+            if (callback != null)
+              callback.onUpdate(CameraImpl.this.focusStateBuilder.build());
           }
         });
       }
@@ -1457,7 +1460,9 @@ public class CameraImpl extends Camera
       {
         public void run()
         {
-          CameraImpl.this.systemStateCallback.onUpdate(CameraImpl.this.systemStateBuilder.build());
+          SystemState.Callback callback = CameraImpl.this.systemStateCallback;
+          if (callback != null)
+            callback.onUpdate(CameraImpl.this.systemStateBuilder.build());
         }
       });
     }
@@ -1561,7 +1566,9 @@ public class CameraImpl extends Camera
     {
       public void run()
       {
-        CameraImpl.this.systemStateCallback.onUpdate(CameraImpl.this.systemStateBuilder.build());
+        SystemState.Callback callback = CameraImpl.this.systemStateCallback;
+        if (callback != null)
+          callback.onUpdate(CameraImpl.this.systemStateBuilder.build());
       }
     });
   }
@@ -1913,7 +1920,9 @@ public class CameraImpl extends Camera
       {
         public void run()
         {
-          CameraImpl.this.focusStateCallback.onUpdate(CameraImpl.this.focusStateBuilder.build());
+          FocusState.Callback callback = CameraImpl.this.focusStateCallback;
+          if (callback != null)
+            callback.onUpdate(CameraImpl.this.focusStateBuilder.build());
         }
       });
     }
