@@ -27,6 +27,7 @@ public class H1CameraPlayer extends CameraPlayer {
         }
         // The cast truncates toward zero, so 12.7 becomes 12.
         this.player.seekTo((int) position);
+        CallbackDispatcher.postCompletion(callback, (DJIError) null);
     }
 
     @Override
@@ -37,6 +38,7 @@ public class H1CameraPlayer extends CameraPlayer {
             return;
         }
         this.player.resume();
+        CallbackDispatcher.postCompletion(callback, (DJIError) null);
         // The list is read again inside the task, so listeners added or removed between posting
         // and running are seen at run time.
         if (this.listeners != null) {
@@ -61,6 +63,7 @@ public class H1CameraPlayer extends CameraPlayer {
         // file must be non-null; unlike the other controls, no check runs first.
         this.player.setFileInfo(file.getInnerFileInfo());
         this.player.start();
+        CallbackDispatcher.postCompletion(callback, (DJIError) null);
         if (this.listeners != null) {
             CallbackDispatcher.post(new Runnable() {
                 @Override
@@ -95,6 +98,7 @@ public class H1CameraPlayer extends CameraPlayer {
             return;
         }
         this.player.pause();
+        CallbackDispatcher.postCompletion(callback, (DJIError) null);
         if (this.listeners != null) {
             CallbackDispatcher.post(new Runnable() {
                 @Override
@@ -117,6 +121,7 @@ public class H1CameraPlayer extends CameraPlayer {
             return;
         }
         this.player.stop();
+        CallbackDispatcher.postCompletion(callback, (DJIError) null);
         if (this.listeners != null) {
             CallbackDispatcher.post(new Runnable() {
                 @Override
