@@ -174,9 +174,9 @@ public class CameraComponent extends EventBusComponent<CameraComponent.CameraPar
         } else {
             try {
                 // Looks up a public method named "get" plus the constant name, for example getISO,
-                // taking a CameraGetCallback.
-                Method djiMethod = camera.getClass().getMethod("get" + param, CameraGetCallback.class);
-                djiMethod.invoke(camera, new CameraGetCallback(callback));
+                // taking a CommonCallbacks.CompletionCallbackWith.
+                Method djiMethod = camera.getClass().getMethod("get" + param, CommonCallbacks.CompletionCallbackWith.class);
+                djiMethod.invoke(camera, new CameraGetCallback(callback, param));
             } catch (Exception e) {
                 e.printStackTrace();
                 invokeSuccessful = false;
@@ -198,7 +198,7 @@ public class CameraComponent extends EventBusComponent<CameraComponent.CameraPar
             try {
                 // The lookup uses the runtime class of value, so the camera method's first
                 // parameter type must match it exactly.
-                Method djiMethod = camera.getClass().getMethod("set" + param, value.getClass(), CameraGetCallback.class);
+                Method djiMethod = camera.getClass().getMethod("set" + param, value.getClass(), CommonCallbacks.CompletionCallback.class);
                 djiMethod.invoke(camera, value, new CameraSetCallback(callback, param, value));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -210,25 +210,31 @@ public class CameraComponent extends EventBusComponent<CameraComponent.CameraPar
 
 
     /**
-     * Turns the camera's single completion result into GetCallback onSuccess or onFailure. A null
-     * callback drops the result.
+     * Stores the value the camera's getter returns, then turns the result into GetCallback
+     * onSuccess or onFailure. A null callback drops the result.
      */
-    private static class CameraGetCallback implements CommonCallbacks.CompletionCallback {
+    private class CameraGetCallback implements CommonCallbacks.CompletionCallbackWith<Object> {
 
         private GetCallback<CameraParam> callback;
+        private CameraParam param;
 
-        public CameraGetCallback(GetCallback<CameraParam> callback) {
+        public CameraGetCallback(GetCallback<CameraParam> callback, CameraParam param) {
             this.callback = callback;
+            this.param = param;
         }
 
         @Override
-        public void onResult(DJIError error) {
+        public void onSuccess(Object value) {
+            updateDirect(param, value);
             if (callback != null) {
-                if (error == null) {
-                    callback.onSuccess();
-                } else {
-                    callback.onFailure(error);
-                }
+                callback.onSuccess();
+            }
+        }
+
+        @Override
+        public void onFailure(DJIError error) {
+            if (callback != null) {
+                callback.onFailure(error);
             }
         }
     }
@@ -275,15 +281,14 @@ public class CameraComponent extends EventBusComponent<CameraComponent.CameraPar
 
         } else {
 
-            if (param.isReadable()) {
+            if (!param.isReadable()) {
                 callback.onSuccess();
             } else if (invokeGetter(param, callback)) {
                 // the getter reports its result through the callback
             } else {
                 // no matching getter on the camera
+                super.refresh(param, callback);
             }
-
-            super.refresh(param, callback);
         }
     }
 
@@ -302,6 +307,7 @@ public class CameraComponent extends EventBusComponent<CameraComponent.CameraPar
             // callback for setter will update value
         } else {
             // no matching setter on the camera
+            callback.onFailure(DJIError.COMMON_PARAM_ILLEGAL);
         }
     }
 
