@@ -58,7 +58,7 @@ public class FlightControllerComponent extends EventBusComponent<FlightControlle
         private boolean monitored = true;
         private boolean writable = true;
         /**
-         * set() requires the value's class to equal this exactly.
+         * set() requires the value to be an instance of this.
          */
         private Class valueType = Number.class;
 
@@ -170,18 +170,18 @@ public class FlightControllerComponent extends EventBusComponent<FlightControlle
         public void onSuccess(Object o) {
             for (Map.Entry<FlightParam, List<GetCallback<FlightParam>>> entry : requests.entrySet()) {
                 FlightParam param = entry.getKey();
+                // Update the value cache's in memory value
+                ParamInfo paramInfo = ParamManager.read(param.getParamKey());
+                if (param.getValueType() == Boolean.class) {
+                    // Booleans are stored on the controller as 1 or 0.
+                    Boolean bval = (paramInfo.value.intValue() == 1);
+                    updateDirect(param, bval);
+                } else {
+                    updateDirect(param, paramInfo.value);
+                }
                 for (GetCallback<FlightParam> callback : entry.getValue()) {
-                    // Callers are told of success before the cache is updated.
+                    // Callers are told of success after the cache is updated.
                     callback.onSuccess();
-                    // Update the value cache's in memory value
-                    ParamInfo paramInfo = ParamManager.read(param.getParamKey());
-                    if (param.getValueType() == Boolean.class) {
-                        // Booleans are stored on the controller as 1 or 0.
-                        Boolean bval = (paramInfo.value.intValue() == 1);
-                        updateDirect(param, bval);
-                    } else {
-                        updateDirect(param, paramInfo.value);
-                    }
                 }
             }
         }
@@ -300,8 +300,8 @@ public class FlightControllerComponent extends EventBusComponent<FlightControlle
 
     @Override
     public void set(FlightParam param, Object value, SetCallback<FlightParam> callback) {
-        // Only exact valueType classes are accepted; callback must be non-null here.
-        if (param == null || value == null || value.getClass() != param.valueType) {
+        // Only instances of valueType are accepted; callback must be non-null here.
+        if (param == null || value == null || !param.valueType.isInstance(value)) {
             callback.onFailure(DJIError.COMMON_PARAM_ILLEGAL);
             return;
         }
