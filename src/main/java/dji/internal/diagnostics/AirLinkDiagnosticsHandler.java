@@ -425,10 +425,11 @@ public class AirLinkDiagnosticsHandler extends DiagnosticsHandler {
     // Asks for the redundancy state up to ten times, waiting up to three seconds after each request
     private int queryRedundancyError() {
         // Reset before every query so a result from an earlier call cannot be returned, and a
-        // fresh latch is made for each query.
+        // fresh latch is made for each request.
         this.redundancyError = -1;
-        this.redundancyLatch = new CountDownLatch(1);
         for (int i = 0; i < 10; i++) {
+            final CountDownLatch latch = new CountDownLatch(1);
+            this.redundancyLatch = latch;
             DataRedundancyStatus.getInstance().setCommand(DataRedundancyStatus.Command.ASK_ERR_STATE).start(new DataCallback() {
                 @Override
                 public void onSuccess(Object model) {
@@ -443,12 +444,14 @@ public class AirLinkDiagnosticsHandler extends DiagnosticsHandler {
                     if (!isOK) {
                         AirLinkDiagnosticsHandler.this.redundancyError = R.string.fpv_check_redundancy_failed_when_motor_up;
                     }
+                    latch.countDown();
                 }
 
                 // A failed request is ignored, so the loop simply sends the next of its ten
                 // requests.
                 @Override
                 public void onFailure(Ccode ccode) {
+                    latch.countDown();
                 }
             });
             try {
