@@ -44,7 +44,7 @@ public class RemoteControllerChecker extends DiagnosticsHandler {
     @Override
     public List<DJIDiagnostics> getDiagnostics() {
        // When resources are missing this returns null. The diagnostic-count log in the push
-       // handler calls size() on the result, so it would throw in that case.
+       // handler checks for null before calling size() on the result.
        if (Util.getResouce() == null) {
            return null;
        }
@@ -141,7 +141,8 @@ public class RemoteControllerChecker extends DiagnosticsHandler {
 
         // This builds the full diagnostic list, with string lookups, on every push just to log its
         // size, even when nothing has changed.
-        DJILogHelper.getInstance().LOGD("", this.getClass().getSimpleName() + ": diagnostic count: " + getDiagnostics().size(), true, true);
+        List<DJIDiagnostics> currentDiagnostics = getDiagnostics();
+        DJILogHelper.getInstance().LOGD("", this.getClass().getSimpleName() + ": diagnostic count: " + (currentDiagnostics == null ? 0 : currentDiagnostics.size()), true, true);
 
         // Both arrays must keep the same flag order, because the comparison is done by index.
         if (!areFlagsEqual(
