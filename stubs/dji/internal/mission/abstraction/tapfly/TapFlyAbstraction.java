@@ -59,17 +59,16 @@ public class TapFlyAbstraction {
      * the flight controller's action ResetTapFlyHeading (DJISDKCache.toDevice).
      */
     public void resetHeading(final CompletionCallback callback) {
-        final boolean[] refused = new boolean[1];
         controller.verifyFreeMode(new CompletionCallback() {
             @Override
             public void onResult(DJIError error) {
-                refused[0] = true;
-                CallbackUtils.onFailure(callback, error);
+                if (error != null) {
+                    CallbackUtils.onFailure(callback, error);
+                } else {
+                    DJISDKCache.getInstance().toDevice(KeyHelper.getFlightControllerKey("ResetTapFlyHeading"), null, new Object[0],
+                            CallbackUtils.getDeviceCallback(callback));
+                }
             }
         });
-        if (!refused[0]) {
-            DJISDKCache.getInstance().toDevice(KeyHelper.getFlightControllerKey("ResetTapFlyHeading"), null, new Object[0],
-                    CallbackUtils.getDeviceCallback(callback));
-        }
     }
 }

@@ -422,7 +422,7 @@ public class TapFlyController extends MissionStateMachine implements DJIParamAcc
             // The fields are copied into a new mission, but target is assigned by reference, so it
             // stays shared with the caller's mission.
             cacheMission(mission);
-            int sequence = nextSequenceNumber(sequenceNumber);
+            int sequence = sequenceNumber = nextSequenceNumber(sequenceNumber);
             // The target is clamped to 0..1 before adjustment, so x = 1.3 and y = -0.2 become 1.0
             // and 0.0.
             float[] adjusted = toAdjustedXY(currentMission.target.x, currentMission.target.y);
@@ -509,7 +509,8 @@ public class TapFlyController extends MissionStateMachine implements DJIParamAcc
                         MissionState.EXECUTION_RESETTING, MissionState.DISCONNECTED)
                 .from(MissionState.EXECUTING)
                 .to(MissionState.EXECUTING, MissionState.DISCONNECTED, MissionState.CAN_NOT_START, MissionState.IDLE,
-                        MissionState.EXECUTION_RESETTING).from(MissionState.EXECUTION_PAUSED)
+                        MissionState.EXECUTION_RESETTING, MissionState.EXECUTION_PAUSED)
+                .from(MissionState.EXECUTION_PAUSED)
                 .to(MissionState.EXECUTING, MissionState.IDLE, MissionState.CAN_NOT_START, MissionState.DISCONNECTED)
                 .from(MissionState.DISCONNECTED)
                 .to(MissionState.CAN_NOT_START, MissionState.IDLE, MissionState.EXECUTING, MissionState.NOT_SUPPORTED,
@@ -665,10 +666,11 @@ public class TapFlyController extends MissionStateMachine implements DJIParamAcc
     }
 
     public void verifyFreeMode(CompletionCallback callback) {
-        // This only ever calls back on failure. The callback is not called when free mode is
-        // active.
+        // This calls back with failure unless free mode is active, and with success when it is.
         if (!isExecuting(getCurrentState()) || tapFlyMode != TapFlyMode.FREE) {
             CallbackUtils.onFailure(callback, DJIError.COMMON_EXECUTION_FAILED);
+        } else {
+            CallbackUtils.onSuccess(callback);
         }
     }
 
@@ -839,9 +841,9 @@ public class TapFlyController extends MissionStateMachine implements DJIParamAcc
                     } else {
                         moveTo(state, stateBuilder);
                     }
-                    // Any point push that leaves the mission neither executing nor paused sends a
-                    // stop, including when the mission is idle.
-                    if (!isExecuting(getCurrentState())) {
+                    // Any point push that leaves the mission in EXECUTION_RESETTING sends a
+                    // stop command to the aircraft.
+                    if (getCurrentState().equals(MissionState.EXECUTION_RESETTING)) {
                         stopMission();
                     }
                 }
