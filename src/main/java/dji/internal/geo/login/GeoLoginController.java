@@ -136,6 +136,7 @@ public class GeoLoginController {
     public void destroy() {
         this.accountInfo = null;
         this.context = null;
+        this.status = null;
     }
 
     public AccountInfo getAccountInfo() {
