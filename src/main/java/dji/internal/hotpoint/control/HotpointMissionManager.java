@@ -330,7 +330,7 @@ public class HotpointMissionManager extends MissionStateMachine {
         DataFlycCancelHotPointMission command = DataFlycCancelHotPointMission.getInstance();
         command.start(createCommandCallback(StopMissionAction.create(command),
             MissionState.EXECUTION_STOPPING,
-            statesOf(new MissionState[]{MissionState.READY_TO_UPLOAD}),
+            statesOf(new MissionState[]{MissionState.READY_TO_EXECUTE}),
             oldState,
             new HotpointMissionAction.Builder(MissionEvent.EXECUTION_STOP_FAILED),
             callback));
@@ -397,12 +397,13 @@ public class HotpointMissionManager extends MissionStateMachine {
     }
 
     public void startMission(HotpointMission mission, CompletionCallback callback) {
-        // The transition is taken before validation, so an invalid mission reports failure while
-        // the state stays EXECUTION_STARTING.
+        // The transition is taken before validation, so an invalid mission reports failure and
+        // returns the state to READY_TO_EXECUTE.
         if (!beginTransition(MissionState.EXECUTION_STARTING, new HotpointMissionAction.Builder(MissionEvent.EXECUTION_PROGRESS_UPDATE))) {
             CallbackUtils.onFailure(callback, DJIError.COMMON_EXECUTION_FAILED);
             return;
         } else if ((mission == null) || !isValidMission(mission)) {
+            checkTransition(MissionState.READY_TO_EXECUTE, MissionEvent.EXECUTION_START_FAILED);
             if (callback != null) {
                 CallbackUtils.onFailure(callback, DJIMissionError.MISSION_PARAMETERS_INVALID);
                 return;
