@@ -238,11 +238,14 @@ public class CountryCodeManager {
     }
 
     /**
-     * Builds the timer chain once; later calls only re-enable the manager and keep the context
-     * captured by the first call.
+     * Builds the timer chain once; later calls only re-enable the manager, register it for events
+     * again and keep the context captured by the first call.
      */
     public void start(final Context context) {
         enabled = true;
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         if (timerObservable == null) {
             // Every five seconds the model is checked, and resolveCode runs only for a model in
