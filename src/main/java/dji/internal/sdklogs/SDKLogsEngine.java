@@ -36,6 +36,7 @@ import dji.sdksharedlib.store.DJISDKCacheParamValue;
 import dji.thirdparty.eventbus.EventBus;
 import dji.thirdparty.rx.Observable;
 import dji.thirdparty.rx.Observer;
+import dji.thirdparty.rx.Subscriber;
 import dji.thirdparty.rx.functions.Func1;
 import dji.thirdparty.rx.schedulers.Schedulers;
 
@@ -479,6 +480,7 @@ public class SDKLogsEngine implements DataManager.PackListener {
      */
     public String archiveLogs(final CommonCallbacks.CompletionCallback callback) {
         String path = createArchiveDirectoryIfNeeded();
+        final boolean collectionWasEnabled = collectionEnabled;
         stopLoggingSessionWithCompletion(new CommonCallbacks.CompletionCallback() {
             @Override
             public void onResult(DJIError djiError) {
@@ -514,11 +516,9 @@ public class SDKLogsEngine implements DataManager.PackListener {
                         Observer<Boolean> subscriber = new Observer<Boolean>() {
                             @Override
                             public void onCompleted() {
-                                // Collection is enabled again by this path only through
-                                // startCollectionIfPossible and the session start entry. The
-                                // collectionEnabled flag itself was cleared when the session
-                                // stopped.
-                                collectCallbacks = true;
+                                // The session stop cleared collectionEnabled; it is set back to
+                                // its value before archiving, so the feature flags still rule.
+                                collectionEnabled = collectionWasEnabled;
                                 startLoggingSession();
                                 startCollectionIfPossible();
                                 if (callback != null) {
@@ -660,42 +660,46 @@ public class SDKLogsEngine implements DataManager.PackListener {
             @Override
             public Observable<Boolean> call(File file) {
                 try {
-                    String path = file.getPath();
+                    final String path = file.getPath();
                     // Each file is uploaded under the SHA-1 hash of its contents. If hashing
                     // throws, that file emits false and is not uploaded.
                     final String name = FileUtils.getSHA1HashValueOfAFile(path);
-                    NetworkManager.getInstance().uploadFile(path, DJIAnalyticsHeaderManager.getInstance().getInstallId(), name, new NetworkCallbacks.UploadCallback() {
+                    return Observable.create(new Observable.OnSubscribe<Boolean>() {
                         @Override
-                        public void onSuccess(Object response) {
-                            // The callback fires once for every upload result and once more when
-                            // the stream completes, so callers may be called several times.
-                            if (callback != null) {
-                                callback.onResult(null);
-                            }
-                            DJILog.d("retrofit", "onSuccess!" + response);
-                        }
+                        public void call(final Subscriber<? super Boolean> subscriber) {
+                            NetworkManager.getInstance().uploadFile(path, DJIAnalyticsHeaderManager.getInstance().getInstallId(), name, new NetworkCallbacks.UploadCallback() {
+                                @Override
+                                public void onSuccess(Object response) {
+                                    // Each upload emits its result; the caller is told once,
+                                    // after all uploads have finished.
+                                    DJILog.d("retrofit", "onSuccess!" + response);
+                                    subscriber.onNext(true);
+                                    subscriber.onCompleted();
+                                }
 
-                        @Override
-                        public void onFailure() {
-                            if (callback != null) {
-                                callback.onResult(DJIError.COMMON_UNDEFINED);
-                            }
-                            DJILog.d("retrofit", "onFailure!");
+                                @Override
+                                public void onFailure() {
+                                    DJILog.d("retrofit", "onFailure!");
+                                    subscriber.onNext(false);
+                                    subscriber.onCompleted();
+                                }
+                            });
                         }
                     });
                 } catch (Exception e) {
                     DJILog.e(TAG, "Failed to create Hash of zip file!");
                     return Observable.just(false);
                 }
-                return Observable.just(true);
             }
         });
 
         DJISDKManager.getInstance().addSubscription(subObservable.subscribeOn(Schedulers.newThread()).subscribe(new Observer<Boolean>() {
+            private boolean failed = false;
+
             @Override
             public void onCompleted() {
                 if (callback != null) {
-                    callback.onResult(null);
+                    callback.onResult(failed ? DJIError.COMMON_UNDEFINED : null);
                 }
             }
 
@@ -706,7 +710,9 @@ public class SDKLogsEngine implements DataManager.PackListener {
 
             @Override
             public void onNext(Boolean result) {
-
+                if (result == null || !result) {
+                    failed = true;
+                }
             }
         }));
     }
