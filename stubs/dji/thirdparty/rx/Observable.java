@@ -69,6 +69,10 @@ public class Observable<T> {
         return new Observable<T>(source.doOnCompleted(onCompleted));
     }
 
+    public final Observable<T> doOnError(Action1<Throwable> onError) {
+        return new Observable<T>(source.doOnError(onError));
+    }
+
     public final Observable<T> repeat() {
         return new Observable<T>(source.repeat());
     }

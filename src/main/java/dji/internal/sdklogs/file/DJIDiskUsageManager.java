@@ -7,6 +7,7 @@ import dji.thirdparty.rx.Observable;
 import dji.thirdparty.rx.Subscriber;
 import dji.thirdparty.rx.android.schedulers.AndroidSchedulers;
 import dji.thirdparty.rx.functions.Action0;
+import dji.thirdparty.rx.functions.Action1;
 import dji.thirdparty.rx.functions.Func1;
 import dji.thirdparty.rx.schedulers.Schedulers;
 
@@ -86,6 +87,10 @@ public class DJIDiskUsageManager {
                                 }
                             }
                         });
+                    }
+                }).doOnError(new Action1<Throwable>() {
+                    public void call(Throwable throwable) {
+                        subscriber2.onError(throwable);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(SDKLogsEngine.EMPTY_OBSERVER);
             }
