@@ -70,9 +70,9 @@ public class DJIAgeDiskUsagePolicy extends DJIDiskUsagePolicyProtocol {
         return this.sortedByDateFileList.flatMap(new Func1<List<File>, Observable<Boolean>>() {
             public Observable<Boolean> call(List<File> sortedFilesList) {
                 if (sortedFilesList != null && !sortedFilesList.isEmpty()) {
-                    // The list is sorted oldest first, so this checks the newest file. It answers
-                    // true only when every file is older than the cutoff.
-                    return Observable.just(Boolean.valueOf(sortedFilesList.get(sortedFilesList.size() - 1).lastModified() < DJIAgeDiskUsagePolicy.this.getMinAcceptableTime()));
+                    // The list is sorted oldest first, so this checks the oldest file. It answers
+                    // true when at least one file is older than the cutoff.
+                    return Observable.just(Boolean.valueOf(sortedFilesList.get(0).lastModified() < DJIAgeDiskUsagePolicy.this.getMinAcceptableTime()));
                 }
                 return Observable.just(Boolean.valueOf(false));
             }
