@@ -22,8 +22,8 @@ public abstract class DJIDiskUsagePolicyProtocol {
     protected DJIManagedFolder managedFolder;
     protected Observable<List<File>> sortedByDateFileList;
     /**
-     * Never cleared here, so files marked in one run remain marked in later runs of the same
-     * instance.
+     * Cleared each time deleteFiles is called, so files marked in one run do not stay marked in
+     * later runs of the same instance.
      */
     protected Set<File> toBeDeletedSet = new HashSet();
 
@@ -32,13 +32,15 @@ public abstract class DJIDiskUsagePolicyProtocol {
      * deletion, and nothing when no marked file remains.
      */
     protected Observable<Boolean> deleteFiles() {
+        final Set<File> markedFiles = new HashSet<File>(this.toBeDeletedSet);
+        this.toBeDeletedSet.clear();
         return this.sortedByDateFileList.flatMap(new Func1<List<File>, Observable<File>>() {
             public Observable<File> call(List<File> files) {
                 return Observable.from(files);
             }
         }).filter(new Func1<File, Boolean>() {
             public Boolean call(File file) {
-                return Boolean.valueOf(DJIDiskUsagePolicyProtocol.this.toBeDeletedSet.contains(file));
+                return Boolean.valueOf(markedFiles.contains(file));
             }
         }).flatMap(new Func1<File, Observable<Boolean>>() {
             public Observable<Boolean> call(File fileToDelete) {
