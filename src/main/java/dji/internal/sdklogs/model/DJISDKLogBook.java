@@ -130,7 +130,7 @@ public class DJISDKLogBook {
     private String getClearHashForLogFile() {
         if (fileExistsAtPath(this.logFilePath)) {
             try {
-                FileUtils.getSHA1HashValueOfAFile(this.logFilePath);
+                return FileUtils.getSHA1HashValueOfAFile(this.logFilePath);
             } catch (Exception e) {
                 DJILog.e(TAG, "Failed to create SHA for file");
             }
