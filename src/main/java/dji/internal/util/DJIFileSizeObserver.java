@@ -6,8 +6,8 @@ import android.os.Message;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * One observer per absolute path is shared through instanceMap, and all observers poll on one
@@ -56,7 +56,7 @@ public class DJIFileSizeObserver {
 
     private DJIFileSizeObserver(File file) {
         this.file = file;
-        this.listenerList = new LinkedList();
+        this.listenerList = new CopyOnWriteArrayList();
         this.handler = new Handler(handlerThread.getLooper()) {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
