@@ -56,7 +56,7 @@ public class FileUtils {
                     subscriber.onCompleted();
                 }
             }
-        }).subscribeOn(Schedulers.trampoline()).subscribe();
+        }).subscribeOn(Schedulers.trampoline()).subscribe(SDKLogsEngine.EMPTY_OBSERVER);
     }
 
     /**
@@ -132,8 +132,8 @@ public class FileUtils {
 
     /**
      * Each file becomes a top-level entry named by getName(), so two files with the same name in
-     * different folders collide. The optional delete happens after that file's entry has been
-     * written.
+     * different folders collide. The optional delete happens after the whole archive has been
+     * written and closed.
      */
     public static Observable<Boolean> createZipFromFiles(final String path, final List<File> files, final boolean isDeleteOriginal) {
         return Observable.create(new Observable.OnSubscribe<Boolean>() {
@@ -154,17 +154,20 @@ public class FileUtils {
                             out.write(data, 0, count);
                         }
                         origin.close();
-                        if (isDeleteOriginal) {
+                    }
+                    out.close();
+                    if (isDeleteOriginal) {
+                        for (File file : files) {
                             FileUtils.deleteFile(file);
                         }
                     }
-                    out.close();
                 } catch (Exception e) {
                     if (!subscriber.isUnsubscribed()) {
-                        // An error is reported with a null throwable. Execution then still reaches
-                        // onNext(true) below.
-                        subscriber.onError(null);
+                        // An error is reported with the caught exception, and no success value
+                        // follows.
+                        subscriber.onError(e);
                     }
+                    return;
                 }
                 if (!subscriber.isUnsubscribed()) {
                     subscriber.onNext(Boolean.valueOf(true));
@@ -282,13 +285,17 @@ public class FileUtils {
         File file = new File(filePath);
         MessageDigest md = MessageDigest.getInstance("MD5");
         InputStream is = new BufferedInputStream(new FileInputStream(file));
-        byte[] buf = new byte[8192];
-        while (true) {
-            int bufCount = is.read(buf);
-            if (bufCount == -1) {
-                break;
+        try {
+            byte[] buf = new byte[8192];
+            while (true) {
+                int bufCount = is.read(buf);
+                if (bufCount == -1) {
+                    break;
+                }
+                md.update(buf, 0, bufCount);
             }
-            md.update(buf, 0, bufCount);
+        } finally {
+            is.close();
         }
         Formatter formatter = new Formatter();
         for (byte b : md.digest()) {
@@ -304,13 +311,17 @@ public class FileUtils {
         File file = new File(filePath);
         MessageDigest md = MessageDigest.getInstance("SHA1");
         InputStream is = new BufferedInputStream(new FileInputStream(file));
-        byte[] buf = new byte[8192];
-        while (true) {
-            int bufCount = is.read(buf);
-            if (bufCount == -1) {
-                break;
+        try {
+            byte[] buf = new byte[8192];
+            while (true) {
+                int bufCount = is.read(buf);
+                if (bufCount == -1) {
+                    break;
+                }
+                md.update(buf, 0, bufCount);
             }
-            md.update(buf, 0, bufCount);
+        } finally {
+            is.close();
         }
         Formatter formatter = new Formatter();
         for (byte b : md.digest()) {
