@@ -40,10 +40,10 @@ public abstract class DJIKey {
             return false;
         }
         if (!(obj instanceof DJIKey)) {
-            // Comparing with any object that is not a DJIKey throws instead of returning false.
-            // Collections that hold mixed element types can therefore throw from contains or
+            // An object that is not a DJIKey is never equal to a key.
+            // Collections that hold mixed element types therefore get false from contains or
             // remove.
-            throw new RuntimeException("Can't compare DJIKey to a " + obj.getClass().getSimpleName());
+            return false;
         } else if (getCacheKey().equals(((DJIKey) obj).getCacheKey())) {
             return true;
         } else {
