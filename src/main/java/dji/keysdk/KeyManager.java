@@ -24,8 +24,8 @@ public class KeyManager {
 
     /**
      * Keyed by the caller's listener so removeListener can find the cache listener that wraps it.
-     * Adding the same listener twice replaces the stored wrapper, but the first wrapper stays
-     * registered with the cache and can no longer be stopped through this map.
+     * Adding the same listener again reuses its stored wrapper, so one removeListener call stops
+     * it for every key it was added for.
      */
     private final Map<KeyListener, DJIParamAccessListener> keyToListenerMap = new ConcurrentHashMap<>();
 
@@ -83,7 +83,12 @@ public class KeyManager {
         };
         // Stored before listening starts, so an update that arrives right away already has a
         // wrapper that removeListener can stop.
-        keyToListenerMap.put(listener, paramAccessListener);
+        DJIParamAccessListener registeredListener = keyToListenerMap.get(listener);
+        if (registeredListener != null) {
+            paramAccessListener = registeredListener;
+        } else {
+            keyToListenerMap.put(listener, paramAccessListener);
+        }
         DJISDKCache.getInstance().startListeningForUpdates(djiKey.getCacheKey(), paramAccessListener, false) ;
     }
 
