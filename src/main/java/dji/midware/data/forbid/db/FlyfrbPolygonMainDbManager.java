@@ -129,11 +129,12 @@ public class FlyfrbPolygonMainDbManager extends FlyfrbBaseDbManager{
         if (mFlyfrbPolygonMainDbCache == null || mFlyfrbPolygonMainDbCache.size() <= 0 || needRefresh || mNeedRefreshDatabase == true) {
             try {
                 DJILog.d("DatabaseUpdate", "getNearFlyforbidArea, mFlyfrbPolygonMainDbCache ");
-                // An exception here leaves the old cache in place, so the slow fallback runs only
-                // when the fast query returns null.
+                // An exception here clears the cache, so the slow fallback runs when the fast
+                // query throws or returns null.
                 mFlyfrbPolygonMainDbCache = getDataAround(FlyfrbPolygonMainElement.class, latitude, longitude);
             } catch (Exception e) {
                 NFZLogUtil.savedLOGE(e.getMessage());
+                mFlyfrbPolygonMainDbCache = null;
             }
             if(mFlyfrbPolygonMainDbCache == null){
                 NFZLogUtil.savedLOGE("NFZ main polygon fast check fail, use alternate slow method");
