@@ -93,6 +93,7 @@ public class FlyfrbPolygonSubDbManager extends FlyfrbBaseDbManager{
                 mFlyfrbPolygonSubDbCache = getDataAroundWithFactor(FlyfrbPolygonSubElement.class, latitude * 1e6, longitude * 1e6, 1E06F);
             } catch (Exception e) {
                 NFZLogUtil.savedLOGE(e.getMessage());
+                mFlyfrbPolygonSubDbCache = null;
             }
             if(mFlyfrbPolygonSubDbCache == null){
                 NFZLogUtil.savedLOGE("NFZ SubElement fast check fail, use alternate slow method");
