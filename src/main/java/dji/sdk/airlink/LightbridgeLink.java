@@ -94,10 +94,10 @@ public abstract class LightbridgeLink extends BaseComponent implements DJIParamA
     void setUplinkSignalQualityCallback(SignalQualityCallback callback) {
         uplinkSignalQualityCallback = callback;
         if (callback == null) {
-            // The listener object is kept after it stops listening, and it is not null. A later
-            // non-null callback therefore skips the registration block, and no cache updates
-            // arrive until the field is reset.
+            // The listener object is dropped after it stops listening, so a later non-null
+            // callback creates and registers a new one.
             DJISDKCache.getInstance().stopListening(uplinkSignalQualityListener);
+            uplinkSignalQualityListener = null;
         } else {
             // Sends the last known uplink quality right away, but only when a push has already
             // arrived, so an early caller gets no value rather than a default. The downlink setter
@@ -105,7 +105,7 @@ public abstract class LightbridgeLink extends BaseComponent implements DJIParamA
             if (DataOsdGetPushSignalQuality.getInstance().isGetted()) {
                 callback.onUpdate(DataOsdGetPushSignalQuality.getInstance().getUpSignalQuality());
             }
-            // Only one cache listener is created per instance. Later setters only swap the
+            // Only one cache listener exists at a time. Later setters only swap the
             // callback field, which the listener reads on each update.
             if (uplinkSignalQualityListener == null) {
                 uplinkSignalQualityListener = new DJIParamAccessListener() {
@@ -127,9 +127,10 @@ public abstract class LightbridgeLink extends BaseComponent implements DJIParamA
     void setDownlinkSignalQualityCallback(SignalQualityCallback callback) {
         downlinkSignalQualityCallback = callback;
         if (callback == null) {
-            // Same rule as the uplink setter: the stopped listener is kept, so setting a callback
-            // again does not listen again.
+            // Same rule as the uplink setter: the stopped listener is dropped, so setting a
+            // callback again listens again.
             DJISDKCache.getInstance().stopListening(downlinkSignalQualityListener);
+            downlinkSignalQualityListener = null;
         } else if (downlinkSignalQualityListener == null) {
             downlinkSignalQualityListener = new DJIParamAccessListener() {
                 public void onValueChange(ParamKey paramKey, DJISDKCacheParamValue oldValue, DJISDKCacheParamValue newValue) {
@@ -551,9 +552,10 @@ public abstract class LightbridgeLink extends BaseComponent implements DJIParamA
     public void setAircraftAntennaRSSICallback(AntennaRSSICallback callback) {
         aircraftAntennaRSSICallback = callback;
         if (callback == null) {
-            // Same listener rule as the signal-quality setters. After stopping, a new callback
-            // does not listen again, because the field is still non-null.
+            // Same listener rule as the signal-quality setters. After stopping, the field is
+            // cleared, so a new callback listens again.
             DJISDKCache.getInstance().stopListening(aircraftAntennaRSSIListener);
+            aircraftAntennaRSSIListener = null;
         } else if (aircraftAntennaRSSIListener == null) {
             aircraftAntennaRSSIListener = new DJIParamAccessListener() {
                 public void onValueChange(ParamKey paramKey, DJISDKCacheParamValue oldValue, DJISDKCacheParamValue newValue) {
@@ -684,9 +686,10 @@ public abstract class LightbridgeLink extends BaseComponent implements DJIParamA
     public void setRemoteControllerAntennaRSSICallback(AntennaRSSICallback callback) {
         remoteControllerAntennaRSSICallback = callback;
         if (callback == null) {
-            // Same rule as the aircraft RSSI setter; the stopped listener is kept and is not
-            // registered again.
+            // Same rule as the aircraft RSSI setter; the stopped listener is dropped and a new
+            // one is registered for the next callback.
             DJISDKCache.getInstance().stopListening(remoteControllerAntennaRSSIListener);
+            remoteControllerAntennaRSSIListener = null;
         } else if (remoteControllerAntennaRSSIListener == null) {
             remoteControllerAntennaRSSIListener = new DJIParamAccessListener() {
                 public void onValueChange(ParamKey paramKey, DJISDKCacheParamValue oldValue, DJISDKCacheParamValue newValue) {
