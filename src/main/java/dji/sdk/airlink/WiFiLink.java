@@ -57,9 +57,20 @@ public class WiFiLink extends BaseComponent {
 
     @Override
     public void destroy() {
-        // Only the magnetic interference callback is cleared here. The signal quality callbacks
-        // and their cache listeners stay in place after destroy.
+        // The callbacks are cleared and the signal quality cache listeners are removed here.
         this.magneticInterferenceCallback = null;
+        synchronized (this) {
+            this.downlinkSignalQualityCallback = null;
+            this.uplinkSignalQualityCallback = null;
+            if (this.downlinkListener != null) {
+                DJISDKCache.getInstance().stopListening(this.downlinkListener);
+                this.downlinkListener = null;
+            }
+            if (this.uplinkListener != null) {
+                DJISDKCache.getInstance().stopListening(this.uplinkListener);
+                this.uplinkListener = null;
+            }
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
