@@ -81,15 +81,27 @@ public class DJIDiagnostics {
 
     @Override
     public boolean equals(Object o) {
-        // Instances are equal when code, reason and solution all match. hashCode is not
-        // overridden, so equal instances can still hash differently.
+        // Instances are equal when code, reason and solution all match. hashCode is
+        // overridden below, so equal instances hash the same.
         if (!(o instanceof DJIDiagnostics)) {
             return false;
         }
-        // The reason and solution of this instance are dereferenced directly. Only the other
-        // instance's values are passed as arguments.
-        return ((DJIDiagnostics)o).code == this.code && reason.equals(((DJIDiagnostics)o).getReason
-                ()) && solution.equals(((DJIDiagnostics)o).getSolution());
+        // The reason and solution are compared with null-safe checks, so unset values match
+        // only other unset values.
+        return ((DJIDiagnostics)o).code == this.code && equalOrBothNull(reason, ((DJIDiagnostics)o).getReason
+                ()) && equalOrBothNull(solution, ((DJIDiagnostics)o).getSolution());
+    }
+
+    @Override
+    public int hashCode() {
+        int result = code;
+        result = 31 * result + (reason != null ? reason.hashCode() : 0);
+        result = 31 * result + (solution != null ? solution.hashCode() : 0);
+        return result;
+    }
+
+    private static boolean equalOrBothNull(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     /**
