@@ -395,13 +395,18 @@ public class M600Battery extends Battery {
 
     /**
      * Passing null stops updates. Passing a callback starts listening and a timer that fires
-     * immediately and then every 1000 ms. A second non-null call replaces the fields without
-     * cancelling the previous timer or removing the previous registration.
+     * immediately and then every 1000 ms. A second non-null call cancels the previous timer and
+     * removes the previous registration before starting new ones.
      */
     @Override
     public void setStateCallback(@Nullable BatteryState.Callback callback) {
         stateCallback = callback;
         if (stateCallback != null) {
+            if (updateTask != null)
+                updateTask.cancel();
+            if (updateTimer != null)
+                updateTimer.cancel();
+            stopListening();
             startListening();
             // Pushes the collected state to the callback once per second
             updateTimer = new Timer();
