@@ -159,7 +159,9 @@ public class SmartBatteryImpl extends Battery {
                             SmartBatteryImpl.this.stateBuilder.voltage(data.getVoltage()).cellVoltageLevel(BatteryCellVoltageLevel.LEVEL_0);
                         }
                     }
-                    SmartBatteryImpl.this.stateCallback.onUpdate(SmartBatteryImpl.this.stateBuilder == null ? null : SmartBatteryImpl.this.stateBuilder.build());
+                    if (SmartBatteryImpl.this.stateCallback != null) {
+                        SmartBatteryImpl.this.stateCallback.onUpdate(SmartBatteryImpl.this.stateBuilder == null ? null : SmartBatteryImpl.this.stateBuilder.build());
+                    }
                 }
             });
         }
