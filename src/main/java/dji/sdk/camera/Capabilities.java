@@ -378,13 +378,14 @@ public class Capabilities implements DJIParamAccessListener {
     }
 
     /**
-     * Only leaves the event bus. The registered parameter listeners are kept until
-     * removeAllListener or removeListener is called.
+     * Only leaves the event bus and stops listening to cache keys. The registered parameter
+     * listeners are kept until removeAllListener or removeListener is called.
      */
     public void destroy() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        ExtensionUtil.removeListeners(this);
     }
 
     public ExposureCompensation[] exposureCompensationRange() {
