@@ -275,7 +275,8 @@ public class MediaFile {
 
     String getExt() {
         // The extension is the lowercase constant name, for example ".jpeg" or ".raw_dng".
-        String ext = "." + mediaType.toString().toLowerCase(Locale.ENGLISH);
+        MediaType type = mediaType == null ? MediaType.UNKNOWN : mediaType;
+        String ext = "." + type.toString().toLowerCase(Locale.ENGLISH);
         return ext;
     }
 
