@@ -786,6 +786,7 @@ public class MediaManager {
                     e.printStackTrace();
                 }
             }
+            status[0] = "start";
         }
     }
 
@@ -922,12 +923,14 @@ public class MediaManager {
      * Continues download an unfinished tasks recorded in thread pool.
      */
     public void continueDownloading() {
-        // The saved tasks are submitted directly to the current executor, in their original order.
+        // The saved tasks are resubmitted in their original order, to a new executor if the
+        // current one was shut down.
         if (unExcuteThread != null) {
             int size = unExcuteThread.size();
             for (int i = 0; i < size; i++) {
-                singleThreadExecutor.execute(unExcuteThread.get(i));
+                putIntoThreadPool(unExcuteThread.get(i));
             }
+            unExcuteThread = null;
         }
     }
 
@@ -998,7 +1001,7 @@ public class MediaManager {
         if (albumManager != null) {
             albumManager.stopPulling();
             if (singleThreadExecutor != null) {
-                singleThreadExecutor.shutdown();
+                singleThreadExecutor.shutdownNow();
             }
             unExcuteThread = null;
             unlockThreadPool();
