@@ -45,6 +45,7 @@ public class CameraLiveView extends RelativeLayout implements GLVideoSurfaceView
     public CameraLiveView(Context paramContext)
     {
         super(paramContext);
+        init();
     }
     
     public CameraLiveView(Context paramContext, AttributeSet paramAttributeSet)
@@ -144,8 +145,8 @@ public class CameraLiveView extends RelativeLayout implements GLVideoSurfaceView
     }
     
     /**
-     * Runs only from onFinishInflate, so the view must be inflated from XML. Otherwise the
-     * handler, surface and calculator stay null.
+     * Runs from onFinishInflate when inflated from XML, or from the context-only constructor when
+     * created in code.
      */
     private void init()
     {
@@ -269,6 +270,10 @@ public class CameraLiveView extends RelativeLayout implements GLVideoSurfaceView
     {
         super.onDetachedFromWindow();
         releaseDecoder();
+        ExtensionUtil.removeListeners(this);
+        if ((this.updatedVideoPlaybackStateListener != null) && (DJISDKManager.getInstance().getProduct() != null) && (DJISDKManager.getInstance().getProduct().getCamera() != null) && (DJISDKManager.getInstance().getProduct().getCamera().getMediaManager() != null)) {
+            DJISDKManager.getInstance().getProduct().getCamera().getMediaManager().removeMediaUpdatedVideoPlaybackStateListener(this.updatedVideoPlaybackStateListener);
+        }
         EventBus.getDefault().unregister(this);
     }
     
