@@ -804,6 +804,7 @@ public class FlightKeys extends FlightController implements BatteryManager.Batte
                 }
             } else {
                 currentState.setHomePointAltitude(Float.NaN);
+                homeAltitudeRecorded = false;
             }
 
             // With IOC disabled, the orientation mode is always AIRCRAFT_HEADING, whatever IOC

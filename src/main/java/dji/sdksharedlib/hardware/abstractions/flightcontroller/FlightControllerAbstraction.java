@@ -2126,7 +2126,7 @@ public abstract class FlightControllerAbstraction extends CameraCallbacks {
 
             notifyValueChange(Boolean.valueOf(home.isHomeRecord()), buildKey("IsHomeLocationSet"));
             // HomePointAltitude is taken from the aircraft height only on the first push with a
-            // recorded home. homeAltitudeRecorded is never cleared in this class.
+            // recorded home; homeAltitudeRecorded is cleared while no home is recorded.
             if(home.isHomeRecord()) {
                 if(!this.homeAltitudeRecorded) {
                     notifyValueChange(Float.valueOf((float) DataOsdGetPushCommon.getInstance().getHeight() / 10.0F), buildKey("HomePointAltitude"));
@@ -2135,6 +2135,7 @@ public abstract class FlightControllerAbstraction extends CameraCallbacks {
             } else {
                 // Without a recorded home, the altitude is published as NaN.
                 notifyValueChange(Float.valueOf((float) (double) (float) ((double) 0.0F / (double) 0.0F)), buildKey("HomePointAltitude"));
+                this.homeAltitudeRecorded = false;
             }
 
             // With IOC off, the orientation mode is reported as AIRCRAFT_HEADING.
