@@ -103,17 +103,18 @@ public class RTK {
             startHeartBeatTimer();
         }
         this.heartBeatTimeOut = 3;
-        if (this.callback != null) {
+        final RTKState.Callback stateCallback = this.callback;
+        if (stateCallback != null) {
             // For each receiver field, bit 0 is the flag passed first to ReceiverInfo and the
             // remaining bits, shifted right by one, are the count. A raw value of 0x15 gives true
             // and 10.
             final RTKState rtkState = new RTKState.Builder().error(getRtkErrorFromErrorCode(data.getErrorCode())).positioningSolution(PositioningSolution.find(data.getPositioningSolution())).msReceiver1GPSInfo(ReceiverInfo.createInstance((data.getMsReceiver1Gps() & 1) == 1, data.getMsReceiver1Gps() >>> 1)).msReceiver2GPSInfo(ReceiverInfo.createInstance((data.getMsReceiver2Gps() & 1) == 1, data.getMsReceiver2Gps() >>> 1)).bsReceiverGPSInfo(ReceiverInfo.createInstance((data.getBsReceiverGps() & 1) == 1, data.getBsReceiverGps() >>> 1)).msReceiver1BeiDouInfo(ReceiverInfo.createInstance((data.getMsReceiver1BeiDou() & 1) == 1, data.getMsReceiver1BeiDou() >>> 1)).msReceiver2BeiDouInfo(ReceiverInfo.createInstance((data.getMsReceiver2BeiDou() & 1) == 1, data.getMsReceiver2BeiDou() >>> 1)).bsReceiverBeiDouInfo(ReceiverInfo.createInstance((data.getBsReceiverBeiDou() & 1) == 1, data.getBsReceiverBeiDou() >>> 1)).msReceiver1GLONASSInfo(ReceiverInfo.createInstance((data.getMsReceiver1Glonass() & 1) == 1, data.getMsReceiver1Glonass() >>> 1)).msReceiver2GLONASSInfo(ReceiverInfo.createInstance((data.getMsReceiver2Glonass() & 1) == 1, data.getMsReceiver2Glonass() >>> 1)).bsReceiverGLONASSInfo(ReceiverInfo.createInstance((data.getBsReceiverGlonass() & 1) == 1, data.getBsReceiverGlonass() >>> 1)).msAntenna1Location(new LocationCoordinate2D(data.getMsAntenna1Latitude(), data.getMsAntenna1Longitude())).msAntenna1Altitude(data.getMsAntenna1Altitude()).bsLocation(new LocationCoordinate2D(data.getBsLatitude(), data.getBsLongitude())).bsAltitude(data.getBsAltitude()).heading(data.getHeading()).isHeadingValid(data.isHeadingValid()).isRTKEnabled(data.isRtkEnabled()).build();
-            // The callback is read again inside the posted runnable, so clearing it in between
-            // could leave a null there.
+            // The callback is captured before posting, so clearing it in between cannot leave a
+            // null in the posted runnable.
             CallbackDispatcher.post(new Runnable() {
                 @Override
                 public void run() {
-                    RTK.this.callback.onUpdate(rtkState);
+                    stateCallback.onUpdate(rtkState);
                 }
             });
         }
