@@ -75,11 +75,12 @@ public class GeoAccountManager implements GeoLoginController.OnStatusChangeListe
                     this.status = UserAccountStatus.NOT_VERIFIED;
                     break;
             }
-            if (this.listener != null) {
+            final OnUserAccountStatusListener currentListener = this.listener;
+            if (currentListener != null) {
                 CallbackDispatcher.post(new Runnable() {
                     @Override
                     public void run() {
-                        GeoAccountManager.this.listener.onChange(GeoAccountManager.this.status);
+                        currentListener.onChange(GeoAccountManager.this.status);
                     }
                 });
             }
