@@ -405,6 +405,7 @@ public class AircraftGimbal extends Gimbal {
         gimbalState = null;
         stateCallback = null;
         onAttitudeListenStop();
+        EventBus.getDefault().unregister(this);
     }
 
     protected void onStateListenStart() {
@@ -606,11 +607,11 @@ public class AircraftGimbal extends Gimbal {
 
             }
         }
-        // Auto calibration counts as finished on the first push whose built state is no longer
-        // calibrating. This reads gimbalState, so it depends on a state having been built.
+        // Auto calibration completes on the first push for which its tester verifies that the
+        // built state shows calibrating. This reads gimbalState, so it depends on a state having been built.
         if (BaseComponent.getCompletionCallbackHashMap().containsKey("GIMBAL_AUTO_CALIBRATION")) {
             CompletionTester gimbalCalibrationTester = (CompletionTester) BaseComponent.getCompletionCallbackHashMap().get("GIMBAL_AUTO_CALIBRATION");
-            if (!gimbalState.isCalibrating()) {
+            if (gimbalCalibrationTester.Verify()) {
 
                 CallbackDispatcher.dispatch(gimbalCalibrationTester.completionCallback, null);
                 BaseComponent.getCompletionCallbackHashMap().remove("GIMBAL_AUTO_CALIBRATION");
@@ -827,13 +828,13 @@ public class AircraftGimbal extends Gimbal {
                     CompletionTester autoCalibration = new CompletionTester(callback, 5 * 60000, "GIMBAL_AUTO_CALIBRATION") {
                         @Override
                         public boolean Verify() {
-                            return gimbalState.isCalibrating();
+                            return gimbalState != null && gimbalState.isCalibrating();
                         }
                     };
                     // If the gimbal is not yet calibrating, the tester is registered and its
                     // timeout is started. If it is already calibrating, the callback succeeds at
                     // once.
-                    if (!gimbalState.isCalibrating()) {
+                    if (gimbalState == null || !gimbalState.isCalibrating()) {
                         getCompletionCallbackHashMap().put("GIMBAL_AUTO_CALIBRATION", autoCalibration);
                         startCounting((CompletionTester) getCompletionCallbackHashMap().get("GIMBAL_AUTO_CALIBRATION"));
                     } else {
@@ -848,7 +849,6 @@ public class AircraftGimbal extends Gimbal {
                 if (callback != null) {
                     CallbackDispatcher.dispatch(callback, djiError);
                 }
-                CallbackDispatcher.dispatch(callback, DJIGimbalError.COMMON_TIMEOUT);
             }
         });
     }

@@ -376,12 +376,12 @@ public class HandheldGimbal extends Inspire1Gimbal {
                     CompletionTester calibrationTester = new CompletionTester(callback, 300000, "GIMBAL_AUTO_CALIBRATION") {
                         @Override
                         public boolean Verify() {
-                            return gimbalState.isCalibrating();
+                            return gimbalState != null && gimbalState.isCalibrating();
                         }
                     };
                     // If a calibration is already running the action counts as successful at once;
                     // otherwise the tester is registered under its key and started.
-                    if (!gimbalState.isCalibrating()) {
+                    if (gimbalState == null || !gimbalState.isCalibrating()) {
                         HandheldGimbal.getCompletionCallbackHashMap().put("GIMBAL_AUTO_CALIBRATION", calibrationTester);
                         HandheldGimbal.startCounting((CompletionTester) HandheldGimbal.getCompletionCallbackHashMap().get("GIMBAL_AUTO_CALIBRATION"));
                     } else {
