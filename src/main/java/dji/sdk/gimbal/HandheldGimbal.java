@@ -55,19 +55,18 @@ public class HandheldGimbal extends Inspire1Gimbal {
             // place.
             if (newValue != null && newValue.getData() != null) {
                 if (key.getParam().equals("isMobileDeviceMounted")) {
-                    // The built result is discarded here; the callback receives the gimbalState
-                    // field as it already stands.
-                    stateBuilder.isMobileDeviceMounted(ExtensionUtil.toBoolean(newValue.getData())).build();
+                    // The built result is stored in gimbalState before the callback receives it.
+                    gimbalState = stateBuilder.isMobileDeviceMounted(ExtensionUtil.toBoolean(newValue.getData())).build();
                     if (stateCallback != null) {
                         stateCallback.onUpdate(gimbalState);
                     }
                 } else if (key.getParam().equals("BalanceState")) {
-                    stateBuilder.balanceState((BalanceState) newValue.getData()).build();
+                    gimbalState = stateBuilder.balanceState((BalanceState) newValue.getData()).build();
                     if (stateCallback != null) {
                         stateCallback.onUpdate(gimbalState);
                     }
                 } else if (key.getParam().equals("IsMotorOverloaded")) {
-                    stateBuilder.isMotorOverloaded(ExtensionUtil.toBoolean(newValue.getData())).build();
+                    gimbalState = stateBuilder.isMotorOverloaded(ExtensionUtil.toBoolean(newValue.getData())).build();
                     if (stateCallback != null) {
                         stateCallback.onUpdate(gimbalState);
                     }
@@ -279,7 +278,9 @@ public class HandheldGimbal extends Inspire1Gimbal {
             CallbackDispatcher.post(new Runnable() {
                 @Override
                 public void run() {
-                    movementSettingsCallback.onUpdate(settings);
+                    if (movementSettingsCallback != null) {
+                        movementSettingsCallback.onUpdate(settings);
+                    }
                 }
             });
         }
@@ -395,9 +396,6 @@ public class HandheldGimbal extends Inspire1Gimbal {
                 if (callback != null) {
                     CallbackDispatcher.postResult(callback, error);
                 }
-                // This runs even after the error above, so a failure can produce a second callback
-                // carrying COMMON_TIMEOUT.
-                CallbackDispatcher.postResult(callback, DJIGimbalError.COMMON_TIMEOUT);
             }
         });
     }
