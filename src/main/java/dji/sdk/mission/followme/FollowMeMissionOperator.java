@@ -77,9 +77,7 @@ public class FollowMeMissionOperator {
 
     private void notifyListener(@NonNull final FollowMeMissionOperatorListener listener, @NonNull MissionStateEvent missionEvent) {
         MissionAnalytics.onFollowMeStateChanged(missionEvent);
-        FollowMeMissionState previousState = StateHelper.convertToFollowMePublicState(missionEvent.getState());
-        // Both states are converted from the same getState() value, so previousState and
-        // currentState always hold the same state here.
+        FollowMeMissionState previousState = StateHelper.convertToFollowMePublicState(missionEvent.getPreviousState());
         FollowMeMissionState currentState = StateHelper.convertToFollowMePublicState(missionEvent.getState());
         Object data = missionEvent.getExecutionData();
         DJIError error = missionEvent.getError();

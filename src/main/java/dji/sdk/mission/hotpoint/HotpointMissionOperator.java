@@ -126,7 +126,7 @@ public class HotpointMissionOperator {
         MissionAnalytics.onHotpointStateChanged(action);
         final MissionEvent event = action.getEvent();
         final DJIError error = action.getError();
-        final HotpointMissionState previous = StateHelper.convertToHotpointPublicState(action.getState());
+        final HotpointMissionState previous = StateHelper.convertToHotpointPublicState(action.getPreviousState());
         final HotpointMissionState current = StateHelper.convertToHotpointPublicState(action.getState());
 
         DJILog.d("HAIHAI", "notifyListener. State: " + action.getState().getName() + "Extra: " + (action.getExtra()
@@ -392,6 +392,7 @@ public class HotpointMissionOperator {
                                 ThreadHelper.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        HotpointMissionOperator.this.hotPointMission = hotPointMission;
                                         abstraction.startMission(hotPointMission, callback);
                                     }
                                 }, DEFAULT_TIMEOUT_FOR_NAVIGATION, false);
