@@ -107,7 +107,7 @@ public class PanoramaMissionOperator {
             cdlAwait(this.getMediaCDL, 1000, 1000);
         }
         // getMediaError is only set by a failed mode change here, since getRecentPanoramaMediaFile
-        // clears it before starting the thread.
+        // clears it before calling this method.
         if (this.getMediaError == null) {
             this.getMediaCDL = new CountDownLatch(1);
             mediaManager.fetchMediaList(new DownloadListener<List<MediaFile>>() {
@@ -130,8 +130,9 @@ public class PanoramaMissionOperator {
                                 .GET_REMOTE_MEDIA_FAILED);
                     } else {
                         // Scans from the end of the list and stops at the first ID match. If
-                        // nothing matches, the callback is never invoked.
-                        for (int i = mediaFiles.size() - 1; i >= 0; i--) {
+                        // nothing matches, the callback gets GET_REMOTE_MEDIA_FAILED.
+                        int i;
+                        for (i = mediaFiles.size() - 1; i >= 0; i--) {
                             DJILog.d(PanoramaMissionOperator.TAG,
                                     "Pano get media file fetch success: id : " +
                                             mediaFiles.get(i).getID(), true, true);
@@ -140,6 +141,10 @@ public class PanoramaMissionOperator {
                                 CallbackDispatcher.dispatchSuccess(callback, mediaFiles.get(i));
                                 break;
                             }
+                        }
+                        if (i < 0) {
+                            CallbackDispatcher.dispatchFailure(callback, DJICameraError
+                                    .GET_REMOTE_MEDIA_FAILED);
                         }
                         PanoramaMissionOperator.this.cdlCountDown(PanoramaMissionOperator.this
                                 .getMediaCDL);
@@ -225,16 +230,15 @@ public class PanoramaMissionOperator {
                 CallbackDispatcher.dispatchFailure(callback, DJICameraError.PARAMETERS_GET_FAILED);
                 return;
             }
-            // Cleared before the worker thread starts, so an error from an earlier fetch cannot
-            // skip the mode change or fail this one. This runs even when another fetch is already
-            // in progress.
-            this.getMediaError = null;
             new Thread(new Runnable() {
                 public void run() {
                     // Only one fetch may run at a time. A concurrent request fails with
                     // COMMON_SYSTEM_BUSY, and the flag is cleared inside tryFetchMediaFile on
                     // every path that dispatches a failure.
                     if (PanoramaMissionOperator.this.isFetchingMediaFile.compareAndSet(false, true)) {
+                        // Cleared once this fetch holds the flag, so an error from an earlier
+                        // fetch cannot skip the mode change or fail this one.
+                        PanoramaMissionOperator.this.getMediaError = null;
                         PanoramaMissionOperator.this.tryFetchMediaFile(camera, mediaManager,
                                 callback);
                     } else {
