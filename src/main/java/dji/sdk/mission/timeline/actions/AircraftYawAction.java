@@ -274,6 +274,10 @@ public class AircraftYawAction extends MissionAction {
         if (isRunning()) {
             // Any ground state other than 2 ends the run with an error.
             if (dataOsdGetPushCommon.groundOrSky() != 2) {
+                stopRotate();
+                if (!checkOnce) {
+                    restoreControlMode();
+                }
                 finishRun(DJIMissionError.AIRCRAFT_NOT_IN_THE_AIR);
                 return;
             }
@@ -321,6 +325,12 @@ public class AircraftYawAction extends MissionAction {
      */
     @Override
     public void stop() {
+        if (isRunning()) {
+            stopRotate();
+            if (!checkOnce) {
+                restoreControlMode();
+            }
+        }
         finishRun(null);
     }
 
