@@ -194,9 +194,12 @@ public class GoToAction extends MissionAction {
 
         waypointMissionBuilder.waypointList(waypointList).waypointCount(waypointList.size());
 
-        // If loadMission fails, nothing is uploaded and the error is not reported, but the
-        // listener is still added below.
+        // If loadMission fails, nothing is uploaded and the action finishes with that error.
         DJIError error = MissionControl.getInstance().getWaypointMissionOperator().loadMission(waypointMissionBuilder.build());
+        if (error != null) {
+            finishRun(error);
+            return;
+        }
         if (error == null) {
             MissionControl.getInstance().getWaypointMissionOperator().uploadMission(new CommonCallbacks.CompletionCallback() {
                 @Override
