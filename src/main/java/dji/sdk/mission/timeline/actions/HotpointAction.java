@@ -289,6 +289,8 @@ public class HotpointAction extends MissionAction {
                         // started. startRun() then begins listening for positions on a separate
                         // thread.
                         totalSurroundingAngle = 0;
+                        startLatitude = Double.MIN_VALUE;
+                        startLongitude = Double.MIN_VALUE;
                         startRun();
                     }
 
