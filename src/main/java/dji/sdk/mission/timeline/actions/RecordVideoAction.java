@@ -212,10 +212,12 @@ public class RecordVideoAction extends MissionAction {
                 @Override
                 public void onResult(DJIError djiError) {
                     if (djiError != null) {
-                        // A failed stop ends the action only for STOP. In duration mode the gate
-                        // stays closed, so no further stop is sent.
+                        // A failed stop ends the action for STOP. In duration mode it is retried
+                        // through retryCommand, which re-opens the gate and re-reads the camera state.
                         if (RecordVideoAction.this != null && actionType == ActionType.STOP) {
                             finishRun(djiError);
+                        } else {
+                            retryCommand(djiError);
                         }
                     } else {
                         if (RecordVideoAction.this != null) {
