@@ -307,11 +307,12 @@ public class CacheRemoteController extends RemoteController {
 
             @Override
             public void onSuccess(DJISDKCacheParamValue value) {
-                // If the value or its data is null, neither callback method is called, so the
-                // caller gets no answer at all.
+                // If the value or its data is null, the caller gets COMMON_UNKNOWN.
                 if (value != null && value.getData() != null) {
                     AircraftMappingStyle mappingStyle = (AircraftMappingStyle) value.getData();
                     CallbackDispatcher.onSuccess(callback, mappingStyle);
+                } else {
+                    CallbackDispatcher.onFailure(callback, DJIError.COMMON_UNKNOWN);
                 }
             }
 
@@ -394,11 +395,13 @@ public class CacheRemoteController extends RemoteController {
 
             @Override
             public void onSuccess(DJISDKCacheParamValue djiSDKCacheParamValue) {
-                // Same as the mapping-style getter: when the data is missing, no callback fires.
+                // Same as the mapping-style getter: when the data is missing, COMMON_UNKNOWN is reported.
                 if (djiSDKCacheParamValue != null && djiSDKCacheParamValue.getData() != null) {
                     AircraftMapping mapping = (AircraftMapping) djiSDKCacheParamValue.getData();
                     CallbackDispatcher.onSuccess(callback, mapping);
 
+                } else {
+                    CallbackDispatcher.onFailure(callback, DJIError.COMMON_UNKNOWN);
                 }
             }
 
@@ -484,6 +487,8 @@ public class CacheRemoteController extends RemoteController {
                     if (djiSDKCacheParamValue != null && djiSDKCacheParamValue.getData() != null) {
                         GimbalMappingStyle style = (GimbalMappingStyle) djiSDKCacheParamValue.getData();
                         CallbackDispatcher.onSuccess(callback, style);
+                    } else {
+                        CallbackDispatcher.onFailure(callback, DJIError.COMMON_UNKNOWN);
                     }
                 }
 
@@ -752,6 +757,7 @@ public class CacheRemoteController extends RemoteController {
                         }
                     }
                 };
+                lastFocusUpdateTime = System.currentTimeMillis();
                 timer = new Timer();
 
                 // The check runs immediately and then every 2000 ms. Idle is reported on the first
@@ -760,8 +766,8 @@ public class CacheRemoteController extends RemoteController {
                 timer.schedule(timerTask, 0, 2000);
             }
 
-            // The timestamp is set after the timer is scheduled. The first tick at delay 0 can run
-            // while it is still -1, which makes the elapsed time huge and reports idle at once.
+            // The timestamp is refreshed on every push. A new timer's first tick at delay 0 already
+            // sees it set, so idle is not reported at once.
             lastFocusUpdateTime = System.currentTimeMillis();
 
             focusControllerState = buildFocusControllerState(event.getCurCtrlStatus(),
