@@ -44,7 +44,11 @@ public class BluetoothProductConnector {
                 public void onScanResultUpdate(ArrayList<BLEObject> foundDevices) {
                     // Each update rebuilds the list from scratch, so devices missing from the
                     // latest scan result drop out.
-                    devices.clear();
+                    final ArrayList<BluetoothDevice> list = BluetoothProductConnector.devices;
+                    if (list == null) {
+                        return;
+                    }
+                    list.clear();
                     if (foundDevices != null) {
                         for (int i = 0; i < foundDevices.size(); i++) {
                             BLEObject d = foundDevices.get(i);
@@ -65,13 +69,13 @@ public class BluetoothProductConnector {
                                     device.setStatus(BluetoothDevice.BluetoothDeviceStatus.values()[d.event.ordinal() - 1]);
                                     break;
                             }
-                            devices.add(device);
+                            list.add(device);
                         }
                     }
                     // The callback receives the shared list itself rather than a snapshot, and the
                     // next update clears and refills it.
                     if (BluetoothProductConnector.bluetoothDevicesListCallback != null) {
-                        BluetoothProductConnector.bluetoothDevicesListCallback.onUpdate(BluetoothProductConnector.devices);
+                        BluetoothProductConnector.bluetoothDevicesListCallback.onUpdate(list);
                     }
                 }
             };
@@ -110,6 +114,9 @@ public class BluetoothProductConnector {
     }
 
     public void connect(BluetoothDevice device, final CommonCallbacks.CompletionCallback callback) {
+        if (this.service == null) {
+            this.service = BluetoothLeService.getInstance();
+        }
         if (device == null) {
             if (callback != null) {
                 callback.onResult(DJIError.COMMON_PARAM_ILLEGAL);
@@ -119,8 +126,7 @@ public class BluetoothProductConnector {
                 callback.onResult(DJIError.COMMON_PARAM_ILLEGAL);
             }
         } else if (callback == null) {
-            // This relies on service having been set by an earlier init, which happens in
-            // searchBluetoothProducts or disconnect.
+            // The service is picked up at the start of connect when no earlier init has set it.
             this.service.connect(device.getAddress());
         } else {
             this.service.connect(device.getAddress(), new BLE.BLEDeviceConnectionCallback() {
