@@ -284,6 +284,7 @@ public class DJISDKManager {
         DJILogHelper.getInstance().closeLog();
         if (!this.subscriptions.isUnsubscribed()) {
             this.subscriptions.unsubscribe();
+            this.subscriptions = new CompositeSubscription();
         }
         EventBus.getDefault().unregister(this);
         // Clearing the context lets a later registerApp run full initialization again.
