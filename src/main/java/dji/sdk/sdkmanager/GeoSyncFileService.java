@@ -207,6 +207,7 @@ public class GeoSyncFileService {
                     check1860DatabaseFromServer();
                 }
             },1000);
+            return;
         }
 
         if (!isDownloading1860DatabaseFromServer){
