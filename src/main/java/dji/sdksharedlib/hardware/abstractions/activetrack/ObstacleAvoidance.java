@@ -698,7 +698,6 @@ public class ObstacleAvoidance extends ObstacleAvoidanceBase {
             if (i >= sectorList.size()) {
                 // For example, a reading of 250 becomes a 2.5 m sector at LEVEL_3.
                 sectorList.add(new ObstacleDetectionSector(distanceToWarningLevel(obstacleValues[i]), obstacleValues[i] / 100.0f));
-                break;
             } else if (i >= obstacleValues.length) {
                 sectorList.remove(i--);
                 break;
