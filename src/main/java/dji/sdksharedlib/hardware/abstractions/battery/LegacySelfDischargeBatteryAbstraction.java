@@ -18,8 +18,10 @@ public class LegacySelfDischargeBatteryAbstraction extends BatteryAbstraction {
     @CameraParamAnnotation(value = "SelfDischargeInDays")
     public void setSelfDischargeDays(Integer days, final CameraCallbacks.Callback callback) {
         // Accepted values are 1 to 10 days inclusive, checked on the int value without narrowing.
-        if ((days.intValue() < 1 || days.intValue() > 10) && callback != null) {
-            callback.onFails(DJIBatteryError.getDJIError(ResultCode.INVALID_PARAM));
+        if (days.intValue() < 1 || days.intValue() > 10) {
+            if (callback != null) {
+                callback.onFails(DJIBatteryError.getDJIError(ResultCode.INVALID_PARAM));
+            }
             return;
         }
         DataCenterSetSelfDischarge dataCenterSetSelfDischarge = new DataCenterSetSelfDischarge();

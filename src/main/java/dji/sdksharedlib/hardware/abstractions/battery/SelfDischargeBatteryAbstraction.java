@@ -19,8 +19,10 @@ public class SelfDischargeBatteryAbstraction extends BatteryAbstraction {
         // The value is narrowed to short before the range check. Accepted values are 1 to 10 days
         // inclusive.
         short daysVal = (short) days.intValue();
-        if ((daysVal < (short) 1 || daysVal > (short) 10) && callback != null) {
-            callback.onFails(DJIBatteryError.getDJIError(ResultCode.INVALID_PARAM));
+        if (daysVal < (short) 1 || daysVal > (short) 10) {
+            if (callback != null) {
+                callback.onFails(DJIBatteryError.getDJIError(ResultCode.INVALID_PARAM));
+            }
         } else {
             // Flag false selects the write, which sends the narrowed days value.
             DataCenterSelfDischarge.getInstance().setDays(daysVal).setFlag(false).start(new ResponseCallback() {

@@ -71,8 +71,10 @@ public class SmartBatteryAbstraction extends BatteryAbstraction {
     public void setSelfDischargeDays(Integer days, final CameraCallbacks.Callback callback) {
         // Accepted values are 1 to 10 days inclusive, the same range as the other self-discharge
         // paths.
-        if ((days.intValue() < 1 || days.intValue() > 10) && callback != null) {
-            callback.onFails(DJIBatteryError.getDJIError(ResultCode.INVALID_PARAM));
+        if (days.intValue() < 1 || days.intValue() > 10) {
+            if (callback != null) {
+                callback.onFails(DJIBatteryError.getDJIError(ResultCode.INVALID_PARAM));
+            }
             return;
         }
         // Type true selects the write, on the same shared instance the getter uses.
@@ -128,6 +130,7 @@ public class SmartBatteryAbstraction extends BatteryAbstraction {
     @Override
     public void initialize(String cacheName, int batteryIndex, StoreConfig storeConfig, CameraCallbacks.InitListener initListener) {
         super.initialize(cacheName, batteryIndex, storeConfig, initListener);
+        this.batteryIndex = batteryIndex;
         // The providers share the batteryIndex passed to super. The getters below call them
         // without a null check, so they work only after initialize has run.
         this.dynamicInfo = new DynamicInfoProvider(batteryIndex);
@@ -247,7 +250,9 @@ public class SmartBatteryAbstraction extends BatteryAbstraction {
         this.dynamicInfo.getDynamicData(new DynamicDataCallback() {
             @Override
             public void onFailure(ResultCode error) {
-                callback.onFails(DJIError.getDJIError(error));
+                if (callback != null) {
+                    callback.onFails(DJIError.getDJIError(error));
+                }
             }
 
             @Override
@@ -303,13 +308,21 @@ public class SmartBatteryAbstraction extends BatteryAbstraction {
         this.dynamicInfo.getDynamicData(new DynamicDataCallback() {
             @Override
             public void onFailure(ResultCode error) {
-                callback.onFails(DJIError.getDJIError(error));
+                if (callback != null) {
+                    callback.onFails(DJIError.getDJIError(error));
+                }
             }
 
             @Override
             public void onSuccess(DataSmartBatteryGetPushDynamicData response) {
                 // The status field of the live dynamic data becomes a single WarningRecord.
-                callback.onSuccess(new WarningRecord(response.getStatus()));
+                if (response != null) {
+                    if (callback != null) {
+                        callback.onSuccess(new WarningRecord(response.getStatus()));
+                    }
+                } else if (callback != null) {
+                    callback.onFails(DJIBatteryError.GET_SMART_BATTERY_INFO_FAILED);
+                }
             }
         });
     }
@@ -342,6 +355,8 @@ public class SmartBatteryAbstraction extends BatteryAbstraction {
                         if (callback != null) {
                             callback.onSuccess(result1);
                         }
+                    } else if (callback != null) {
+                        callback.onFails(DJIBatteryError.GET_SMART_BATTERY_INFO_FAILED);
                     }
                 }
 
@@ -368,6 +383,9 @@ public class SmartBatteryAbstraction extends BatteryAbstraction {
                 @Override
                 public void onSuccess(Object model) {
                     int[] voltages = cellVoltage.getVoltages();
+                    if (voltages == null) {
+                        voltages = new int[0];
+                    }
                     // The outer loop only finds whether any entry is non-zero, while the list
                     // stops at the first zero. For example, {3800, 3810, 0, 3790} yields two
                     // values.
@@ -385,6 +403,7 @@ public class SmartBatteryAbstraction extends BatteryAbstraction {
                             return;
                         }
                     }
+                    callback.onFails(DJIBatteryError.GET_SMART_BATTERY_INFO_FAILED);
                 }
 
                 @Override
