@@ -993,8 +993,9 @@ public abstract class FlightControllerAbstraction extends CameraCallbacks {
 
     @CameraParamAnnotation(value = "FlightOrientationMode")
     public void setFlightOrientationMode(final FlightOrientationMode orientationMode, final Callback callback) {
-        if (orientationMode == null && callback != null) {
+        if (orientationMode == null) {
             CallbackUtils.onFailure(callback, DJIFlightControllerError.MISSION_RESULT_FAILED);
+            return;
         }
         // AIRCRAFT_HEADING stops IOC and then leaves navigation mode. Any other mode enters
         // navigation mode first, then starts IOC with the mode mapped by its value.
@@ -1190,6 +1191,11 @@ public abstract class FlightControllerAbstraction extends CameraCallbacks {
             this.handler.postDelayed(new Runnable() {
                 public void run() {
                     if (connectionState != ConnectionState.ResponseReceived && connectionState != ConnectionState.Running) {
+                        if (simulatorTimer != null) {
+                            simulatorTimer.cancel();
+                            simulatorTimer = null;
+                        }
+                        connectionState = ConnectionState.Stopped;
                         CallbackUtils.onFailure(callback, MidwareError.TIMEOUT);
                     } else {
                         CallbackUtils.onSuccess(callback, null);
@@ -1451,6 +1457,10 @@ public abstract class FlightControllerAbstraction extends CameraCallbacks {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (this.simulatorTimer != null) {
+            this.simulatorTimer.cancel();
+            this.simulatorTimer = null;
+        }
         super.onDestroy();
     }
 
@@ -1461,7 +1471,8 @@ public abstract class FlightControllerAbstraction extends CameraCallbacks {
     public void turnOnMotors(CameraCallbacks.Callback callback) {
         // Firmware versions are compared as strings. "03.01" and anything sorting before it is
         // rejected, while "03.02" or "03.01.05" is accepted.
-        if (FirmwareInfo.getInstance().getFlightControllerFirmwareVersion().compareTo(MIN_FIRMWARE_VERSION) <= 0) {
+        if (FirmwareInfo.getInstance().getFlightControllerFirmwareVersion() == null
+                || FirmwareInfo.getInstance().getFlightControllerFirmwareVersion().compareTo(MIN_FIRMWARE_VERSION) <= 0) {
             CallbackUtils.onFailure(callback, DJIError.COMMAND_NOT_SUPPORTED_BY_FIRMWARE);
         } else {
             sendFunctionCommand(DataFlycFunctionControl.FLYC_COMMAND.START_MOTOR, callback);
@@ -2205,8 +2216,8 @@ public abstract class FlightControllerAbstraction extends CameraCallbacks {
             for (int i = 0; i < count; i++) {
                 modes[i] = channelToSwitchMode(RcModeChannelHelper.getInstance().getModeChannel(i + offset));
             }
-            // The RC mode is used directly as the index into the table.
-            notifyValueChange(modes[params.getMode()], buildKey("CurrentMode"));
+            // The table starts at channel offset, so the RC mode less the offset is the index.
+            notifyValueChange(modes[params.getMode() - offset], buildKey("CurrentMode"));
             lastRcMode = params.getMode();
         }
     }
@@ -2243,8 +2254,8 @@ public abstract class FlightControllerAbstraction extends CameraCallbacks {
                     .yaw((float) (readSimulatorFloat(params, 2) * 180.0F / 3.141592653589793))
                     .positionX(readSimulatorFloat(params, 3))
                     .positionY(readSimulatorFloat(params, 4)).positionZ(readSimulatorFloat(params, 5))
-                    .location(new LocationCoordinate2D(readSimulatorFloat(params, 6) * 180.0 / 3.14,
-                            readSimulatorFloat(params, 7) * 180.0 / 3.14))
+                    .location(new LocationCoordinate2D(readSimulatorFloat(params, 6) * 180.0 / Math.PI,
+                            readSimulatorFloat(params, 7) * 180.0 / Math.PI))
                     .build(), buildKey("SimulatorState"));
         }
     }
