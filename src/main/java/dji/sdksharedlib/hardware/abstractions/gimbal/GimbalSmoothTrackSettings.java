@@ -13,11 +13,12 @@ public class GimbalSmoothTrackSettings extends GimbalAbstraction {
     @Override
     @CameraParamAnnotation(value = "PitchSmoothTrackSpeed")
     public void setPitchSmoothTrackSpeed(int value, CameraCallbacks.Callback callback) {
-        // When parameters cannot be changed, the callback gets this failure, but the request below
-        // is still sent, so the same callback may be called again afterward.
+        // When parameters cannot be changed, the callback gets this failure and the request below
+        // is not sent.
         if (!canChangeParameters() && callback != null) {
             // With a null callback the state check does nothing and the write goes ahead anyway.
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         // The value is passed on unchanged; no range check is done here.
         setAdvancedParam(value, AdvancedParam.SMOOTH_TRACK_PITCH_SPEED, callback);
@@ -26,9 +27,10 @@ public class GimbalSmoothTrackSettings extends GimbalAbstraction {
     @Override
     @CameraParamAnnotation(value = "YawSmoothTrackSpeed")
     public void setYawSmoothTrackSpeed(int value, CameraCallbacks.Callback callback) {
-        // Same pattern as the pitch setter: report the state failure, then still send the write.
+        // Same as the pitch setter: report the state failure and send nothing.
         if (!canChangeParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         setAdvancedParam(value, AdvancedParam.SMOOTH_TRACK_YAW_SPEED, callback);
     }
@@ -39,6 +41,7 @@ public class GimbalSmoothTrackSettings extends GimbalAbstraction {
         // Deadband setters follow the same check-then-send order as the speed setters.
         if (!canChangeParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         setAdvancedParam(value, AdvancedParam.SMOOTH_TRACK_PITCH_DEADBAND, callback);
     }
@@ -48,6 +51,7 @@ public class GimbalSmoothTrackSettings extends GimbalAbstraction {
     public void setYawSmoothTrackDeadband(int value, CameraCallbacks.Callback callback) {
         if (!canChangeParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         setAdvancedParam(value, AdvancedParam.SMOOTH_TRACK_YAW_DEADBAND, callback);
     }
@@ -58,6 +62,7 @@ public class GimbalSmoothTrackSettings extends GimbalAbstraction {
         // Acceleration setters share the same state check and pass the value through unchanged.
         if (!canChangeParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         setAdvancedParam(value, AdvancedParam.SMOOTH_TRACK_PITCH_ACCEL, callback);
     }
@@ -67,6 +72,7 @@ public class GimbalSmoothTrackSettings extends GimbalAbstraction {
     public void setYawSmoothTrackAcceleration(int value, CameraCallbacks.Callback callback) {
         if (!canChangeParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         setAdvancedParam(value, AdvancedParam.SMOOTH_TRACK_YAW_ACCEL, callback);
     }
@@ -77,6 +83,7 @@ public class GimbalSmoothTrackSettings extends GimbalAbstraction {
         // The smoothing factor uses the CONTROLLER_* parameters, not the SMOOTH_TRACK_* ones.
         if (!canChangeParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         setAdvancedParam(value, AdvancedParam.CONTROLLER_PITCH_SMOOTH, callback);
     }
@@ -86,6 +93,7 @@ public class GimbalSmoothTrackSettings extends GimbalAbstraction {
     public void setYawControllerSmoothingFactor(int value, CameraCallbacks.Callback callback) {
         if (!canChangeParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         setAdvancedParam(value, AdvancedParam.CONTROLLER_YAW_SMOOTH, callback);
     }
@@ -96,6 +104,7 @@ public class GimbalSmoothTrackSettings extends GimbalAbstraction {
         // The speed coefficient also goes to a CONTROLLER_* parameter.
         if (!canChangeParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         setAdvancedParam(value, AdvancedParam.CONTROLLER_PITCH_SPEED, callback);
     }
@@ -105,6 +114,7 @@ public class GimbalSmoothTrackSettings extends GimbalAbstraction {
     public void setYawControllerSpeedCoefficient(int value, CameraCallbacks.Callback callback) {
         if (!canChangeParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         setAdvancedParam(value, AdvancedParam.CONTROLLER_YAW_SPEED, callback);
     }
