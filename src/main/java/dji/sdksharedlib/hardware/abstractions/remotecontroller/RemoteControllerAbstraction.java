@@ -619,7 +619,12 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                 model.name = credentials.getName();
                 // The password is sent as a number, so a string like "0042" goes out as 42.
                 // Leading zeros are restored only when it is read back and reformatted.
-                model.password = Integer.parseInt(credentials.getPassword());
+                try {
+                    model.password = Integer.parseInt(credentials.getPassword());
+                } catch (NumberFormatException e) {
+                    CallbackUtils.onFailure(callback, DJIError.COMMON_PARAM_ILLEGAL);
+                    return;
+                }
                 DataRcSetConnectMaster.getInstance().setModel(model).start(new DataCallback() {
                     @Override
                     public void onSuccess(Object object) {
@@ -1220,6 +1225,7 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                         }
                     }
                 };
+                this.lastFocusTime = System.currentTimeMillis();
                 this.timer = new Timer();
                 this.timer.schedule(this.timerTask, 0, 2000);
             }
