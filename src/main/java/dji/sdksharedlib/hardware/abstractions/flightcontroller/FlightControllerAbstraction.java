@@ -1979,8 +1979,8 @@ public abstract class FlightControllerAbstraction extends CameraCallbacks {
 
             // A latitude or longitude of exactly 0.0 is treated as no position and published as
             // NaN.
-            notifyValueChange(Double.valueOf(osdGetPushCommon.getLatitude() == 0.0D?(double) 0.0F / 0.0F:osdGetPushCommon.getLatitude()), buildKey("AircraftLocationLatitude"));
-            notifyValueChange(Double.valueOf(osdGetPushCommon.getLongitude() == 0.0D?(double) 0.0F / 0.0F:osdGetPushCommon.getLongitude()), buildKey("AircraftLocationLongitude"));
+            notifyValueChange(Double.valueOf(osdGetPushCommon.getLatitude() == 0.0D?Double.NaN:osdGetPushCommon.getLatitude()), buildKey("AircraftLocationLatitude"));
+            notifyValueChange(Double.valueOf(osdGetPushCommon.getLongitude() == 0.0D?Double.NaN:osdGetPushCommon.getLongitude()), buildKey("AircraftLocationLongitude"));
             // The raw height is scaled by 0.1, so 125 is published as 12.5.
             notifyValueChange(Float.valueOf(0.1F * (float)osdGetPushCommon.getHeight()), buildKey("Altitude"));
             notifyValueChange(Boolean.valueOf(!osdGetPushCommon.getFlycState().equals(DataOsdGetPushCommon.FLYC_STATE.GoHome) && !osdGetPushCommon.getFlycState().equals(DataOsdGetPushCommon.FLYC_STATE.AutoLanding)?false:true), buildKey("IsGoingHome"));
@@ -2128,8 +2128,8 @@ public abstract class FlightControllerAbstraction extends CameraCallbacks {
             notifyValueChange(homeState, buildKey("CompassCalibrationStatus"));
             notifyValueChange(Float.valueOf(home.getGoHomeHeight()), buildKey("GoHomeAltitude"));
             if(LocationUtils.validateLatitude(home.getLatitude()) || LocationUtils.validateLongitude(home.getLongitude())) {
-                notifyValueChange(Double.valueOf((double)0.0F / (double)0.0F), buildKey("HomeLocationLatitude"));
-                notifyValueChange(Double.valueOf((double)0.0F / (double)0.0F), buildKey("HomeLocationLongitude"));
+                notifyValueChange(Double.valueOf(Double.NaN), buildKey("HomeLocationLatitude"));
+                notifyValueChange(Double.valueOf(Double.NaN), buildKey("HomeLocationLongitude"));
             } else {
                 notifyValueChange(Double.valueOf(home.getLatitude()), buildKey("HomeLocationLatitude"));
                 notifyValueChange(Double.valueOf(home.getLongitude()), buildKey("HomeLocationLongitude"));
@@ -2145,7 +2145,7 @@ public abstract class FlightControllerAbstraction extends CameraCallbacks {
                 }
             } else {
                 // Without a recorded home, the altitude is published as NaN.
-                notifyValueChange(Float.valueOf((float) (double) (float) ((double) 0.0F / (double) 0.0F)), buildKey("HomePointAltitude"));
+                notifyValueChange(Float.valueOf(Float.NaN), buildKey("HomePointAltitude"));
                 this.homeAltitudeRecorded = false;
             }
 
