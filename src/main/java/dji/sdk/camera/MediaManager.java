@@ -337,7 +337,7 @@ public class MediaManager {
      * Tasks that never started, as returned by shutdownNow in pauseDownloading. They are set to
      * null on exit.
      */
-    private List<Runnable> unExcuteThread;
+    private List<Runnable> unexecutedTasks;
 
     /**
      * Constructor of {@link MediaManager}
@@ -925,12 +925,12 @@ public class MediaManager {
     public void continueDownloading() {
         // The saved tasks are resubmitted in their original order, to a new executor if the
         // current one was shut down.
-        if (unExcuteThread != null) {
-            int size = unExcuteThread.size();
+        if (unexecutedTasks != null) {
+            int size = unexecutedTasks.size();
             for (int i = 0; i < size; i++) {
-                putIntoThreadPool(unExcuteThread.get(i));
+                putIntoThreadPool(unexecutedTasks.get(i));
             }
-            unExcuteThread = null;
+            unexecutedTasks = null;
         }
     }
 
@@ -1003,7 +1003,7 @@ public class MediaManager {
             if (singleThreadExecutor != null) {
                 singleThreadExecutor.shutdownNow();
             }
-            unExcuteThread = null;
+            unexecutedTasks = null;
             unlockThreadPool();
             resetHdConfig(true);
             DataCameraSetMode.getInstance().setMode(DataCameraGetMode.MODE.TAKEPHOTO)
@@ -1279,7 +1279,7 @@ public class MediaManager {
         if (singleThreadExecutor != null) {
             // shutdownNow interrupts the running task and returns the tasks that never started,
             // which are kept for continueDownloading.
-            unExcuteThread = singleThreadExecutor.shutdownNow();
+            unexecutedTasks = singleThreadExecutor.shutdownNow();
         }
     }
 
