@@ -23,7 +23,7 @@ import dji.common.airlink.ChannelSelectionMode;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 14: the About pane, its versions fetched from the remote controller and, one after the
+ * The About pane, its versions fetched from the remote controller and, one after the
  * other with retry, from the robot; ten taps on the app version show the debug panes.
  */
 @RunWith(RobolectricTestRunner.class)

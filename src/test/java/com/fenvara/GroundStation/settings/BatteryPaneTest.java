@@ -19,7 +19,7 @@ import dji.common.airlink.ChannelSelectionMode;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 11: the Battery pane, with the robot's full telemetry and battery resistance (0x13), the
+ * The Battery pane, with the robot's full telemetry and battery resistance (0x13), the
  * remote controller's and the tablet's batteries.
  */
 @RunWith(RobolectricTestRunner.class)

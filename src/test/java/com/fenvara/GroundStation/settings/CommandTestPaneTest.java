@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 16: the CMD Test debug pane: each ask, listen and set button shows its result in its status
+ * The CMD Test debug pane: each ask, listen and set button shows its result in its status
  * field, the robot answering; the system clock is set through the date then the time pickers.
  */
 @RunWith(RobolectricTestRunner.class)

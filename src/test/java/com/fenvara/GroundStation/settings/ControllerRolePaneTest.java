@@ -23,7 +23,7 @@ import static dji.sdksharedlib.extension.KeyHelper.getRemoteControllerKey;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 12: the Controller role pane over the remote controller, played through the device
+ * The Controller role pane over the remote controller, played through the device
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

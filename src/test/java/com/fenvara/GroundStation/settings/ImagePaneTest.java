@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: the Image pane's choices are kept in the preferences and the main screen follows them.
+ * The Image pane's choices are kept in the preferences and the main screen follows them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePaneTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: the Packets debug pane: a raw packet typed on its keypad goes to the robot, the packets
+ * The Packets debug pane: a raw packet typed on its keypad goes to the robot, the packets
  * to and from the robot are logged, broadcasts can be hidden and packets read as words; a code
  * typed and cleared opens the firmware test screen.
  */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 9: the Radio pane over the Lightbridge link, the radio link played through the device
+ * The Radio pane over the Lightbridge link, the radio link played through the device
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import static com.fenvara.GroundStation.testing.Station.ints;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 13: the Status pane, with the robot's flight stats (0x140) and the next service.
+ * The Status pane, with the robot's flight stats (0x140) and the next service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatusPaneTest {

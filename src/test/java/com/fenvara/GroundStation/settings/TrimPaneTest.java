@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10: the Trim pane, the robot (trim, opcode 0x100) and the remote controller played by the
+ * The Trim pane, the robot (trim, opcode 0x100) and the remote controller played by the
  * test.
  */
 @RunWith(RobolectricTestRunner.class)
