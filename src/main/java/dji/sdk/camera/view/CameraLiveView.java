@@ -42,15 +42,15 @@ public class CameraLiveView extends RelativeLayout implements GLVideoSurfaceView
     protected DataCameraGetImageSize.RatioType tmpRatioType = DataCameraGetImageSize.RatioType.OTHER;
     private MediaManager.VideoPlaybackStateListener updatedVideoPlaybackStateListener = null;
     
-    public CameraLiveView(Context paramContext)
+    public CameraLiveView(Context context)
     {
-        super(paramContext);
+        super(context);
         init();
     }
     
-    public CameraLiveView(Context paramContext, AttributeSet paramAttributeSet)
+    public CameraLiveView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
     }
     
     /**
@@ -72,13 +72,13 @@ public class CameraLiveView extends RelativeLayout implements GLVideoSurfaceView
      * Unlike the no-argument form, the angle is fixed when posted, so the playback file's
      * orientation is used rather than the camera setting.
      */
-    private void delayCalculator(final int paramInt)
+    private void delayCalculator(final int angle)
     {
         handler.postDelayed(new Runnable()
         {
             public void run()
             {
-                CameraLiveView.this.notifyCalculator(paramInt);
+                CameraLiveView.this.notifyCalculator(angle);
             }
         }, 300L);
     }
@@ -104,16 +104,16 @@ public class CameraLiveView extends RelativeLayout implements GLVideoSurfaceView
      */
     private AutoVideoSizeCalculator.Config.VideoType getVideoType()
     {
-        AutoVideoSizeCalculator.Config.VideoType localVideoType;
+        AutoVideoSizeCalculator.Config.VideoType videoType;
         if ((this.videoDecoder == null) || (this.videoDecoder.decoder == null)) {
-            localVideoType = null;
+            videoType = null;
         }
         else
         {
             int i = DJIVideoDecoder.videoWidth;
             int j = DJIVideoDecoder.videoHeight;
-            ConnectionType localConnectionType = ConnectionManager.getInstance().getConnectionType();
-            if ((localConnectionType == ConnectionType.KumquatS) || (localConnectionType == ConnectionType.Pomato))
+            ConnectionType connectionType = ConnectionManager.getInstance().getConnectionType();
+            if ((connectionType == ConnectionType.KumquatS) || (connectionType == ConnectionType.Pomato))
             {
                 // pick the ratio closest to the decoded frame size
                 float f = i * 1.0F / j;
@@ -121,27 +121,27 @@ public class CameraLiveView extends RelativeLayout implements GLVideoSurfaceView
                 // both tests and lands on 4:3. A zero height makes f infinite or NaN, so every
                 // comparison is false and the result is 4:3.
                 if (Math.abs(f - 1.7777778F) < Math.abs(f - 1.5F)) {
-                    localVideoType = AutoVideoSizeCalculator.Config.VideoType.Ratio16X9;
+                    videoType = AutoVideoSizeCalculator.Config.VideoType.Ratio16X9;
                 } else if (Math.abs(f - 1.5F) < Math.abs(f - 1.3333334F)) {
-                    localVideoType = AutoVideoSizeCalculator.Config.VideoType.Ratio3X2;
+                    videoType = AutoVideoSizeCalculator.Config.VideoType.Ratio3X2;
                 } else {
-                    localVideoType = AutoVideoSizeCalculator.Config.VideoType.Ratio4X3;
+                    videoType = AutoVideoSizeCalculator.Config.VideoType.Ratio4X3;
                 }
             }
             else if ((this.tmpRatioType == DataCameraGetImageSize.RatioType.R_4_3) && (DataCameraGetPushStateInfo.getInstance().getMode() == DataCameraGetMode.MODE.TAKEPHOTO))
             {
-                localVideoType = AutoVideoSizeCalculator.Config.VideoType.Ratio4X3_IN16X9;
+                videoType = AutoVideoSizeCalculator.Config.VideoType.Ratio4X3_IN16X9;
             }
             else if ((this.tmpRatioType == DataCameraGetImageSize.RatioType.R_3_2) && (DataCameraGetPushStateInfo.getInstance().getMode() == DataCameraGetMode.MODE.TAKEPHOTO))
             {
-                localVideoType = AutoVideoSizeCalculator.Config.VideoType.Ratio3X2_IN16X9;
+                videoType = AutoVideoSizeCalculator.Config.VideoType.Ratio3X2_IN16X9;
             }
             else
             {
-                localVideoType = AutoVideoSizeCalculator.Config.VideoType.Ratio16X9;
+                videoType = AutoVideoSizeCalculator.Config.VideoType.Ratio16X9;
             }
         }
-        return localVideoType;
+        return videoType;
     }
     
     /**
@@ -156,19 +156,19 @@ public class CameraLiveView extends RelativeLayout implements GLVideoSurfaceView
         this.mglVideoSurface = new GLVideoSurfaceView(getContext());
         // Starts at 1x1, centred (13 is CENTER_IN_PARENT), until the calculator supplies the real
         // size.
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(1, 1);
-        localLayoutParams.addRule(13);
-        addView(this.mglVideoSurface, localLayoutParams);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(1, 1);
+        layoutParams.addRule(13);
+        addView(this.mglVideoSurface, layoutParams);
         this.calculator = new AutoVideoSizeCalculator();
         this.calculator.setOnVideoSizeChangedListener(new AutoVideoSizeCalculator.OnVideoSizeChangedListener()
         {
-            public void onVideoSizeChanged(int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3, int paramAnonymousInt4)
+            public void onVideoSizeChanged(int width, int height, int left, int top)
             {
-                System.out.println("AutoVideoSizeCalculator onVideoSizeChanged width : " + paramAnonymousInt1 + ", height: " + paramAnonymousInt2 + "");
-                RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(paramAnonymousInt1, paramAnonymousInt2);
+                System.out.println("AutoVideoSizeCalculator onVideoSizeChanged width : " + width + ", height: " + height + "");
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
                 // -1 is RelativeLayout.TRUE, keeping the resized surface centred.
-                localLayoutParams.addRule(13, -1);
-                mglVideoSurface.setLayoutParams(localLayoutParams);
+                layoutParams.addRule(13, -1);
+                mglVideoSurface.setLayoutParams(layoutParams);
             }
         });
         this.mglVideoSurface.initSurface();
@@ -179,13 +179,13 @@ public class CameraLiveView extends RelativeLayout implements GLVideoSurfaceView
     {
         this.updatedVideoPlaybackStateListener = new MediaManager.VideoPlaybackStateListener()
         {
-            public void onUpdate(MediaManager.VideoPlaybackState paramAnonymousVideoPlaybackState)
+            public void onUpdate(MediaManager.VideoPlaybackState state)
             {
                 // Recalculates only when the playing file's orientation differs from the last one
                 // seen. This also updates lastOrientation, so live and playback share that value.
-                if ((paramAnonymousVideoPlaybackState.getPlayingMediaFile() != null) && (lastOrientation != paramAnonymousVideoPlaybackState.getPlayingMediaFile().getVideoOrientation()))
+                if ((state.getPlayingMediaFile() != null) && (lastOrientation != state.getPlayingMediaFile().getVideoOrientation()))
                 {
-                    lastOrientation = paramAnonymousVideoPlaybackState.getPlayingMediaFile().getVideoOrientation();
+                    lastOrientation = state.getPlayingMediaFile().getVideoOrientation();
                     delayCalculator(transformOrientationToAngle(lastOrientation));
                 }
             }
@@ -196,15 +196,15 @@ public class CameraLiveView extends RelativeLayout implements GLVideoSurfaceView
      * A nonzero angle, which here can only be 270, marks the config as rotated. The show size is
      * this view's current size, so it is 0x0 before the first layout.
      */
-    private void notifyCalculator(int paramInt)
+    private void notifyCalculator(int angle)
     {
-        AutoVideoSizeCalculator.Config localConfig = this.calculator.getConfig();
-        localConfig.setVideoType(getVideoType());
-        localConfig.setRotated(paramInt != 0);
+        AutoVideoSizeCalculator.Config config = this.calculator.getConfig();
+        config.setVideoType(getVideoType());
+        config.setRotated(angle != 0);
         if (this.mglVideoSurface != null) {
-            this.mglVideoSurface.setRotateDegree(paramInt);
+            this.mglVideoSurface.setRotateDegree(angle);
         }
-        localConfig.setShowSize(getShowWidth(), getShowHeight());
+        config.setShowSize(getShowWidth(), getShowHeight());
         this.calculator.calculate();
     }
     
@@ -228,10 +228,10 @@ public class CameraLiveView extends RelativeLayout implements GLVideoSurfaceView
     /**
      * PORTRAIT maps to 270. Any other value, including null, maps to 0.
      */
-    private int transformOrientationToAngle(SettingsDefinitions.Orientation paramOrientation)
+    private int transformOrientationToAngle(SettingsDefinitions.Orientation orientation)
     {
         int i;
-        if ((paramOrientation != null) && (paramOrientation.equals(SettingsDefinitions.Orientation.PORTRAIT))) {
+        if ((orientation != null) && (orientation.equals(SettingsDefinitions.Orientation.PORTRAIT))) {
             i = 270;
         } else {
             i = 0;
@@ -239,9 +239,9 @@ public class CameraLiveView extends RelativeLayout implements GLVideoSurfaceView
         return i;
     }
     
-    protected void initDecoder(VideoRenderManager paramVideoRenderManager)
+    protected void initDecoder(VideoRenderManager videoRenderManager)
     {
-        this.videoDecoder = new LiveVideoDecoder(getContext(), paramVideoRenderManager);
+        this.videoDecoder = new LiveVideoDecoder(getContext(), videoRenderManager);
         this.videoDecoder.setFrameListener(this);
         FPVController.native_setDecodeMode(false);
     }
@@ -256,9 +256,9 @@ public class CameraLiveView extends RelativeLayout implements GLVideoSurfaceView
         if (ExtensionUtil.getValue("Mode") == SettingsDefinitions.CameraMode.MEDIA_DOWNLOAD)
         {
             initPlaybackCallback();
-            MediaManager localMediaManager = DJISDKManager.getInstance().getProduct().getCamera().getMediaManager();
-            if (localMediaManager != null) {
-                localMediaManager.addMediaUpdatedVideoPlaybackStateListener(this.updatedVideoPlaybackStateListener);
+            MediaManager mediaManager = DJISDKManager.getInstance().getProduct().getCamera().getMediaManager();
+            if (mediaManager != null) {
+                mediaManager.addMediaUpdatedVideoPlaybackStateListener(this.updatedVideoPlaybackStateListener);
             }
         }
         ExtensionUtil.addListener(this, new String[] { "Orientation", "Mode" });
@@ -281,12 +281,12 @@ public class CameraLiveView extends RelativeLayout implements GLVideoSurfaceView
      * Runs on an EventBus background thread. It reads the shared instance rather than the event,
      * and recalculates only when the ratio actually changed.
      */
-    public void onEventBackgroundThread(DataCameraGetPushShotParams paramDataCameraGetPushShotParams)
+    public void onEventBackgroundThread(DataCameraGetPushShotParams event)
     {
-        DataCameraGetImageSize.RatioType localRatioType = DataCameraGetPushShotParams.getInstance().getImageRatio();
-        if (localRatioType != this.tmpRatioType)
+        DataCameraGetImageSize.RatioType ratioType = DataCameraGetPushShotParams.getInstance().getImageRatio();
+        if (ratioType != this.tmpRatioType)
         {
-            this.tmpRatioType = localRatioType;
+            this.tmpRatioType = ratioType;
             delayCalculator();
         }
     }
@@ -301,14 +301,14 @@ public class CameraLiveView extends RelativeLayout implements GLVideoSurfaceView
      * The first surface creates the decoder. Later surfaces reuse it and only rebind the render
      * manager.
      */
-    public LiveVideoDecoder onRenderCreated(VideoRenderManager paramVideoRenderManager)
+    public LiveVideoDecoder onRenderCreated(VideoRenderManager videoRenderManager)
     {
         System.out.println("xxxgbac glsurface");
-        this.renderManager = paramVideoRenderManager;
+        this.renderManager = videoRenderManager;
         if (this.videoDecoder == null)
-            initDecoder(paramVideoRenderManager);
+            initDecoder(videoRenderManager);
         else
-            this.videoDecoder.setRenderManager(paramVideoRenderManager);
+            this.videoDecoder.setRenderManager(videoRenderManager);
         return this.videoDecoder;
     }
     
@@ -328,44 +328,44 @@ public class CameraLiveView extends RelativeLayout implements GLVideoSurfaceView
         }
     }
     
-    protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    protected void onSizeChanged(int w, int h, int oldw, int oldh)
     {
-        super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+        super.onSizeChanged(w, h, oldw, oldh);
         delayCalculator();
     }
     
-    public void onValueChange(ParamKey paramParamKey, DJISDKCacheParamValue paramDJISDKCacheParamValue1, DJISDKCacheParamValue paramDJISDKCacheParamValue2)
+    public void onValueChange(ParamKey key, DJISDKCacheParamValue oldValue, DJISDKCacheParamValue newValue)
     {
-        if ((paramParamKey != null) && (paramParamKey.getKey() != null) && (paramParamKey.getKey().equals("Orientation")))
+        if ((key != null) && (key.getKey() != null) && (key.getKey().equals("Orientation")))
         {
             // A cleared orientation value is ignored, so the last known orientation stays in
             // effect.
-            if ((paramDJISDKCacheParamValue2 == null) || (paramDJISDKCacheParamValue2.getData() == null)) {
+            if ((newValue == null) || (newValue.getData() == null)) {
                 return;
             }
             // The cached value is read instead of the new value passed in.
             this.lastOrientation = ((SettingsDefinitions.Orientation)ExtensionUtil.getValue("Orientation"));
             delayCalculator();
         }
-        else if ((paramParamKey != null) && (paramParamKey.getKey() != null) && (paramParamKey.getKey().equals("Mode")))
+        else if ((key != null) && (key.getKey() != null) && (key.getKey().equals("Mode")))
         {
             // Entering MEDIA_DOWNLOAD registers the playback listener. Any other mode removes it
             // when product, camera and media manager all exist.
-            if ((paramDJISDKCacheParamValue2 != null) && (paramDJISDKCacheParamValue2.getData() == SettingsDefinitions.CameraMode.MEDIA_DOWNLOAD))
+            if ((newValue != null) && (newValue.getData() == SettingsDefinitions.CameraMode.MEDIA_DOWNLOAD))
             {
                 initPlaybackCallback();
                 if (this.updatedVideoPlaybackStateListener == null)
                     initPlaybackCallback();
-                MediaManager localMediaManager2 = DJISDKManager.getInstance().getProduct().getCamera().getMediaManager();
-                if (localMediaManager2 != null) {
-                    localMediaManager2.addMediaUpdatedVideoPlaybackStateListener(this.updatedVideoPlaybackStateListener);
+                MediaManager mediaManager = DJISDKManager.getInstance().getProduct().getCamera().getMediaManager();
+                if (mediaManager != null) {
+                    mediaManager.addMediaUpdatedVideoPlaybackStateListener(this.updatedVideoPlaybackStateListener);
                 }
             }
             else if ((DJISDKManager.getInstance().getProduct() != null) && (DJISDKManager.getInstance().getProduct().getCamera() != null) && (DJISDKManager.getInstance().getProduct().getCamera().getMediaManager() != null))
             {
-                MediaManager localMediaManager1 = DJISDKManager.getInstance().getProduct().getCamera().getMediaManager();
-                if (localMediaManager1 != null) {
-                    localMediaManager1.removeMediaUpdatedVideoPlaybackStateListener(this.updatedVideoPlaybackStateListener);
+                MediaManager mediaManager = DJISDKManager.getInstance().getProduct().getCamera().getMediaManager();
+                if (mediaManager != null) {
+                    mediaManager.removeMediaUpdatedVideoPlaybackStateListener(this.updatedVideoPlaybackStateListener);
                 }
             }
         }
@@ -377,7 +377,7 @@ public class CameraLiveView extends RelativeLayout implements GLVideoSurfaceView
 	}
 
 	@Override
-	public void resetVideoSurface(int paramInt1, int paramInt2) {
+	public void resetVideoSurface(int width, int height) {
 		  delayCalculator();
 		
 	}
