@@ -22,9 +22,9 @@ public class FpvLiveView extends SurfaceView implements SurfaceHolder.Callback
 	public  DJIVideoDecoder decoder;
 	private VideoRenderManager renderManager;
 	
-	public FpvLiveView(Context paramContext, AttributeSet paramAttributeSet)
+	public FpvLiveView(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 		init();
 	}
 	
@@ -43,26 +43,26 @@ public class FpvLiveView extends SurfaceView implements SurfaceHolder.Callback
 		}
 	}
 		@Override
-  public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3)
+  public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
   {
     DJILog.d(TAG, "surfaceChanged");
     if (this.renderManager != null)
     {
       // Rescales rendering to the new surface width and height.
-      this.renderManager.resize(paramInt2, paramInt3, 0, 0);
+      this.renderManager.resize(width, height, 0, 0);
       this.renderManager.onFrameAvailable(null);
     }
   }
   @Override
- public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+ public void surfaceCreated(SurfaceHolder holder)
  {
     this.renderManager = VideoRenderManagerFactory.create();
-    this.renderManager.setup(paramSurfaceHolder, getWidth(), getHeight(), 0, 0, false);
+    this.renderManager.setup(holder, getWidth(), getHeight(), 0, 0, false);
     this.decoder = new DJIVideoDecoder(getContext(), true, this.renderManager, UsbAccessoryService.VideoStreamSource.Fpv);
     FPVController.native_setDecodeMode(false);
   }
   @Override
-  public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+  public void surfaceDestroyed(SurfaceHolder holder)
   {
     // The decoder is released before its surface is cleared and it is nulled. The next
     // surfaceCreated makes new ones.
