@@ -161,9 +161,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
         if (usesOsdSerial()) {
             new DeviceRequest().setDeviceType(DeviceType.RC).start(new DataCallback() {
                 @Override
-                public void onFailure(ResultCode paramResultCode) {
+                public void onFailure(ResultCode error) {
                     if (callback != null) {
-                        callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                        callback.onError(DJIRemoteControllerError.getDJIError(error));
                     }
                 }
 
@@ -171,9 +171,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                 public void onSuccess(Object object) {
                     DataOsdActiveStatus.getInstance().setType(BaseData.RequestType.GET).start(new DataCallback() {
                         @Override
-                        public void onFailure(ResultCode paramResultCode) {
+                        public void onFailure(ResultCode error) {
                             if (callback != null) {
-                                callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                                callback.onError(DJIRemoteControllerError.getDJIError(error));
                             }
                         }
 
@@ -206,9 +206,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
             }
 
             @Override
-            public void onFailure(ResultCode paramResultCode) {
+            public void onFailure(ResultCode error) {
                 if (callback != null) {
-                    callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                    callback.onError(DJIRemoteControllerError.getDJIError(error));
                 }
             }
         });
@@ -282,9 +282,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                     }
 
                     @Override
-                    public void onFailure(ResultCode paramResultCode) {
+                    public void onFailure(ResultCode error) {
                         if (callback != null) {
-                            CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(paramResultCode));
+                            CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(error));
                         }
                     }
                 });
@@ -309,9 +309,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                 }
 
                 @Override
-                public void onFailure(ResultCode paramResultCode) {
+                public void onFailure(ResultCode error) {
                     if (callback != null) {
-                        CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(paramResultCode));
+                        CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(error));
                     }
                 }
             });
@@ -326,9 +326,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                 }
 
                 @Override
-                public void onFailure(ResultCode paramResultCode) {
+                public void onFailure(ResultCode error) {
                     if (callback != null) {
-                        callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                        callback.onError(DJIRemoteControllerError.getDJIError(error));
                     }
                 }
             });
@@ -356,9 +356,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                 }
 
                 @Override
-                public void onFailure(ResultCode paramResultCode) {
+                public void onFailure(ResultCode error) {
                     if (callback != null) {
-                        callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                        callback.onError(DJIRemoteControllerError.getDJIError(error));
                     }
                 }
             });
@@ -387,9 +387,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
             }
 
             @Override
-            public void onFailure(ResultCode paramResultCode) {
+            public void onFailure(ResultCode error) {
                 if (callback != null) {
-                    callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                    callback.onError(DJIRemoteControllerError.getDJIError(error));
                 }
             }
         });
@@ -427,9 +427,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                     }
 
                     @Override
-                    public void onFailure(ResultCode paramResultCode) {
+                    public void onFailure(ResultCode error) {
                         if (callback != null) {
-                            CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(paramResultCode));
+                            CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(error));
                         }
                     }
                 });
@@ -443,9 +443,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                     }
 
                     @Override
-                    public void onFailure(ResultCode paramResultCode) {
+                    public void onFailure(ResultCode error) {
                         if (callback != null) {
-                            CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(paramResultCode));
+                            CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(error));
                         }
                     }
                 });
@@ -485,9 +485,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                     }
 
                     @Override
-                    public void onFailure(ResultCode paramResultCode) {
+                    public void onFailure(ResultCode error) {
                         if (callback != null) {
-                            CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(paramResultCode));
+                            CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(error));
                         }
                     }
                 });
@@ -501,9 +501,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                     }
 
                     @Override
-                    public void onFailure(ResultCode paramResultCode) {
+                    public void onFailure(ResultCode error) {
                         if (callback != null) {
-                            CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(paramResultCode));
+                            CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(error));
                         }
                     }
                 });
@@ -545,10 +545,10 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                             }
 
                             @Override
-                            public void onFailure(ResultCode paramResultCode) {
+                            public void onFailure(ResultCode error) {
                                 DJILog.d(RemoteControllerAbstraction.TAG, "set workmode 3", true, true);
                                 if (callback != null) {
-                                    callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                                    callback.onError(DJIRemoteControllerError.getDJIError(error));
                                 }
                             }
                         });
@@ -558,10 +558,10 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                 }
 
                 @Override
-                public void onFailure(ResultCode paramResultCode) {
+                public void onFailure(ResultCode error) {
                     DJILog.d(RemoteControllerAbstraction.TAG, "set workmode 4", true, true);
                     if (callback != null) {
-                        callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                        callback.onError(DJIRemoteControllerError.getDJIError(error));
                     }
                 }
             });
@@ -595,9 +595,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
             }
 
             @Override
-            public void onFailure(ResultCode paramResultCode) {
+            public void onFailure(ResultCode error) {
                 if (callback != null) {
-                    callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                    callback.onError(DJIRemoteControllerError.getDJIError(error));
                 }
             }
         });
@@ -634,9 +634,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                     }
 
                     @Override
-                    public void onFailure(ResultCode paramResultCode) {
+                    public void onFailure(ResultCode error) {
                         if (callback != null) {
-                            callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                            callback.onError(DJIRemoteControllerError.getDJIError(error));
                         }
                     }
                 });
@@ -689,8 +689,8 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                 }
 
                 @Override
-                public void onFailure(ResultCode paramResultCode) {
-                    CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(paramResultCode));
+                public void onFailure(ResultCode error) {
+                    CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(error));
                 }
             });
         }
@@ -718,9 +718,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                 }
 
                 @Override
-                public void onFailure(ResultCode paramResultCode) {
+                public void onFailure(ResultCode error) {
                     if (callback != null) {
-                        callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                        callback.onError(DJIRemoteControllerError.getDJIError(error));
                     }
                 }
             });
@@ -743,8 +743,8 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                 }
 
                 @Override
-                public void onFailure(ResultCode paramResultCode) {
-                    CallbackUtils.onFailure(callback, paramResultCode);
+                public void onFailure(ResultCode error) {
+                    CallbackUtils.onFailure(callback, error);
                 }
             });
         }
@@ -768,9 +768,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
             }
 
             @Override
-            public void onFailure(ResultCode paramResultCode) {
+            public void onFailure(ResultCode error) {
                 if (callback != null) {
-                    callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                    callback.onError(DJIRemoteControllerError.getDJIError(error));
                 }
             }
         });
@@ -798,9 +798,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
             }
 
             @Override
-            public void onFailure(ResultCode paramResultCode) {
+            public void onFailure(ResultCode error) {
                 if (callback != null) {
-                    CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(paramResultCode));
+                    CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(error));
                 }
             }
         });
@@ -845,9 +845,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
             }
 
             @Override
-            public void onFailure(ResultCode paramResultCode) {
+            public void onFailure(ResultCode error) {
                 if (callback != null) {
-                    CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(paramResultCode));
+                    CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(error));
                 }
             }
         });
@@ -885,9 +885,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
             }
 
             @Override
-            public void onFailure(ResultCode paramResultCode) {
+            public void onFailure(ResultCode error) {
                 if (callback != null) {
-                    callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                    callback.onError(DJIRemoteControllerError.getDJIError(error));
                 }
             }
         });
@@ -902,8 +902,8 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
             }
 
             @Override
-            public void onFailure(ResultCode paramResultCode) {
-                CallbackUtils.onFailure(callback, paramResultCode);
+            public void onFailure(ResultCode error) {
+                CallbackUtils.onFailure(callback, error);
             }
         });
     }
@@ -920,13 +920,13 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                 }
 
                 @Override
-                public void onFailure(ResultCode paramResultCode) {
-                    if (paramResultCode == ResultCode.SUCCEED) {
+                public void onFailure(ResultCode error) {
+                    if (error == ResultCode.SUCCEED) {
                         if (!(callback == null || callback == null)) {
                             callback.onResult(RequestGimbalControlResult.find(1));
                         }
                     } else if (callback != null) {
-                        callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                        callback.onError(DJIRemoteControllerError.getDJIError(error));
                     }
                 }
             });
@@ -947,8 +947,8 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                 }
 
                 @Override
-                public void onFailure(ResultCode paramResultCode) {
-                    CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(paramResultCode));
+                public void onFailure(ResultCode error) {
+                    CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(error));
                 }
             });
         } else if (callback != null) {
@@ -976,9 +976,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                 }
 
                 @Override
-                public void onFailure(ResultCode paramResultCode) {
+                public void onFailure(ResultCode error) {
                     if (callback != null) {
-                        CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(paramResultCode));
+                        CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(error));
                     }
                 }
             });
@@ -1013,8 +1013,8 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                 }
 
                 @Override
-                public void onFailure(ResultCode paramResultCode) {
-                    CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(paramResultCode));
+                public void onFailure(ResultCode error) {
+                    CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(error));
                 }
             });
         } else {
@@ -1075,9 +1075,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                 }
 
                 @Override
-                public void onFailure(ResultCode paramResultCode) {
+                public void onFailure(ResultCode error) {
                     if (callback != null) {
-                        callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                        callback.onError(DJIRemoteControllerError.getDJIError(error));
                     }
                 }
             });
@@ -1132,9 +1132,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                 }
 
                 @Override
-                public void onFailure(ResultCode paramResultCode) {
+                public void onFailure(ResultCode error) {
                     if (callback != null) {
-                        callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                        callback.onError(DJIRemoteControllerError.getDJIError(error));
                     }
                 }
             });
@@ -1157,9 +1157,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                 }
 
                 @Override
-                public void onFailure(ResultCode paramResultCode) {
+                public void onFailure(ResultCode error) {
                     if (callback != null) {
-                        callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                        callback.onError(DJIRemoteControllerError.getDJIError(error));
                     }
                 }
             });
@@ -1182,9 +1182,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                 }
 
                 @Override
-                public void onFailure(ResultCode paramResultCode) {
+                public void onFailure(ResultCode error) {
                     if (callback != null) {
-                        callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                        callback.onError(DJIRemoteControllerError.getDJIError(error));
                     }
                 }
             });
@@ -1363,9 +1363,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
         if (this.masterSlaveSupported) {
             DataRcSetSearchMode.getInstance().setSearching(true).start(new DataCallback() {
                 @Override
-                public void onFailure(ResultCode paramResultCode) {
+                public void onFailure(ResultCode error) {
                     if (callback != null) {
-                        callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                        callback.onError(DJIRemoteControllerError.getDJIError(error));
                     }
                 }
 
@@ -1402,8 +1402,8 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                 }
 
                 @Override
-                public void onFailure(ResultCode paramResultCode) {
-                    CallbackUtils.onFailure(callback, DJIError.getDJIError(paramResultCode));
+                public void onFailure(ResultCode error) {
+                    CallbackUtils.onFailure(callback, DJIError.getDJIError(error));
                 }
             });
         } else {
@@ -1434,8 +1434,8 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
             }
 
             @Override
-            public void onFailure(ResultCode paramResultCode) {
-                CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(paramResultCode));
+            public void onFailure(ResultCode error) {
+                CallbackUtils.onFailure(callback, DJIRemoteControllerError.getDJIError(error));
             }
         });
     }
@@ -1472,9 +1472,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
             }
 
             @Override
-            public void onFailure(ResultCode paramResultCode) {
+            public void onFailure(ResultCode error) {
                 if (callback != null) {
-                    callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                    callback.onError(DJIRemoteControllerError.getDJIError(error));
                 }
             }
         });
@@ -1495,9 +1495,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
             }
 
             @Override
-            public void onFailure(ResultCode paramResultCode) {
+            public void onFailure(ResultCode error) {
                 if (callback != null) {
-                    callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                    callback.onError(DJIRemoteControllerError.getDJIError(error));
                 }
             }
         });
@@ -1521,9 +1521,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                         }
 
                         @Override
-                        public void onFailure(ResultCode paramResultCode) {
+                        public void onFailure(ResultCode error) {
                             if (callback != null) {
-                                callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                                callback.onError(DJIRemoteControllerError.getDJIError(error));
                             }
                         }
                     });
@@ -1536,9 +1536,9 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
             }
 
             @Override
-            public void onFailure(ResultCode paramResultCode) {
+            public void onFailure(ResultCode error) {
                 if (callback != null) {
-                    callback.onError(DJIRemoteControllerError.getDJIError(paramResultCode));
+                    callback.onError(DJIRemoteControllerError.getDJIError(error));
                 }
             }
         });
