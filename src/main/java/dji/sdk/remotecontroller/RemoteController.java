@@ -49,12 +49,12 @@ public abstract class RemoteController extends BaseComponent
     /**
      * Connects as a slave using authorization info; the callback only reports success or error.
      */
-    public abstract void connectToMaster(@NonNull AuthorizationInfo paramAuthorizationInfo, @Nullable CommonCallbacks.CompletionCallback paramCompletionCallback);
+    public abstract void connectToMaster(@NonNull AuthorizationInfo authorizationInfo, @Nullable CommonCallbacks.CompletionCallback callback);
 
     /**
      * Credential-based variant that also returns a connection result.
      */
-    public abstract void connectToMaster(@NonNull Credentials paramCredentials, @Nullable CommonCallbacks.CompletionCallbackWith<ConnectToMasterResult> paramCompletionCallbackWith);
+    public abstract void connectToMaster(@NonNull Credentials credentials, @Nullable CommonCallbacks.CompletionCallbackWith<ConnectToMasterResult> callback);
 
     /**
      * No resources are held at this level; subclasses override to release theirs.
@@ -63,42 +63,42 @@ public abstract class RemoteController extends BaseComponent
     {
     }
 
-    public abstract void getAircraftMappingStyle(@NonNull CommonCallbacks.CompletionCallbackWith<AircraftMappingStyle> paramCompletionCallbackWith);
+    public abstract void getAircraftMappingStyle(@NonNull CommonCallbacks.CompletionCallbackWith<AircraftMappingStyle> callback);
 
-    public abstract void getAvailableMasters(@NonNull CommonCallbacks.CompletionCallbackWith<Information[]> paramCompletionCallbackWith);
+    public abstract void getAvailableMasters(@NonNull CommonCallbacks.CompletionCallbackWith<Information[]> callback);
 
-    public abstract void getChargeMobileMode(@NonNull CommonCallbacks.CompletionCallbackWith<ChargeMobileMode> paramCompletionCallbackWith);
+    public abstract void getChargeMobileMode(@NonNull CommonCallbacks.CompletionCallbackWith<ChargeMobileMode> callback);
 
-    public abstract void getConnectedMasterCredentials(@NonNull CommonCallbacks.CompletionCallbackWith<Credentials> paramCompletionCallbackWith);
+    public abstract void getConnectedMasterCredentials(@NonNull CommonCallbacks.CompletionCallbackWith<Credentials> callback);
 
-    public abstract void getCustomAircraftMapping(@NonNull CommonCallbacks.CompletionCallbackWith<AircraftMapping> paramCompletionCallbackWith);
+    public abstract void getCustomAircraftMapping(@NonNull CommonCallbacks.CompletionCallbackWith<AircraftMapping> callback);
 
-    public abstract void getCustomButtonTags(@NonNull CommonCallbacks.CompletionCallbackWith<CustomButtonTags> paramCompletionCallbackWith);
+    public abstract void getCustomButtonTags(@NonNull CommonCallbacks.CompletionCallbackWith<CustomButtonTags> callback);
 
     /**
      * Unlike most getters here, the callback is marked nullable.
      */
-    public abstract void getCustomGimbalMapping(@Nullable CommonCallbacks.CompletionCallbackWith<GimbalMapping> paramCompletionCallbackWith);
+    public abstract void getCustomGimbalMapping(@Nullable CommonCallbacks.CompletionCallbackWith<GimbalMapping> callback);
 
-    public abstract void getGimbalControlSpeedCoefficient(@NonNull CommonCallbacks.CompletionCallbackWith<GimbalControlSpeedCoefficient> paramCompletionCallbackWith);
+    public abstract void getGimbalControlSpeedCoefficient(@NonNull CommonCallbacks.CompletionCallbackWith<GimbalControlSpeedCoefficient> callback);
 
-    public abstract void getGimbalMappingStyle(@Nullable CommonCallbacks.CompletionCallbackWith<GimbalMappingStyle> paramCompletionCallbackWith);
+    public abstract void getGimbalMappingStyle(@Nullable CommonCallbacks.CompletionCallbackWith<GimbalMappingStyle> callback);
 
-    public abstract void getLeftWheelGimbalControlAxis(@NonNull CommonCallbacks.CompletionCallbackWith<GimbalAxis> paramCompletionCallbackWith);
+    public abstract void getLeftWheelGimbalControlAxis(@NonNull CommonCallbacks.CompletionCallbackWith<GimbalAxis> callback);
 
-    public abstract void getMasterSearchingState(@Nullable CommonCallbacks.CompletionCallbackWith<Boolean> paramCompletionCallbackWith);
+    public abstract void getMasterSearchingState(@Nullable CommonCallbacks.CompletionCallbackWith<Boolean> callback);
 
-    public abstract void getMasters(@NonNull CommonCallbacks.CompletionCallbackWith<String[]> paramCompletionCallbackWith);
+    public abstract void getMasters(@NonNull CommonCallbacks.CompletionCallbackWith<String[]> callback);
 
-    public abstract void getMode(@NonNull CommonCallbacks.CompletionCallbackWith<RCMode> paramCompletionCallbackWith);
+    public abstract void getMode(@NonNull CommonCallbacks.CompletionCallbackWith<RCMode> callback);
 
-    public abstract void getName(@NonNull CommonCallbacks.CompletionCallbackWith<String> paramCompletionCallbackWith);
+    public abstract void getName(@NonNull CommonCallbacks.CompletionCallbackWith<String> callback);
 
-    public abstract void getPairingState(@NonNull CommonCallbacks.CompletionCallbackWith<PairingState> paramCompletionCallbackWith);
+    public abstract void getPairingState(@NonNull CommonCallbacks.CompletionCallbackWith<PairingState> callback);
 
-    public abstract void getPassword(@NonNull CommonCallbacks.CompletionCallbackWith<String> paramCompletionCallbackWith);
+    public abstract void getPassword(@NonNull CommonCallbacks.CompletionCallbackWith<String> callback);
 
-    public abstract void getSlaveList(@Nullable CommonCallbacks.CompletionCallbackWith<Information[]> paramCompletionCallbackWith);
+    public abstract void getSlaveList(@Nullable CommonCallbacks.CompletionCallbackWith<Information[]> callback);
 
     /**
      * Answered synchronously, without a callback.
@@ -107,17 +107,17 @@ public abstract class RemoteController extends BaseComponent
 
     public abstract boolean isMasterSlaveModeSupported();
 
-    public abstract void requestGimbalControl(@NonNull CommonCallbacks.CompletionCallbackWith<RequestGimbalControlResult> paramCompletionCallbackWith);
+    public abstract void requestGimbalControl(@NonNull CommonCallbacks.CompletionCallbackWith<RequestGimbalControlResult> callback);
 
     /**
      * Answers a gimbal control request raised through the slave request callback; no completion is
      * reported.
      */
-    public abstract void respondToRequestForGimbalControl(ResponseForGimbalControl paramResponseForGimbalControl);
+    public abstract void respondToRequestForGimbalControl(ResponseForGimbalControl response);
 
-    public abstract void setAircraftMappingStyle(@NonNull AircraftMappingStyle paramAircraftMappingStyle, @Nullable CommonCallbacks.CompletionCallback paramCompletionCallback);
+    public abstract void setAircraftMappingStyle(@NonNull AircraftMappingStyle style, @Nullable CommonCallbacks.CompletionCallback callback);
 
-    public abstract void setChargeMobileMode(@NonNull ChargeMobileMode paramChargeMobileMode, @Nullable CommonCallbacks.CompletionCallback paramCompletionCallback);
+    public abstract void setChargeMobileMode(@NonNull ChargeMobileMode mode, @Nullable CommonCallbacks.CompletionCallback callback);
 
     /**
      * Only stores the listener; updates arrive when a subclass calls it.
@@ -127,11 +127,11 @@ public abstract class RemoteController extends BaseComponent
         this.chargeRemainingCallback = chargeRemainingCallback;
     }
 
-    public abstract void setCustomAircraftMapping(@NonNull AircraftMapping paramAircraftMapping, @Nullable CommonCallbacks.CompletionCallback paramCompletionCallback);
+    public abstract void setCustomAircraftMapping(@NonNull AircraftMapping mapping, @Nullable CommonCallbacks.CompletionCallback callback);
 
-    public abstract void setCustomButtonTags(@NonNull CustomButtonTags paramCustomButtonTags, @Nullable CommonCallbacks.CompletionCallback paramCompletionCallback);
+    public abstract void setCustomButtonTags(@NonNull CustomButtonTags tags, @Nullable CommonCallbacks.CompletionCallback callback);
 
-    public abstract void setCustomGimbalMapping(@NonNull GimbalMapping paramGimbalMapping, @Nullable CommonCallbacks.CompletionCallback paramCompletionCallback);
+    public abstract void setCustomGimbalMapping(@NonNull GimbalMapping mapping, @Nullable CommonCallbacks.CompletionCallback callback);
 
     public void setFocusControllerStateCallback(@Nullable FocusControllerState.FocusControllerStateCallback focusControllerStateCallback)
     {
@@ -151,18 +151,18 @@ public abstract class RemoteController extends BaseComponent
         this.controlRequestCallback = controlRequestCallback;
     }
 
-    public abstract void setGimbalControlSpeedCoefficient(@NonNull GimbalControlSpeedCoefficient paramGimbalControlSpeedCoefficient, @Nullable CommonCallbacks.CompletionCallback paramCompletionCallback);
+    public abstract void setGimbalControlSpeedCoefficient(@NonNull GimbalControlSpeedCoefficient coefficient, @Nullable CommonCallbacks.CompletionCallback callback);
 
-    public abstract void setGimbalMappingStyle(@NonNull GimbalMappingStyle paramGimbalMappingStyle, @Nullable CommonCallbacks.CompletionCallback paramCompletionCallback);
+    public abstract void setGimbalMappingStyle(@NonNull GimbalMappingStyle style, @Nullable CommonCallbacks.CompletionCallback callback);
 
     public void setHardwareStateCallback(@Nullable HardwareState.HardwareStateCallback hardwareStateCallback)
     {
         this.hardwareStateCallback = hardwareStateCallback;
     }
 
-    public abstract void setLeftWheelGimbalControlAxis(@NonNull GimbalAxis paramGimbalAxis, @Nullable CommonCallbacks.CompletionCallback paramCompletionCallback);
+    public abstract void setLeftWheelGimbalControlAxis(@NonNull GimbalAxis axis, @Nullable CommonCallbacks.CompletionCallback callback);
 
-    public abstract void setMasterAuthorizationCode(@NonNull String paramString, @Nullable CommonCallbacks.CompletionCallback paramCompletionCallback);
+    public abstract void setMasterAuthorizationCode(@NonNull String code, @Nullable CommonCallbacks.CompletionCallback callback);
 
     /**
      * Subclasses may override to push current state on registration.
@@ -172,30 +172,30 @@ public abstract class RemoteController extends BaseComponent
         this.masterSlaveStateUpdateCallback = masterSlaveStateUpdateCallback;
     }
 
-    public abstract void setMode(@NonNull RCMode paramRCMode, @Nullable CommonCallbacks.CompletionCallback paramCompletionCallback);
+    public abstract void setMode(@NonNull RCMode mode, @Nullable CommonCallbacks.CompletionCallback callback);
 
-    public abstract void setName(@NonNull String paramString, @Nullable CommonCallbacks.CompletionCallback paramCompletionCallback);
+    public abstract void setName(@NonNull String name, @Nullable CommonCallbacks.CompletionCallback callback);
 
-    public abstract void setPassword(@NonNull String paramString, @Nullable CommonCallbacks.CompletionCallback paramCompletionCallback);
+    public abstract void setPassword(@NonNull String password, @Nullable CommonCallbacks.CompletionCallback callback);
 
     /**
      * Searching reports through the given callback until stopMasterSearching is called.
      */
-    public abstract void startMasterSearching(@NonNull MasterSearchingCallback paramMasterSearchingCallback);
+    public abstract void startMasterSearching(@NonNull MasterSearchingCallback callback);
 
-    public abstract void startPairing(@Nullable CommonCallbacks.CompletionCallback paramCompletionCallback);
+    public abstract void startPairing(@Nullable CommonCallbacks.CompletionCallback callback);
 
-    public abstract void stopMasterSearching(@Nullable CommonCallbacks.CompletionCallback paramCompletionCallback);
+    public abstract void stopMasterSearching(@Nullable CommonCallbacks.CompletionCallback callback);
 
-    public abstract void stopPairing(@Nullable CommonCallbacks.CompletionCallback paramCompletionCallback);
+    public abstract void stopPairing(@Nullable CommonCallbacks.CompletionCallback callback);
 
     /**
      * List updates may come repeatedly during a search; onResult reports the outcome.
      */
     public static abstract interface MasterSearchingCallback
     {
-        public abstract void onMasterListUpdate(Information[] paramArrayOfInformation);
+        public abstract void onMasterListUpdate(Information[] masters);
 
-        public abstract void onResult(DJIError paramDJIError);
+        public abstract void onResult(DJIError error);
     }
 }
