@@ -120,7 +120,7 @@ public class PlaybackManager {
         DataCameraSetMode.getInstance().setMode(DataCameraGetMode.MODE.DOWNLOAD).start(new CommandCallback() {
 
             @Override
-            public void onSuccess(Object paramT) {
+            public void onSuccess(Object model) {
                 PlaybackManager.this.cdl.countDown();
             }
 
