@@ -363,7 +363,7 @@ public class SmartBatteryAbstraction extends BatteryAbstraction {
                 @Override
                 public void onFailure(ResultCode error) {
                     // The device result code is mapped to a battery error for the callback.
-                    if (callback != null && callback != null) {
+                    if (callback != null) {
                         callback.onFails(DJIBatteryError.getDJIError(error));
                     }
                 }

@@ -922,7 +922,7 @@ public class RemoteControllerAbstraction extends CameraCallbacks implements DJIP
                 @Override
                 public void onFailure(ResultCode error) {
                     if (error == ResultCode.SUCCEED) {
-                        if (!(callback == null || callback == null)) {
+                        if (callback != null) {
                             callback.onResult(RequestGimbalControlResult.find(1));
                         }
                     } else if (callback != null) {
