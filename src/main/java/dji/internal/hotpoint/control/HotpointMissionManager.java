@@ -52,7 +52,7 @@ public class HotpointMissionManager extends MissionStateMachine {
     private static final int STATUS_EXECUTING = 1;
     private static final int STATUS_EXECUTION_PAUSED = 2;
     boolean parameterAdjusting;
-    HotpointMissionState2 missionCache;
+    HotpointMissionCache missionCache;
     private boolean initializing;
     private boolean missionDownloading;
     private DJIParamAccessListener modelNameListener;
@@ -62,7 +62,7 @@ public class HotpointMissionManager extends MissionStateMachine {
     public HotpointMissionManager() {
         lastMissionType = 0;
         modelNameListener = MissionModelNameListener.forController(this);
-        missionCache = new HotpointMissionState2();
+        missionCache = new HotpointMissionCache();
         // The cache must exist before resetState and refreshState, which read it; listeners are
         // registered only after the initial state is set.
         resetState();

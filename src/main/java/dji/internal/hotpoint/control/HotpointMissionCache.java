@@ -12,7 +12,7 @@ import java.util.Date;
  * Cached snapshot of hotpoint mission status gathered from flight controller pushes; null fields
  * mean no value has been received since the last reset.
  */
-public class HotpointMissionState2 {
+public class HotpointMissionCache {
 
     /**
      * Five seconds, compared against the absolute clock difference in isRecent.
@@ -26,7 +26,7 @@ public class HotpointMissionState2 {
     private Date timestamp;
     private DataFlycGetPushWayPointMissionInfo waypointInfo;
 
-    public HotpointMissionState2() {
+    public HotpointMissionCache() {
         reset();
     }
 
