@@ -70,10 +70,10 @@ public class CompositeDJICallbacksManager implements ConnectionStateManager.Conn
      */
     public void catchUpWithConnectionState() {
         // 1: controller connected, 2: robot connected
-        if (GroundStationApplication.getConnectionStateManagerInstance().getConnectionState() >= 1) {
+        if (GroundStationApplication.getConnectionStateManagerInstance().getConnectionState() >= ConnectionStateManager.STATE_CONTROLLER_PRESENT_ONLY) {
             assignAllRCCallbacks();
         }
-        if (GroundStationApplication.getConnectionStateManagerInstance().getConnectionState() >= 2) {
+        if (GroundStationApplication.getConnectionStateManagerInstance().getConnectionState() >= ConnectionStateManager.STATE_ROBOT_PRESENT) {
             assignAllLBCallbacks();
         }
     }
