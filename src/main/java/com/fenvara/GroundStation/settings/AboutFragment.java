@@ -234,13 +234,13 @@ public class AboutFragment extends Fragment implements FlinkCommandTransmitter.O
     private void updateDisplayFirstTime() {
         int state = mStateManager.getConnectionState();
         // 0: nothing connected
-        if (state != 0)
+        if (state != ConnectionStateManager.STATE_ALL_DISCONNECTED)
             getRCVersionDetails();
         else
             clearRCVersionDetails();
 
         // 3: handshake with the robot complete
-        if (state == 3)
+        if (state == ConnectionStateManager.STATE_ROBOT_READY)
             getRobotComponentsVersionDetails();
         else
             clearRobotComponentsVersionDetails();
