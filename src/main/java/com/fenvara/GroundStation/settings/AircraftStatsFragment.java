@@ -142,7 +142,7 @@ public class AircraftStatsFragment extends Fragment implements ConnectionStateMa
 
         // The fragment treats connection state 3 as the state in which the stats can be requested.
         // It uses the same check in updateMode.
-        if (mStateManager.getConnectionState() == 3) {
+        if (mStateManager.getConnectionState() == ConnectionStateManager.STATE_ROBOT_READY) {
             checkProtocolVersion();
             getStatsData();
         } else {
@@ -325,7 +325,7 @@ public class AircraftStatsFragment extends Fragment implements ConnectionStateMa
 
 
     private void updateMode() {
-        if (mStateManager.getConnectionState() == 3 &&
+        if (mStateManager.getConnectionState() == ConnectionStateManager.STATE_ROBOT_READY &&
             !mProtocolOutdated) {
             mMainBlock.setVisibility(View.VISIBLE);
             mThirdBlock.setVisibility(View.VISIBLE);
