@@ -359,7 +359,7 @@ public class BatteryStatusFragment extends Fragment  implements ConnectionStateM
             }
         });
         //Display the RC_Battery details if it is connected
-        if (connectionState != 0) {
+        if (connectionState != ConnectionStateManager.STATE_ALL_DISCONNECTED) {
             getRCDetails();
         } else {
             //Clear all details when RC_Battery info is disconnected
@@ -367,7 +367,7 @@ public class BatteryStatusFragment extends Fragment  implements ConnectionStateM
         }
 
         //Robot details
-        if (connectionState == 3) {
+        if (connectionState == ConnectionStateManager.STATE_ROBOT_READY) {
             checkProtocolVersion();
             startGettingRobotDetails();
             getStatsData(); //Battery internal resistance is only available from protocol V2 onwards.
@@ -555,13 +555,13 @@ public class BatteryStatusFragment extends Fragment  implements ConnectionStateM
             // Connection state 3 is the value the handshake checks use elsewhere in this class. At
             // 3 everything is opaque, at 1 or above only the RC block is opaque, and below 1
             // everything is faded. The tablet block is never faded.
-            if (mStateManager.getConnectionState() == 3) {
+            if (mStateManager.getConnectionState() == ConnectionStateManager.STATE_ROBOT_READY) {
                 mRCBatteryBlock.setAlpha(ENABLED_ALPHA);
                 mRobotBatteryBlock.setAlpha(ENABLED_ALPHA);
                 mRobotCurrentBlock.setAlpha(ENABLED_ALPHA);
                 mRobotVoltageBlock.setAlpha(ENABLED_ALPHA);
                 mRobotBatteryTimeBlock.setAlpha(ENABLED_ALPHA);
-            } else if (mStateManager.getConnectionState() >= 1) {
+            } else if (mStateManager.getConnectionState() >= ConnectionStateManager.STATE_CONTROLLER_PRESENT_ONLY) {
                 mRCBatteryBlock.setAlpha(ENABLED_ALPHA);
                 mRobotBatteryBlock.setAlpha(DISABLED_ALPHA);
                 mRobotCurrentBlock.setAlpha(DISABLED_ALPHA);
@@ -576,7 +576,7 @@ public class BatteryStatusFragment extends Fragment  implements ConnectionStateM
             }
             // The resistance block also needs a protocol minor version of 2 or more, so
             // checkProtocolVersion must run before this to take effect.
-            if (mStateManager.getConnectionState() == 3 && !mProtocolOutdated) {
+            if (mStateManager.getConnectionState() == ConnectionStateManager.STATE_ROBOT_READY && !mProtocolOutdated) {
                 mRobotBatteryResistanceBlock.setAlpha(ENABLED_ALPHA);
             } else {
                 mRobotBatteryResistanceBlock.setAlpha(DISABLED_ALPHA);
