@@ -169,7 +169,7 @@ public class TrimFragment extends Fragment implements ConnectionStateManager.Con
 
         // Values are checked and queried now only if the handshake already happened; otherwise
         // onHandshakeComplete does this later.
-        if (mStateManager.getConnectionState() == 3) {
+        if (mStateManager.getConnectionState() == ConnectionStateManager.STATE_ROBOT_READY) {
             checkProtocolVersion();
             queryValues();
         }
@@ -302,7 +302,7 @@ public class TrimFragment extends Fragment implements ConnectionStateManager.Con
      * unchanged, so a waiting flag is not cleared here.
      */
     private void transmit() {
-        if (mStateManager.getConnectionState() == 3) {
+        if (mStateManager.getConnectionState() == ConnectionStateManager.STATE_ROBOT_READY) {
 
             // Update transmit state and extend the temporization
             mTransmitInProgress = true;
@@ -363,7 +363,7 @@ public class TrimFragment extends Fragment implements ConnectionStateManager.Con
 
             mOldProtocolWarningView.setVisibility(View.GONE);
 
-        } else if (mStateManager.getConnectionState() == 3
+        } else if (mStateManager.getConnectionState() == ConnectionStateManager.STATE_ROBOT_READY
                 && !mProtocolOutdated && mIsMainController) {
             mTrimPad.setEnabled(true);
             mPitchTrimBar.setEnabled(true);
@@ -406,7 +406,7 @@ public class TrimFragment extends Fragment implements ConnectionStateManager.Con
 
                 mOldProtocolWarningView.setVisibility(View.VISIBLE);
                 mOldProtocolWarningView.setText(R.string.warning_trim_not_available_protocol_too_old);
-            } else if(mStateManager.getConnectionState() == 3
+            } else if(mStateManager.getConnectionState() == ConnectionStateManager.STATE_ROBOT_READY
                     && !mIsMainController) {
                 mTrimPadBlock.setVisibility(View.GONE);
                 mFineTuningBlock.setVisibility(View.GONE);
