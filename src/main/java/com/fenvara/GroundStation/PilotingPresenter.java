@@ -102,7 +102,7 @@ public class PilotingPresenter implements ConnectionStateManager.ConnectionState
 	 * Mirrors the connection state as levels 0..3 and drives the progress bar. Every connection
 	 * callback must set it before calling updateProgressBar.
 	 */
-	private int mRobotConnectionState = 0;
+	private int mRobotConnectionState = ConnectionStateManager.STATE_ALL_DISCONNECTED;
 	private boolean mIsPolling = false;
 	private boolean mActivityIsInteracting = false;
 	private boolean mChecklistIsInFront = false;
@@ -266,7 +266,7 @@ public class PilotingPresenter implements ConnectionStateManager.ConnectionState
 		BaseProduct product = GroundStationApplication.getProductInstance();
 		if(product != null) {
 			int connectionState = mConnectionStateManager.getConnectionState();
-			if((connectionState != 0) && (connectionState != 1)) {
+			if((connectionState != ConnectionStateManager.STATE_ALL_DISCONNECTED) && (connectionState != ConnectionStateManager.STATE_CONTROLLER_PRESENT_ONLY)) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -452,7 +452,7 @@ public class PilotingPresenter implements ConnectionStateManager.ConnectionState
 	@Override
 	public void onControllerConnect() {
 		mControllerSessionState = new ControllerSessionState();
-		mRobotConnectionState = 1;
+		mRobotConnectionState = ConnectionStateManager.STATE_CONTROLLER_PRESENT_ONLY;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -467,7 +467,7 @@ public class PilotingPresenter implements ConnectionStateManager.ConnectionState
 		// A new session on each robot connect, so all acknowledgements and telemetry from a
 		// previous connection are dropped.
 		mDroneSessionState = new DroneSessionState();
-		mRobotConnectionState = 2;
+		mRobotConnectionState = ConnectionStateManager.STATE_ROBOT_PRESENT;
 		// Reconnecting before CONFIRMED_END_OF_FLIGHT_DELAY runs out means the flight did not end.
 		cancelDelayForFlightFinished();
 		runOnUiThread(new Runnable() {
@@ -486,7 +486,7 @@ public class PilotingPresenter implements ConnectionStateManager.ConnectionState
 		if(mDroneSessionState != null) {
 			mDroneSessionState.handshakeDone = true;
 		}
-		mRobotConnectionState = 3;
+		mRobotConnectionState = ConnectionStateManager.STATE_ROBOT_READY;
 		mHandshakeData = mConnectionStateManager.getHandshakeData();
 		// Needs mDroneSessionState to be non-null here. A handshake without a prior robot connect
 		// would throw.
@@ -513,7 +513,7 @@ public class PilotingPresenter implements ConnectionStateManager.ConnectionState
 	public void onHandshakeReset() {
 		// Assumes a drone session exists. A reset after robot disconnect would throw.
 		mDroneSessionState.handshakeDone = false;
-		mRobotConnectionState = 2;
+		mRobotConnectionState = ConnectionStateManager.STATE_ROBOT_PRESENT;
 		cancelDelayForIsFlying();
 		runOnUiThread(new Runnable() {
 			@Override
@@ -526,7 +526,7 @@ public class PilotingPresenter implements ConnectionStateManager.ConnectionState
 
 	@Override
 	public void onRobotDisconnect() {
-		mRobotConnectionState = 1;
+		mRobotConnectionState = ConnectionStateManager.STATE_CONTROLLER_PRESENT_ONLY;
 		// Drops the session before the UI tasks run. Those tasks, and disableDataDisplay, must
 		// cope with a null session.
 		mDroneSessionState = null;
@@ -551,7 +551,7 @@ public class PilotingPresenter implements ConnectionStateManager.ConnectionState
 	@Override
 	public void onControllerDisconnect() {
 		mControllerSessionState = null;
-		mRobotConnectionState = 0;
+		mRobotConnectionState = ConnectionStateManager.STATE_ALL_DISCONNECTED;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -577,25 +577,25 @@ public class PilotingPresenter implements ConnectionStateManager.ConnectionState
 	 */
 	private void catchUpWithState() {
 		int state = mConnectionStateManager.getConnectionState();
-		mRobotConnectionState = 0;
-		if(state != 0) {
+		mRobotConnectionState = ConnectionStateManager.STATE_ALL_DISCONNECTED;
+		if(state != ConnectionStateManager.STATE_ALL_DISCONNECTED) {
 			Timber.tag(TAG).v("Need to catch up");
-			if(state == 1) {
+			if(state == ConnectionStateManager.STATE_CONTROLLER_PRESENT_ONLY) {
 				mControllerSessionState = new ControllerSessionState();
 				mDroneSessionState = null;
-				mRobotConnectionState = 1;
-			} else if(state == 2) {
+				mRobotConnectionState = ConnectionStateManager.STATE_CONTROLLER_PRESENT_ONLY;
+			} else if(state == ConnectionStateManager.STATE_ROBOT_PRESENT) {
 				mControllerSessionState = new ControllerSessionState();
 				mDroneSessionState = new DroneSessionState();
 				mDroneSessionState.handshakeDone = false;
-				mRobotConnectionState = 2;
-			} else if(state == 3) {
+				mRobotConnectionState = ConnectionStateManager.STATE_ROBOT_PRESENT;
+			} else if(state == ConnectionStateManager.STATE_ROBOT_READY) {
 				mControllerSessionState = new ControllerSessionState();
 				mDroneSessionState = new DroneSessionState();
 				mDroneSessionState.handshakeDone = true;
 				mHandshakeData = mConnectionStateManager.getHandshakeData();
 				initDroneSessionData();
-				mRobotConnectionState = 3;
+				mRobotConnectionState = ConnectionStateManager.STATE_ROBOT_READY;
 			}
 			initDataDisplayIfPossible();
 			initFlightData();
@@ -659,7 +659,7 @@ public class PilotingPresenter implements ConnectionStateManager.ConnectionState
 	}
 
 	private void initDataDisplayIfPossible() {
-		if(mConnectionStateManager.getConnectionState() == 3) {
+		if(mConnectionStateManager.getConnectionState() == ConnectionStateManager.STATE_ROBOT_READY) {
 			enableDataDisplay();
 		} else {
 			disableDataDisplay();
@@ -744,7 +744,7 @@ public class PilotingPresenter implements ConnectionStateManager.ConnectionState
 
 	private void bringTakeoffChecklistIfRequired() {
 		// The takeoff checklist applies only on the master controller with a completed handshake.
-		if(mConnectionStateManager.getConnectionState() == 3 && mControllerMode == RCMode.MASTER) {
+		if(mConnectionStateManager.getConnectionState() == ConnectionStateManager.STATE_ROBOT_READY && mControllerMode == RCMode.MASTER) {
 			if (areChecklistsEnabled()) {
 				if (!mMissionState.takeoffChecklistAcknowledged && !mChecklistIsInFront) {
 					mChecklistIsInFront = true;
@@ -901,10 +901,10 @@ public class PilotingPresenter implements ConnectionStateManager.ConnectionState
 	 * flying confirmation when the handshake is up, and end of flight when it is down.
 	 */
 	private void relaunchMissionStateDelays() {
-		if(mConnectionStateManager.getConnectionState() == 3 && mMissionState.takeoffChecklistAcknowledged && !mMissionState.hasBeenFlying && !mIsFlyingCallPending) {
+		if(mConnectionStateManager.getConnectionState() == ConnectionStateManager.STATE_ROBOT_READY && mMissionState.takeoffChecklistAcknowledged && !mMissionState.hasBeenFlying && !mIsFlyingCallPending) {
 			startDelayForIsFlying();
 		}
-		if(mConnectionStateManager.getConnectionState() != 3 && mMissionState.hasBeenFlying && !mFinishedFlightCallPending) {
+		if(mConnectionStateManager.getConnectionState() != ConnectionStateManager.STATE_ROBOT_READY && mMissionState.hasBeenFlying && !mFinishedFlightCallPending) {
 			startDelayForFlightFinished();
 		}
 	}
@@ -1058,16 +1058,16 @@ public class PilotingPresenter implements ConnectionStateManager.ConnectionState
 	private void updateProgressBar() {
 		final MainActivity view = mView.get();
 		switch(mRobotConnectionState) {
-			case 0: // Start up
+			case ConnectionStateManager.STATE_ALL_DISCONNECTED: // Start up
 				view.setConnectionProgressBarLevel(0);
 				break;
-			case 1: // Controller paired
+			case ConnectionStateManager.STATE_CONTROLLER_PRESENT_ONLY: // Controller paired
 				view.setConnectionProgressBarLevel(1);
 				break;
-			case 2: // Robot paired
+			case ConnectionStateManager.STATE_ROBOT_PRESENT: // Robot paired
 				view.setConnectionProgressBarLevel(2);
 				break;
-			case 3: // Handshake ok. Ready to takeoff
+			case ConnectionStateManager.STATE_ROBOT_READY: // Handshake ok. Ready to takeoff
 				view.setConnectionProgressBarLevel(3);
 				break;
 			default:
