@@ -214,8 +214,8 @@ public class AircraftStatsFragment extends Fragment implements ConnectionStateMa
                 @Override
                 public void run() {
                     // mGotData is set inside the posted runnable, not on the calling thread. The
-                    // continueGettingData call after the post can therefore still see false and
-                    // send one more request.
+                    // retry armed after the post can therefore still see false; by the time it
+                    // runs, mGotData is set and it sends nothing.
                     mGotData = true;
                     mDataError = false;
                     mTotalArmings = totalArmings;

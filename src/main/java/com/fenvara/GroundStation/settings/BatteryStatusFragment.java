@@ -259,8 +259,9 @@ public class BatteryStatusFragment extends Fragment  implements ConnectionStateM
             });
         }
         // This runs after both success and error. On error mGotData stays false, so polling goes
-        // on. On success mGotData is set inside the posted runnable, which may not have run yet,
-        // so one more request can still go out.
+        // on, RETRY_DELAY ms after this result. On success mGotData is set inside the posted
+        // runnable, which may not have run yet, so a retry can still be armed; by the time it
+        // runs, mGotData is set and it sends nothing.
         mHandler.removeCallbacks(mRetryRunnable);
         if (!mGotData) {
             mHandler.postDelayed(mRetryRunnable, RETRY_DELAY);
