@@ -172,6 +172,17 @@ public class AircraftYawAction extends MissionAction {
     }
 
     /**
+     * Ends a run early: stops the rotation and restores the control modes once they were backed
+     * up (after the first push).
+     */
+    private void stopRotateAndRestoreControlMode() {
+        stopRotate();
+        if (!checkOnce) {
+            restoreControlMode();
+        }
+    }
+
+    /**
      * Resets the per-run state so that a rerun starts again from the user's relative angle, since
      * the previous run may have overwritten angle with an absolute target.
      */
@@ -274,10 +285,7 @@ public class AircraftYawAction extends MissionAction {
         if (isRunning()) {
             // Any ground state other than 2 ends the run with an error.
             if (dataOsdGetPushCommon.groundOrSky() != 2) {
-                stopRotate();
-                if (!checkOnce) {
-                    restoreControlMode();
-                }
+                stopRotateAndRestoreControlMode();
                 finishRun(DJIMissionError.AIRCRAFT_NOT_IN_THE_AIR);
                 return;
             }
@@ -326,10 +334,7 @@ public class AircraftYawAction extends MissionAction {
     @Override
     public void stop() {
         if (isRunning()) {
-            stopRotate();
-            if (!checkOnce) {
-                restoreControlMode();
-            }
+            stopRotateAndRestoreControlMode();
         }
         finishRun(null);
     }
