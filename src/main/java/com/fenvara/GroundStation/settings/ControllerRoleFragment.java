@@ -1,5 +1,6 @@
 package com.fenvara.GroundStation.settings;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -221,7 +222,7 @@ public class ControllerRoleFragment extends Fragment {
 				@Override
 				public void onSuccess(RCMode rcMode) {
 					mControllerMode = rcMode;
-					getActivity().runOnUiThread(new Runnable() {
+					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							updateUI();
@@ -252,7 +253,7 @@ public class ControllerRoleFragment extends Fragment {
 			@Override
 			public void onSuccess(PairingState pairingState) {
 				mPairingState = pairingState;
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						updateUI();
@@ -268,6 +269,9 @@ public class ControllerRoleFragment extends Fragment {
 	}
 
 	private void setMasterRole(final boolean master) {
+		if (!DJIProductUtils.isRemoteControllerAvailable() || !DJIProductUtils.getRemoteController().isConnected()) {
+			return;
+		}
 		final RCMode mode = master ? RCMode.MASTER : RCMode.SLAVE;
 		// The new mode is shown before the controller confirms it; on error the old one is shown again.
 		final RCMode oldMode = mControllerMode;
@@ -275,11 +279,10 @@ public class ControllerRoleFragment extends Fragment {
 		updateUI();
 		Timber.tag(TAG).v("Set remote controller to " + mode.name());
 		mStatusView.setText("Setting controller mode to " + (master ? "master" : "slave"));
-		// Unlike the other commands, this one has no connection check.
 		DJIProductUtils.getRemoteController().setMode(mode, new CommonCallbacks.CompletionCallback() {
 			@Override
 			public void onResult(final DJIError djiError) {
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (djiError == null) {
@@ -295,6 +298,25 @@ public class ControllerRoleFragment extends Fragment {
 		});
 	}
 
+	/**
+	 * Runs the action on the UI thread while the pane is attached; a reply that arrives, or whose
+	 * repaint comes due, after the user left the pane is dropped.
+	 */
+	private void runOnUiThread(final Runnable action) {
+		Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (getActivity() != null) {
+					action.run();
+				}
+			}
+		});
+	}
+
 	private void startPairing() {
 		if (!DJIProductUtils.isRemoteControllerAvailable() || !DJIProductUtils.getRemoteController().isConnected()) {
 			return;
@@ -303,7 +325,7 @@ public class ControllerRoleFragment extends Fragment {
 		DJIProductUtils.getRemoteController().startPairing(new CommonCallbacks.CompletionCallback() {
 			@Override
 			public void onResult(final DJIError djiError) {
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (djiError == null) {
@@ -330,7 +352,7 @@ public class ControllerRoleFragment extends Fragment {
 		DJIProductUtils.getRemoteController().stopPairing(new CommonCallbacks.CompletionCallback() {
 			@Override
 			public void onResult(final DJIError djiError) {
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (djiError == null) {
@@ -356,7 +378,7 @@ public class ControllerRoleFragment extends Fragment {
 		DJIProductUtils.getRemoteController().startMasterSearching(new RemoteController.MasterSearchingCallback() {
 			@Override
 			public void onResult(final DJIError djiError) {
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (djiError == null) {
@@ -396,7 +418,7 @@ public class ControllerRoleFragment extends Fragment {
 	}
 
 	private void showSlaveRCListError(final String errorText) {
-		getActivity().runOnUiThread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				mStatusView.setText("Not able to list slave RCs: " + errorText);
@@ -413,7 +435,7 @@ public class ControllerRoleFragment extends Fragment {
 			output += inf.getName() + " pw" + inf.getPassword() + " " + (int) inf.getSignalQuality() + "\n";
 		}
 		final String out = output;
-		getActivity().runOnUiThread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				mRcListingView.setText(out);
@@ -441,7 +463,7 @@ public class ControllerRoleFragment extends Fragment {
 	}
 
 	private void showRCListError(final String errorText) {
-		getActivity().runOnUiThread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				mStatusView.setText("Not able to list master RCs: " + errorText);
@@ -456,7 +478,7 @@ public class ControllerRoleFragment extends Fragment {
 			output += inf.getName() + " pw" + inf.getPassword() + " " + (int) inf.getSignalQuality() + "\n";
 		}
 		final String out = output;
-		getActivity().runOnUiThread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				mRcListingView.setText(out);

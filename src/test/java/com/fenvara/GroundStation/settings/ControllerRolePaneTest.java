@@ -1,5 +1,6 @@
 package com.fenvara.GroundStation.settings;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,6 +76,29 @@ public class ControllerRolePaneTest {
         untilShown(R.id.controller_role, "Pilot");
         click(R.id.btn_set_role_slave, "Error when setting controller role to slave: Not supported.");
         assertEquals("Pilot", text(R.id.controller_role));
+    }
+
+    @Test
+    public void aRoleTappedWithNoControllerConnectedIsNotSent() throws Exception {
+        mPane = mStation.openPane("Controller role");
+        mPane.findViewById(R.id.btn_set_role_master).performClick();
+        mStation.runFor(100);
+        assertEquals("Unknown", text(R.id.controller_role));
+    }
+
+    @Test
+    public void aReplyArrivingAfterThePaneWentIsDropped() throws Exception {
+        mStation.connectController();
+        mPane = mStation.openPane("Controller role");
+        untilShown(R.id.controller_role, "Pilot");
+        mPane.findViewById(R.id.btn_set_role_slave).performClick();
+        // The user leaves the pane before the controller's reply is handed on.
+        Fragment pane = null;
+        for (Fragment shown : mStation.activity.getSupportFragmentManager().getFragments()) {
+            if (shown.getView() == mPane) pane = shown;
+        }
+        pane.getFragmentManager().beginTransaction().remove(pane).commitNow();
+        mStation.runFor(100);
     }
 
     private static DataRcGetSlaveList.RcModel model(int id, String name, int password, int quality) {
