@@ -213,6 +213,14 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aControllerThatDoesNotTellItsModeStillLetsTheRobotHandshake() throws Exception {
+        MainActivity screen = start();
+        mSession.connect(RCMode.UNKNOWN);
+        mSession.handshake(2, 0, 0);
+        assertState(screen, R.color.main_state_on, R.color.main_state_on);
+    }
+
+    @Test
     public void telemetryAfterTheHandshakeIsShown() throws Exception {
         MainActivity screen = start();
         mSession.connect(RCMode.MASTER);

@@ -22,6 +22,8 @@ import dji.common.airlink.LightbridgeAntennaRSSI;
 import dji.common.product.Model;
 import dji.common.remotecontroller.RCMode;
 import dji.internal.camera.CameraVideoFeeder;
+import dji.midware.callback.DataCallback;
+import dji.midware.data.config.P3.ResultCode;
 import dji.midware.data.model.P3.DataRcGetPushBatteryInfo;
 import dji.midware.data.model.P3.DataRcGetPushParams;
 import dji.midware.product.ProductManager;
@@ -47,7 +49,10 @@ public class Controller {
     public static final SparseArray<DataRcGetSlaveList.RcModel> masters = new SparseArray<>();
     public static final SparseArray<DataRcGetSlaveList.RcModel> slaves = new SparseArray<>();
 
-    /** A remote controller in this mode, present before the aircraft is built. */
+    /**
+     * A remote controller in this mode, present before the aircraft is built; in UNKNOWN, one that
+     * refuses its mode queries.
+     */
     public static void attach(RCMode mode) {
         setMode(mode);
         ProductManager.getInstance().setRemoteControllerType(ProductManager.RemoteControllerType.Inspire2);
@@ -72,7 +77,11 @@ public class Controller {
     static boolean answer(BaseData packet, MidwareCallback callback) {
         RCMode mode = sMode;
         if (mode == null || callback == null) return false;
-        if (packet instanceof DataRcGetToggle) {
+        if (packet instanceof DataRcGetToggle && mode == RCMode.UNKNOWN) {
+            // The controller's abstraction takes its packets' failures as result codes.
+            ((DataCallback) callback).onFailure(ResultCode.TIMEOUT);
+            return true;
+        } else if (packet instanceof DataRcGetToggle) {
             ((DataRcGetToggle) packet).setIsOpen(mode != RCMode.NORMAL);
         } else if (packet instanceof DataRcGetMaster) {
             ((DataRcGetMaster) packet).setMode(DataRcSetWorkMode.WorkModeType.find(mode.value()));

@@ -197,8 +197,8 @@ public class ConnectionStateManager {
         getControllerMode(new Runnable() {
             @Override
             public void run() {
-                // Runs only after the controller answers with its mode; if getMode fails or there
-                // is no remote controller, the connect listeners are never called.
+                // Runs only after the controller answers getMode, with its mode or an error; if
+                // there is no remote controller, the connect listeners are never called.
                 mHandshaker.setControllerMode(mControllerMode == RCMode.MASTER);
                 triggerListeners(ACTION_RC_CONNECT);
             }
@@ -294,7 +294,8 @@ public class ConnectionStateManager {
 
                 @Override
                 public void onFailure(DJIError djiError) {
-
+                    // The mode stays UNKNOWN, which the handshake takes as not the master.
+                    onControllerModeResponse(onResult);
                 }
             });
         }
