@@ -7,6 +7,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,10 +18,12 @@ import dji.common.camera.SettingsDefinitions;
 import dji.common.error.DJIError;
 import dji.common.gimbal.Attitude;
 import dji.common.gimbal.Axis;
+import dji.common.gimbal.EndpointDirection;
 import dji.common.util.CommonCallbacks;
 import dji.keysdk.CameraKey;
 import dji.keysdk.GimbalKey;
 import dji.midware.product.ProductManager;
+import dji.midware.util.BackgroundLooper;
 import dji.sdk.camera.Camera;
 import dji.sdk.flightcontroller.FlightAssistant;
 import dji.sdk.gimbal.Gimbal;
@@ -32,7 +35,9 @@ import dji.sdksharedlib.hardware.abstractions.CameraCallbacks;
 import dji.sdksharedlib.metadata.DJIParamKey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Settings that no packet of the tree carries, handed by the SDK's abstractions to the device
@@ -66,6 +71,7 @@ public class GimbalOnTheDeviceTest {
         DJISDKCache.getInstance().setDevice(null);
         Robot.release();
         ProductManager.getInstance().setCameraType(ProductManager.CameraType.None);
+        ProductManager.getInstance().setGimbalType(ProductManager.GimbalType.None);
     }
 
     @Test
@@ -117,6 +123,34 @@ public class GimbalOnTheDeviceTest {
         AtomicReference<Object> read = new AtomicReference<>();
         assistant.getActiveObstacleAvoidanceEnabled(this.<Boolean>value(read));
         assertEquals(true, Robot.await(read));
+    }
+
+    @Test
+    public void roninYawEndpointsAreSetUnderTheirOwnDirection() throws Exception {
+        ProductManager.getInstance().setGimbalType(ProductManager.GimbalType.Ronin);
+        Gimbal gimbal = new Aircraft().getGimbal();
+
+        AtomicReference<Object> set = new AtomicReference<>();
+        gimbal.setEndpoint(EndpointDirection.YAW_LEFT, 30, done(set));
+        assertEquals("ok", Robot.await(set));
+        assertEquals(30, kept.get(GimbalKey.YAW_LEFT_ENDPOINT));
+        assertFalse(kept.containsKey(GimbalKey.YAW_RIGHT_ENDPOINT));
+    }
+
+    @Test
+    public void batteryChargeCallbackClearedBeforeTheUpdateRunsGetsNothing() throws Exception {
+        ProductManager.getInstance().setGimbalType(ProductManager.GimbalType.Ronin);
+        Gimbal gimbal = new Aircraft().getGimbal();
+        ShadowLooper callbacks = shadowOf(BackgroundLooper.getLooper());
+        callbacks.pause();
+        gimbal.setBatteryChargeRemainingCallback(new Gimbal.BatteryChargeRemainingCallback() {
+            @Override
+            public void onUpdate(int percent) {
+            }
+        });
+        gimbal.setBatteryChargeRemainingCallback(null);
+        callbacks.idle();
+        callbacks.unPause();
     }
 
     /** Keeps "ok" or the error. */

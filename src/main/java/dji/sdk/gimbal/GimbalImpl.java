@@ -115,10 +115,10 @@ public class GimbalImpl extends HandheldGimbal {
             key = new ParamKey.ParamKeyBuilder().component("Gimbal").index(0).paramKey("PitchDownEndpoint").build();
         }
         if (paramId == EndpointDirection.YAW_LEFT.ordinal() + 12) {
-            key = new ParamKey.ParamKeyBuilder().component("Gimbal").index(0).paramKey("YawRightEndpoint").build();
+            key = new ParamKey.ParamKeyBuilder().component("Gimbal").index(0).paramKey("YawLeftEndpoint").build();
         }
         if (paramId == EndpointDirection.YAW_RIGHT.ordinal() + 12) {
-            key = new ParamKey.ParamKeyBuilder().component("Gimbal").index(0).paramKey("YawLeftEndpoint").build();
+            key = new ParamKey.ParamKeyBuilder().component("Gimbal").index(0).paramKey("YawRightEndpoint").build();
         }
         if (paramId == Axis.PITCH.ordinal() + 16) {
             key = new ParamKey.ParamKeyBuilder().component("Gimbal").index(0).paramKey("PitchControllerDeadband").build();
@@ -467,8 +467,11 @@ public class GimbalImpl extends HandheldGimbal {
                 public void run() {
                     // This reads the static fields when the runnable executes, not when it is
                     // posted. A later event or a callback change in between is therefore seen
-                    // here.
-                    GimbalImpl.batteryChargeCallback.onUpdate(GimbalImpl.batteryChargeValue);
+                    // here, and a callback cleared in between gets nothing.
+                    Gimbal.BatteryChargeRemainingCallback callback = GimbalImpl.batteryChargeCallback;
+                    if (callback != null) {
+                        callback.onUpdate(GimbalImpl.batteryChargeValue);
+                    }
                 }
             });
         }
