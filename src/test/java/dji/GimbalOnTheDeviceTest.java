@@ -9,19 +9,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import dji.common.camera.ResolutionAndFrameRate;
 import dji.common.camera.SettingsDefinitions;
 import dji.common.error.DJIError;
+import dji.common.error.DJIGimbalError;
 import dji.common.gimbal.Attitude;
 import dji.common.gimbal.Axis;
 import dji.common.gimbal.EndpointDirection;
 import dji.common.util.CommonCallbacks;
 import dji.keysdk.CameraKey;
 import dji.keysdk.GimbalKey;
+import dji.midware.data.model.P3.DataGimbalGetPushAutoCalibrationStatus;
 import dji.midware.product.ProductManager;
 import dji.midware.util.BackgroundLooper;
 import dji.sdk.camera.Camera;
@@ -89,6 +94,38 @@ public class GimbalOnTheDeviceTest {
         AtomicReference<Object> read = new AtomicReference<>();
         gimbal.getControllerSpeedCoefficient(Axis.PITCH, this.<Integer>value(read));
         assertEquals(42, Robot.await(read));
+    }
+
+    @Test
+    public void gimbalSettingReadWhileTheGimbalCalibratesIsOnlyRefused() throws Exception {
+        ProductManager.getInstance().setProductType(ProductManager.ProductType.P3x);
+        Gimbal gimbal = new Aircraft().getGimbal();
+        DJISDKCache.getInstance().notifyValueChange(new Attitude(0f, 0f, 0f), KeyHelper.getGimbalKey(GimbalKey.ATTITUDE_IN_DEGREES));
+        kept.put(GimbalKey.PITCH_CONTROLLER_SPEED_COEFFICIENT, 42);
+        calibrationAt(50);
+
+        final List<Object> answers = new CopyOnWriteArrayList<>();
+        gimbal.getControllerSpeedCoefficient(Axis.PITCH, new CommonCallbacks.CompletionCallbackWith<Integer>() {
+            @Override
+            public void onSuccess(Integer value) {
+                answers.add(value);
+            }
+
+            @Override
+            public void onFailure(DJIError error) {
+                answers.add(error);
+            }
+        });
+        Robot.idleFor(200);
+        calibrationAt(100);
+        assertEquals(Arrays.<Object>asList(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE), answers);
+    }
+
+    private static void calibrationAt(int progress) {
+        DataGimbalGetPushAutoCalibrationStatus calibration = DataGimbalGetPushAutoCalibrationStatus.getInstance();
+        calibration.setProgress(progress);
+        calibration.setRecData(new byte[0]);
+        Robot.post(calibration);
     }
 
     @Test

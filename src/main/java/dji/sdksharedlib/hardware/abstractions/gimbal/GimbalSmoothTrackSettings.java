@@ -123,21 +123,22 @@ public class GimbalSmoothTrackSettings extends GimbalAbstraction {
     @ParamGetterAnnotation(value = "PitchSmoothTrackSpeed")
     public void getPitchSmoothTrackSpeed(CameraCallbacks.Callback callback) {
         // Getters run the same state check and report the setter error
-        // CANNOT_SET_PARAMETERS_IN_THIS_STATE, even though this is only a read.
+        // CANNOT_SET_PARAMETERS_IN_THIS_STATE, even though this is only a read; the read is then
+        // not sent.
         if (!canChangeParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
-        // The read is still sent after the state failure, so the callback may be called twice.
         getAdvancedParam(AdvancedParam.SMOOTH_TRACK_PITCH_SPEED, callback);
     }
 
     @Override
     @ParamGetterAnnotation(value = "YawSmoothTrackSpeed")
     public void getYawSmoothTrackSpeed(CameraCallbacks.Callback callback) {
-        // Same as the pitch getter: a failure when the state disallows changes, then the read
-        // anyway.
+        // Same as the pitch getter: a failure when the state disallows changes, and no read.
         if (!canChangeParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         getAdvancedParam(AdvancedParam.SMOOTH_TRACK_YAW_SPEED, callback);
     }
@@ -147,6 +148,7 @@ public class GimbalSmoothTrackSettings extends GimbalAbstraction {
     public void getPitchSmoothTrackDeadband(CameraCallbacks.Callback callback) {
         if (!canChangeParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         getAdvancedParam(AdvancedParam.SMOOTH_TRACK_PITCH_DEADBAND, callback);
     }
@@ -156,6 +158,7 @@ public class GimbalSmoothTrackSettings extends GimbalAbstraction {
     public void getYawSmoothTrackDeadband(CameraCallbacks.Callback callback) {
         if (!canChangeParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         getAdvancedParam(AdvancedParam.SMOOTH_TRACK_YAW_DEADBAND, callback);
     }
@@ -165,6 +168,7 @@ public class GimbalSmoothTrackSettings extends GimbalAbstraction {
     public void getPitchSmoothTrackAcceleration(CameraCallbacks.Callback callback) {
         if (!canChangeParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         getAdvancedParam(AdvancedParam.SMOOTH_TRACK_PITCH_ACCEL, callback);
     }
@@ -174,6 +178,7 @@ public class GimbalSmoothTrackSettings extends GimbalAbstraction {
     public void getYawSmoothTrackAcceleration(CameraCallbacks.Callback callback) {
         if (!canChangeParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         getAdvancedParam(AdvancedParam.SMOOTH_TRACK_YAW_ACCEL, callback);
     }
@@ -184,6 +189,7 @@ public class GimbalSmoothTrackSettings extends GimbalAbstraction {
         // Reads follow the same AdvancedParam mapping as the matching setters.
         if (!canChangeParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         getAdvancedParam(AdvancedParam.CONTROLLER_PITCH_SMOOTH, callback);
     }
@@ -193,6 +199,7 @@ public class GimbalSmoothTrackSettings extends GimbalAbstraction {
     public void getYawControllerSmoothingFactor(CameraCallbacks.Callback callback) {
         if (!canChangeParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         getAdvancedParam(AdvancedParam.CONTROLLER_YAW_SMOOTH, callback);
     }
@@ -202,6 +209,7 @@ public class GimbalSmoothTrackSettings extends GimbalAbstraction {
     public void getPitchControllerSpeedCoefficient(CameraCallbacks.Callback callback) {
         if (!canChangeParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         getAdvancedParam(AdvancedParam.CONTROLLER_PITCH_SPEED, callback);
     }
@@ -211,6 +219,7 @@ public class GimbalSmoothTrackSettings extends GimbalAbstraction {
     public void getYawControllerSpeedCoefficient(CameraCallbacks.Callback callback) {
         if (!canChangeParameters() && callback != null) {
             callback.onFailure(DJIGimbalError.CANNOT_SET_PARAMETERS_IN_THIS_STATE);
+            return;
         }
         getAdvancedParam(AdvancedParam.CONTROLLER_YAW_SPEED, callback);
     }
