@@ -13,18 +13,22 @@ import dji.common.error.DJIError;
 import dji.common.util.CommonCallbacks;
 import dji.keysdk.KeyManager;
 import dji.common.mission.hotpoint.HotpointMissionState;
+import dji.logic.ocusync.OcuSyncSupportChecker;
 import dji.midware.callback.MidwareCallback;
 import dji.midware.data.manager.P3.ParamStore;
 import dji.midware.data.model.P3.DataFlycGetParams;
 import dji.midware.data.model.P3.DataFlycSetParams;
 import dji.midware.data.model.base.BaseData;
 import dji.midware.product.ProductManager;
+import dji.sdk.airlink.OcuSyncLink;
 import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.mission.MissionControl;
 import dji.sdk.products.Aircraft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The SDK's public entries, through its own code on the device stand-in (the test plays the
@@ -76,6 +80,15 @@ public class SdkEntriesTest {
         assertEquals(100f, Robot.await(read));
         // The key interface is behind the licence check, which never passes here.
         assertNull(KeyManager.getInstance());
+    }
+
+    @Test
+    public void foldingDroneGetsTheOcuSyncLinkOnlyWhenItsFirmwareSupportsIt() {
+        ProductManager.getInstance().setProductType(ProductManager.ProductType.FoldingDrone);
+        OcuSyncSupportChecker.getInstance().setSupported(true);
+        assertTrue(new Aircraft().getAirLink().getLightbridgeLink() instanceof OcuSyncLink);
+        OcuSyncSupportChecker.getInstance().setSupported(false);
+        assertFalse(new Aircraft().getAirLink().isLightbridgeLinkSupported());
     }
 
     @Test

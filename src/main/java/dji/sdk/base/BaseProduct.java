@@ -294,12 +294,12 @@ public abstract class BaseProduct {
                 airLink = new AirLink(null, new LightbridgeSecondaryOutputLink());
                 break;
             case FoldingDrone:
-                // When OcuSync is supported, the Wi-Fi cache link is used. Otherwise the OcuSync
+                // When OcuSync is supported, the OcuSync link is used. Otherwise the Wi-Fi cache
                 // link is used.
                 if (OcuSyncSupportChecker.getInstance().isSupported()) {
-                    airLink = new AirLink(new WiFiLinkCache(), null);
-                } else {
                     airLink = new AirLink(null, new OcuSyncLink());
+                } else {
+                    airLink = new AirLink(new WiFiLinkCache(), null);
                 }
                 break;
             case OSMO:
