@@ -164,6 +164,16 @@ public class RadioParamsFragment extends Fragment implements ConnectionStateMana
         disableChannelPolling();
         disableDataRatePolling();
 
+        // The link callbacks that initLinkData registers for this view go with it; the next view
+        // registers them again when the pane resumes.
+        GroundStationApplication.getCompositeDJICallbacksManagerInstance().getAircraftAntennaRSSICallbacks().unregisterCallback(mAircraftAntennaRSSICallback);
+        GroundStationApplication.getCompositeDJICallbacksManagerInstance().getRemoteControllerAntennaRSSICallbacks().unregisterCallback(mControllerAntennaRSSICallback);
+        GroundStationApplication.getCompositeDJICallbacksManagerInstance().getUplinkSignalQualityCallbacks().unregisterCallback(mUplinkQualityCallback);
+        GroundStationApplication.getCompositeDJICallbacksManagerInstance().getDownlinkSignalQualityCallbacks().unregisterCallback(mDownlinkQualityCallback);
+        if (isLightbridgeAirLinkAvailable()) {
+            getLightbridgeAirLink().setChannelInterferenceCallback(null);
+        }
+
         getActivity().unregisterReceiver(mReceiver);
 
         super.onDestroyView();

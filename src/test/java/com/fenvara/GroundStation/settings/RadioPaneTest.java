@@ -1,5 +1,6 @@
 package com.fenvara.GroundStation.settings;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -125,6 +126,27 @@ public class RadioPaneTest {
         assertEquals(View.INVISIBLE, pane.findViewById(R.id.settings_pane_layout).getVisibility());
         // Only the master reads the channel mode, so the slave shows no manual channel warning.
         assertEquals(View.GONE, mStation.activity.findViewById(R.id.warning_manual_radio_channel).getVisibility());
+    }
+
+    @Test
+    public void linkUpdatesNoLongerReachThePaneOnceItsViewIsGone() throws Exception {
+        mStation.connect(3, ChannelSelectionMode.AUTO);
+        final View pane = mStation.openPane("Radio");
+        mStation.publish(link("UplinkSignalQuality"), 80);
+        final TextView signal = (TextView) pane.findViewById(R.id.signal_strength_view);
+        mStation.until(new Station.Condition() {
+            @Override
+            public boolean holds() {
+                return signal.getText().toString().contains("80");
+            }
+        });
+        // The pager lets the pane's view go, as it does two pages away.
+        for (Fragment shown : mStation.activity.getSupportFragmentManager().getFragments()) {
+            if (shown.getView() == pane) shown.getFragmentManager().beginTransaction().detach(shown).commitNow();
+        }
+        mStation.publish(link("UplinkSignalQuality"), 55);
+        mStation.runFor(100);
+        assertFalse(signal.getText().toString().contains("55"));
     }
 
     private static ToggleButton toggle(View pane, int id) {
