@@ -124,13 +124,12 @@ public class GoHomeAction extends MissionAction {
     }
 
     /**
-     * Called again from stopListen, so a reused action starts with a fresh first-push check and
-     * auto-confirm turned back on, discarding any earlier setAutoConfirmLandingEnabled(false).
+     * Called again from stopListen, so a reused action starts with a fresh first-push check; the
+     * caller's setAutoConfirmLandingEnabled choice stays.
      */
     public void initOrRestoreFlagVariables() {
         checkonce = new AtomicBoolean(true);
         isGohomeStarted = new AtomicBoolean(false);
-        autoConfirmLandingEnabled = true;
     }
 
     @Override
