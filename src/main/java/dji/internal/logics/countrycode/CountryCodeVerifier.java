@@ -4,20 +4,21 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.google.common.collect.HashMultimap;
+import com.google.common.collect.Multimap;
+
 import java.util.TimeZone;
 
 /**
- * Checks whether the device locale country and the default time zone agree, using a table of one
- * zone per country.
+ * Checks whether the device locale country and the default time zone agree, using a table of the
+ * zones of each country.
  */
 public class CountryCodeVerifier {
-    private static final Map<String, String> COUNTRY_TIMEZONES;
+    private static final Multimap<String, String> COUNTRY_TIMEZONES;
     static {
-        // A HashMap keeps one value per key, so each repeated put replaces the earlier zone; for
-        // example CN ends up matching only Asia/Shanghai and CA only Canada/Yukon.
-        COUNTRY_TIMEZONES = new HashMap<>();
+        // A multimap keeps every zone put for a country; for example CN matches Asia/Chongqing,
+        // Asia/Harbin and Asia/Shanghai.
+        COUNTRY_TIMEZONES = HashMultimap.create();
 
         //US
         COUNTRY_TIMEZONES.put("US", "America/New_York");
@@ -134,7 +135,7 @@ public class CountryCodeVerifier {
      */
     boolean matchesCountryTimezone(String timeZoneId, String countryCode) {
         return !TextUtils.isEmpty(timeZoneId) && !TextUtils.isEmpty(countryCode) && COUNTRY_TIMEZONES.containsKey(countryCode)
-                ? (COUNTRY_TIMEZONES.get(countryCode)).equals(timeZoneId) : false;
+                ? (COUNTRY_TIMEZONES.get(countryCode)).contains(timeZoneId) : false;
     }
 
     String getLocaleLanguage(Context context) {
