@@ -169,13 +169,14 @@ public class Util {
     }
 
     /**
-     * Only the local parameter is reassigned, so the caller's latch reference is not changed by
-     * this call.
+     * Java cannot reassign the caller's reference, so the reset latch is returned for the caller to
+     * keep: a new latch of this count, or the given one when the count is not positive.
      */
-    public static void cdlReset(CountDownLatch lock, int count) {
+    public static CountDownLatch cdlReset(CountDownLatch lock, int count) {
         if (count > 0) {
             lock = new CountDownLatch(count);
         }
+        return lock;
     }
 
     /**
