@@ -108,7 +108,7 @@ public class CacheKey {
                     ((classAnnotations != null && classAnnotations.containsKey(clazz)) || fallbackAnnotation != null);
         }
 
-        public CacheField getAnnotationFor(Class<? extends CacheKey> clazz)
+        public CacheField getAnnotationFor(Class<? extends CameraCallbacks> clazz)
         {
             if (clazz == null)
                 return null;
